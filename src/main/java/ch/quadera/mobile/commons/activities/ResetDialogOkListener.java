@@ -1,0 +1,28 @@
+package ch.quadera.mobile.commons.activities;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import ch.quadera.mobile.HouseBoat.R;
+
+/**
+ * Positive button of the reset confirmation. It reaches the preferences activity through the
+ * owning DbResetPreferenceListener.
+ */
+final class ResetDialogOkListener implements DialogInterface.OnClickListener {
+    private DbResetPreferenceListener owner;
+
+    ResetDialogOkListener(DbResetPreferenceListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog,
+                              int id) {
+        // Uses the application context for the toast, so the toast does not hold the activity.
+        Toast.makeText(owner.activity.getApplicationContext(),
+                owner.activity.getString(R.string.Datenbank_Wird_Initialisert),
+                Toast.LENGTH_LONG).show();
+
+    }
+}

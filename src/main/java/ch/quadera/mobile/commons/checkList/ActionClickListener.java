@@ -1,0 +1,18 @@
+package ch.quadera.mobile.commons.checkList;
+
+import android.view.View;
+
+final class ActionClickListener implements View.OnClickListener {
+    private CheckListActivity  activity;
+    
+    ActionClickListener(final CheckListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // Every click closes the checklist through the activity.
+        activity._close();
+    }
+ 
+}

@@ -1,0 +1,21 @@
+package ch.quadera.mobile.commons.checkList;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+final class CategoryItemSelectListener implements DialogInterface.OnClickListener {
+    private CheckListCategoryActivity   activity;
+    
+    CategoryItemSelectListener(final CheckListCategoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        // which indexes categoryItems directly. Entries must be Strings, or the cast throws
+        // ClassCastException.
+        Log.d("items[item]", ">>>>>>>>>>>>>onClick:" + 
+                    String.valueOf(activity.categoryItems[which]));
+        activity._setCategory((String)activity.categoryItems[which]);
+    }
+}

@@ -1,0 +1,20 @@
+package ch.quadera.mobile.commons.checkList;
+
+import android.content.DialogInterface;
+
+final class CheckListCancelListener2 implements DialogInterface.OnClickListener {
+
+    private CheckListActivity activity;
+
+    CheckListCancelListener2(CheckListActivity c) {
+        activity = c;
+    }
+
+    /**
+     * Only cancels the dialog; the activity field is not read.
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+
+}

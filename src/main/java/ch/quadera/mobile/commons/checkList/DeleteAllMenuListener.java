@@ -1,0 +1,26 @@
+package ch.quadera.mobile.commons.checkList;
+
+import android.database.Cursor;
+import android.view.MenuItem;
+import android.widget.CursorAdapter;
+
+final class DeleteAllMenuListener implements MenuItem.OnMenuItemClickListener
+{
+	private CheckListContextMenuListener holder;
+	DeleteAllMenuListener(CheckListContextMenuListener mainActivity)
+	{
+		super();
+		this.holder = mainActivity;
+	}
+
+	@Override
+	public final boolean onMenuItemClick(MenuItem item) {
+		// showDialog returns without waiting for an answer, so the requery below runs straight
+		// away rather than after dialog 2 is answered.
+		holder.adapter.activity.showDialog(2);
+		CursorAdapter adapter = (CursorAdapter)holder.adapter.activity.getListAdapter();
+		Cursor cursor = adapter.getCursor();
+		cursor.requery();
+		return true;
+	}
+}

@@ -1,0 +1,17 @@
+package ch.quadera.mobile.commons.checkList;
+
+import android.content.DialogInterface;
+
+final class DialogConfirmListener implements DialogInterface.OnClickListener {
+    private CheckListActivity   activity; 
+    
+    DialogConfirmListener(final CheckListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        // Any button confirms closing through the activity.
+        activity._confirmClose();
+    }
+}

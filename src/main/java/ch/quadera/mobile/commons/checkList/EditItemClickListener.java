@@ -1,0 +1,36 @@
+package ch.quadera.mobile.commons.checkList;
+
+import android.view.View;
+
+/**
+ * Opens the edit dialog for the item at the position fixed when the listener was created.
+ */
+final class EditItemClickListener implements View.OnClickListener 
+{
+	private CheckListActivity activity;
+	private int position;
+	EditItemClickListener(CheckListActivity mainActivity,int theItemPosition)
+	{
+		super();
+		this.activity = mainActivity;
+		this.position = theItemPosition;
+	}
+	@Override
+	public final void onClick(View view) 
+	{
+		// Eintrag waehlen und Bearbeitungs-Dialog eroeffnen
+		activity.selectedItem = (CheckListItem)activity.getListAdapter().getItem(position);
+		// Dialog 1000 is shown first. The lines below then fill activity.dialog and its views from
+		// selectedItem.
+		activity.showDialog(1000);
+		activity.dialog.setTitle("item (" + activity.selectedItem.getOrdinal() + ")");
+		activity.datumView.setText(activity.selectedItem.getDatum());
+		activity.nameView.setText(activity.selectedItem.getName());
+		// Any state above 0 counts as checked. SaveItemClickListener writes back only 1 or 0.
+		if (activity.selectedItem.getState() > 0)
+			activity.stateCheckBox.setChecked(true);
+		else
+			activity.stateCheckBox.setChecked(false);
+		activity.updateDialogFields();
+	}
+}

@@ -1,0 +1,23 @@
+package ch.quadera.mobile.commons.checkList;
+
+import android.content.DialogInterface;
+
+final class ExecuteTaskListener implements DialogInterface.OnClickListener {
+    
+    private CheckListActivity activity;
+
+    ExecuteTaskListener( CheckListActivity c ) {
+        activity = c;
+    }
+
+    /**
+     * deleteId is read at click time and wrapped as a one-element array for the task's execute
+     * call.
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+       Integer[] o = { new Integer( activity.deleteId ) };
+
+       new DeleteCategoryTask(activity, activity).execute(o);
+     
+    };
+   };

@@ -1,0 +1,24 @@
+package ch.quadera.mobile.commons.checkList;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class FinishDialogListener implements DialogInterface.OnClickListener {
+
+    private CheckListCategoryActivity   activity;
+            
+    FinishDialogListener(final CheckListCategoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        // Cleanup runs before the activity finishes. RESULT_OK is returned with an empty intent.
+        activity.cleanUp();
+        Intent mIntent = new Intent();
+        activity.setResult(Activity.RESULT_OK, mIntent);
+        activity.finish();
+    }
+     
+}

@@ -1,0 +1,24 @@
+package ch.quadera.mobile.commons.checkList;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Row view references for CheckListAdapter, tied to the adapter that created it.
+ */
+final class ItemViewHolder {
+    TextView    titleView;
+    TextView    contentsView;
+    TextView    datumView;
+    TextView    alertTimeView;
+    ImageView   imageView;
+    TextView    videoView;
+    CheckBox    checkBox;
+
+    private CheckListAdapter    owner;
+    
+    ItemViewHolder(final CheckListAdapter owner) {
+        this.owner = owner;
+    }    
+}

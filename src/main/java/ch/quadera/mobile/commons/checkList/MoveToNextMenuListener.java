@@ -1,0 +1,20 @@
+package ch.quadera.mobile.commons.checkList;
+
+import android.view.MenuItem;
+
+final class MoveToNextMenuListener implements MenuItem.OnMenuItemClickListener
+{
+	private CheckListContextMenuListener holder;
+	MoveToNextMenuListener(CheckListContextMenuListener mainActivity)
+	{
+		super();
+		this.holder = mainActivity;
+	}
+	@Override
+	public final boolean onMenuItemClick(MenuItem item) {
+		// Targets the row after the adapter cursor's current position. Returning true marks the
+		// click as handled.
+		holder.adapter.activity.moveToItem(holder.adapter.cursor.getPosition() + 1);
+		return true;
+	}
+}

@@ -1,0 +1,33 @@
+package ch.quadera.mobile.commons.checkList;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import ch.quadera.mobile.HouseBoat.R;
+
+final class SearchResultHandler extends Handler {
+    private CheckListCategoryActivity   activity;
+    
+    SearchResultHandler(final CheckListCategoryActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    // gets called in the UI thread
+    @Override
+    public final void handleMessage(final Message message) {
+        // searchHandler runs after LoadCategoryThread set checkListCursor, so fillData sees the
+        // search result.
+        activity.fillData(); 
+        activity.setTitle(activity.getString(R.string.suchErgebniss));
+        activity.checkListAdapter.notifyDataSetChanged(); 
+        // The adapter is set again so the list shows the search result.
+        activity.setListAdapter(activity.checkListAdapter);
+
+        Toast.makeText(activity, 
+                        R.string.suchErgebnissToast, 
+                        Toast.LENGTH_LONG).show();
+    }
+ 
+}

@@ -1,0 +1,18 @@
+package ch.quadera.mobile.commons.revierMap;
+
+import android.view.View;
+
+final class CancelLoadListener implements View.OnClickListener {
+
+	private RevierMapListActivity activity;
+	CancelLoadListener(RevierMapListActivity melmapListActivity) {
+		activity = melmapListActivity;
+    }
+
+    /**
+     * cancel() runs the search dialog's cancel listener, if one is set.
+     */
+    public final void onClick(View v) {
+        activity.searchDialog.cancel();
+    }
+}

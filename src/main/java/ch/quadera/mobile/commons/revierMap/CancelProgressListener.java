@@ -1,0 +1,22 @@
+package ch.quadera.mobile.commons.revierMap;
+
+import android.view.View;
+
+/**
+ * Bricht den Such Dialog ab.
+ *
+ */
+final class CancelProgressListener implements View.OnClickListener {
+
+	private RevierMapActivity activity;
+	CancelProgressListener(RevierMapActivity melmapActivity) {
+		activity = melmapActivity;
+    }
+
+    /**
+     * cancel() rather than dismiss(), so the search dialog's cancel listener runs.
+     */
+    public final void onClick(View v) {
+        activity.searchDialog.cancel();
+    }
+}

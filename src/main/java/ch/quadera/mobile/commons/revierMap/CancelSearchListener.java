@@ -1,0 +1,18 @@
+package ch.quadera.mobile.commons.revierMap;
+
+import android.content.DialogInterface;
+
+final class CancelSearchListener implements DialogInterface.OnClickListener{
+
+    private RevierMapListActivity activity;
+    CancelSearchListener(RevierMapListActivity melmapListActivity) {
+        activity = melmapListActivity;
+    }
+    
+    /**
+     * cancel() instead of dismiss(), so the dialog's cancel listener also runs.
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,18 @@
+package ch.quadera.mobile.commons.revierMap;
+
+import android.view.View;
+
+final class CancelWaitDialogListener implements View.OnClickListener {
+
+	private RevierMapListActivity activity;
+	CancelWaitDialogListener(RevierMapListActivity melmapListActivity) {
+		activity = melmapListActivity;
+    }
+
+    /**
+     * Cancels deleteDialog, so its cancel listener runs instead of a plain dismiss.
+     */
+    public final void onClick(View v) {
+        activity.deleteDialog.cancel();
+    }
+}

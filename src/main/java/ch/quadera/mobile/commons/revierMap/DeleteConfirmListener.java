@@ -1,0 +1,18 @@
+package ch.quadera.mobile.commons.revierMap;
+
+import android.content.DialogInterface;
+
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+	private MessagesListActivity activity;
+
+	DeleteConfirmListener(MessagesListActivity myActivity) {
+		this.activity = myActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int id) {
+		// Deletion runs on its own thread; the result comes back through rowsDeletedHandler.
+		MessageDeleteThread deleteThread = new MessageDeleteThread(this.activity);
+		deleteThread.start();
+	}
+}

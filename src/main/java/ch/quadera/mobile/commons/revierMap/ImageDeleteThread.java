@@ -1,0 +1,72 @@
+package ch.quadera.mobile.commons.revierMap;
+
+import android.util.Log;
+
+import ch.quadera.mobile.commons.application.CommonApplication;
+
+import java.io.File;
+
+/**
+ * Delete all Images and Rows in DB
+ */
+final class ImageDeleteThread extends Thread {
+
+	private RevierMapListActivity activity;
+
+	ImageDeleteThread(RevierMapListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		int deletedRows = 0;
+
+		// Replaces the activity's message list, so the loop below works on what is stored now for
+		// this revier.
+		this.activity.messages = ((CommonApplication) this.activity
+		        .getApplication()).getDbAdapter().queryMapLocations(
+		        this.activity.revierId, null);
+
+		int totalRows = 0;
+		for (Message m : this.activity.messages) {
+			totalRows = ((CommonApplication) this.activity.getApplication())
+			        .getDbAdapter().deleteMapLocation(m);
+			deletedRows++;
+
+			// The image file is removed only when the database delete reported a row; imagePath is
+			// joined directly, so it must end with a separator.
+			if (totalRows > 0) {
+				if (m.getAlertDistance() != null
+				        && !m.getAlertDistance().equals("")) {
+
+					try {
+						String imageFile = m.getAlertDistance();
+						File file = new File(this.activity.imagePath
+						        + imageFile);
+						if (file.delete()) {
+							Log.i("RevierMapListActivity", "Bild:" + imageFile
+							        + ", wurde gelöscht");
+						} else {
+							Log.w(
+							        "RevierMapListActivity",
+							        "Bild:" + imageFile
+							                + ", könnte nicht gelöscht werden");
+						}
+					} catch (Exception e) {
+						Log.e("deleteLocation Image", "Fehler:" + e);
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+
+		int imageCount = ((CommonApplication) this.activity.getApplication())
+		        .getDbAdapter().countImages(this.activity.revierId);
+
+		if (imageCount > 0) {
+			deletedRows++;
+		}
+
+		this.activity.handler.sendEmptyMessage(deletedRows);
+	}
+}

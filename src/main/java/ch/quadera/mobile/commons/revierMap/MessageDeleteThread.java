@@ -1,0 +1,56 @@
+package ch.quadera.mobile.commons.revierMap;
+
+import android.util.Log;
+
+import ch.quadera.mobile.HouseBoat.R;
+import ch.quadera.mobile.commons.application.CommonApplication;
+
+import java.io.File;
+
+final class MessageDeleteThread extends Thread {
+	private MessagesListActivity activity;
+
+  MessageDeleteThread(MessagesListActivity myActivity) {
+    this.activity = myActivity;
+  }
+
+  @Override
+  public final void run() {
+    int deletedRows = 0;
+
+    // Every message in the list is counted, whether or not its row was removed.
+    for (Message m : this.activity.messages) {
+      int rows = ((CommonApplication) this.activity.getApplication())
+          .getDbAdapter().deleteMapLocation(m);
+      deletedRows++;
+
+      // The image file goes only when the database delete removed a row and a name is stored.
+      // imagePath is joined directly, so it must end with a separator.
+      if (rows > 0) {
+        if (m.getAlertDistance() != null
+            && !m.getAlertDistance().equals("")) {
+          try {
+            String imageFile = m.getAlertDistance();
+            File file = new File(this.activity.imagePath + imageFile);
+            if (file.delete()) {
+              Log.i("MessagesListActivity", this.activity
+                  .getString(R.string.Bild)
+                  + this.activity.getString(R.string.wurde_geloescht));
+            } else {
+              Log.w("MessagesListActivity", this.activity
+                  .getString(R.string.Bild)
+                  + imageFile
+                  + this.activity
+                      .getString(R.string.Koennte_nicht_geloescht_werden));
+            }
+          } catch (Exception e) {
+            Log.e("deleteLocation Image", "Fehler:" + e);
+            e.printStackTrace();
+          }
+        }
+      }
+    }
+
+    this.activity.rowsDeletedHandler.sendEmptyMessage(deletedRows);
+  }
+}

@@ -1,0 +1,22 @@
+package ch.quadera.mobile.commons.revierMap;
+
+import android.view.View;
+
+/**
+ * Opens dialog 0 of the message view.
+ */
+final class MessageDialog0Listener implements View.OnClickListener
+{
+    private MessageViewActivity activity;
+
+    MessageDialog0Listener(MessageViewActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View v)
+    {
+	activity.showDialog(0);
+    }
+}

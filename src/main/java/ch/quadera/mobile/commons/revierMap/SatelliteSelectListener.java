@@ -1,0 +1,48 @@
+package ch.quadera.mobile.commons.revierMap;
+
+import android.content.DialogInterface;
+import android.util.SparseBooleanArray;
+
+import ch.quadera.mobile.HouseBoat.R;
+
+import java.util.ArrayList;
+
+/**
+ * Uebernimmt die gewaehlten Eintraege und laedt die Locationen neu.
+ *
+ */
+final class SatelliteSelectListener implements DialogInterface.OnClickListener{
+
+    private RevierMapActivity activity;
+    SatelliteSelectListener(RevierMapActivity melmapActivity) {
+        activity = melmapActivity;
+    }
+
+    public final void onClick(DialogInterface dialog,
+            int which) {
+        // getCheckedItemPositions() is sparse: keyAt(i) yields the list position of the i-th
+        // stored entry.
+        SparseBooleanArray checked = activity.listView.getCheckedItemPositions();
+        if (checked != null) {
+            // selectedIds is replaced rather than appended to, so each confirmation starts from an
+            // empty selection.
+            activity.selectedIds = new ArrayList<Integer>();
+            for (int i = 0; i < checked.size(); i++) {
+                String item = null;
+                if(checked.get(i)) {
+                    item = (String)activity.listView.getAdapter().getItem(checked.keyAt(i));
+                    activity.selectedIds.add((Integer)activity.positionIds.get(checked.keyAt(i)));
+                }
+                if(item != null && item.trim().equals(activity.getString(R.string.Satellite))){
+                    activity.mapView.setSatellite(true);
+                }else{
+                	activity.mapView.setSatellite(false);
+                }
+            }
+        }
+        // The query is rebuilt and the locations reloaded even when no checked positions are
+        // reported.
+        String query = activity.buildQuery();
+        new LoadMessagesTask(activity, activity).execute(new String[]{query});
+    }
+}

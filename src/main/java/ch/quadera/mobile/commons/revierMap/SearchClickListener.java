@@ -1,0 +1,19 @@
+package ch.quadera.mobile.commons.revierMap;
+
+import android.view.View;
+
+final class SearchClickListener implements View.OnClickListener {
+
+	private RevierMapListActivity activity;
+	SearchClickListener(RevierMapListActivity melmapListActivity) {
+		activity = melmapListActivity;
+    }
+
+    /**
+     * The search text is read before dismissing; LoadListThread reports back through listHandler.
+     */
+    public final void onClick(View v) {
+            new LoadListThread(activity, activity.searchField.getText().toString()).start();
+            activity.searchDialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package ch.quadera.mobile.commons.revierMap;
+
+import android.view.View;
+
+final class SearchClickListener2 implements View.OnClickListener {
+  private MessagesListActivity activity;
+  
+  SearchClickListener2(MessagesListActivity myActivity) {
+    this.activity = myActivity;
+  }
+  @Override
+  public final void onClick(View v) {
+    // The text is read before the dialog is dismissed; the search itself runs off the UI thread.
+    String text = this.activity.searchField.getText().toString();
+    SearchThread searchThread = new SearchThread(this.activity, text);
+    searchThread.start();
+    this.activity.searchDialog.dismiss();
+  }
+}

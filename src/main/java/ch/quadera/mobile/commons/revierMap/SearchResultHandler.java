@@ -1,0 +1,26 @@
+package ch.quadera.mobile.commons.revierMap;
+
+import android.os.Handler;
+import android.widget.Toast;
+
+import ch.quadera.mobile.HouseBoat.R;
+
+final class SearchResultHandler extends Handler {
+
+    private RevierMapListActivity activity;
+    SearchResultHandler(RevierMapListActivity melmapListActivity) {
+        activity = melmapListActivity;
+    }
+
+    /**
+     * The list is rebuilt before notifying and re-attaching the adapter; toast duration 1 is
+     * LENGTH_LONG.
+     */
+    public final void handleMessage(android.os.Message msg) {
+        activity.updateList();
+        activity.setTitle(activity.getString(R.string.suchErgebniss));
+        activity.adapter.notifyDataSetChanged();
+        activity.setListAdapter(activity.adapter);
+        Toast.makeText(activity, R.string.suchErgebnissToast, 1).show();
+    }
+}

@@ -1,0 +1,234 @@
+package ch.quadera.mobile.commons.service;
+
+import a.a.a.a.a.h;
+import a.a.a.a.a.m;
+
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+
+public final class FtpTransfer {
+	
+
+		  
+		
+	public static int uploadFile(String ftpServer,String ftpDirectory, String ftpUsr, String ftpPwd, String fileToTransfer, String pathToFileToTransfer) {
+
+		int existed = -1;
+
+		m _Client = new m();
+
+		try {
+
+			InetAddress adrInetAddress = InetAddress.getByName(ftpServer);
+
+			// default FTP port
+			_Client.a(adrInetAddress, 21);
+
+			_Client.a(ftpUsr, ftpPwd);
+
+			_Client.a(ftpDirectory);
+
+
+			_Client.h();
+			
+			BufferedInputStream buffIn = new BufferedInputStream(new FileInputStream(pathToFileToTransfer + fileToTransfer));
+			_Client.g();
+
+
+			_Client.a(fileToTransfer, buffIn);
+			
+			
+			buffIn.close();
+
+			_Client.f();
+
+			_Client.c();	      
+			existed = 0;
+		
+
+
+
+		} catch (Exception e) {
+			Log.e("FtpClientService", "Upload Error",e);
+			e.printStackTrace();
+		}
+
+		return existed;
+
+	}
+
+		public static String[] listRemoteFiles(String server, String remoteDir, String username, String password, String extension) 
+		{
+			m ftp = null;
+			
+			
+			try 
+			{
+			
+			String[] files = null;
+
+			try {
+				ftp = new m();
+				ftp.j();
+				ftp.d(server);
+				ftp.a(username, password);
+				ftp.h();
+				ftp.g();
+
+				h[] ftpFileList = ftp.c(remoteDir);
+			
+
+				if(ftpFileList!= null && ftpFileList.length > 0)
+				{
+					files =  new String[ftpFileList.length];
+					for(int i = 0; i < ftpFileList.length; i++)
+					{
+						// entries that do not match the filter stay null
+						if(extension == null || extension.length() <= 0 || ftpFileList[i].a() == null || ftpFileList[i].a().indexOf(extension) >= 0) 
+						{												
+						    files[i] = ftpFileList[i].a();
+						}
+					}						
+				}else
+				{
+					 Log.i("FtpClientService","FTP Kein Remote Files ");
+					 files = null;
+				}
+						
+				ftp.f();
+				ftp.c();
+			}
+			catch(Exception e)
+			{
+				Log.e("FtpClientService","FTP getRemoteFileList Error",e);
+				if (ftp.k()) 
+				{
+					try {
+						ftp.f();
+						ftp.c();
+					} catch (IOException f) {
+						// ignored
+					}
+				}
+			}
+
+
+			return files;
+			
+	        } finally
+	        {
+	    		if (ftp.k()) 
+	    		{
+	    	            try {
+	    	            	ftp.f();
+	    	            	ftp.c();
+	    	          } catch (IOException f) {
+	    	            // do nothing
+	    	          }
+	    	        }
+	        }
+       }
+		
+		public static int downloadFile(String server, String ftpDirectory, String username, String password, String fileName, String pathFileName)
+	    {
+		
+		m ftp = null;
+		int existed = -1;
+
+		try 
+		{
+			ftp = new m();
+			ftp.j();
+			ftp.d(server);
+			ftp.a(username, password);
+			ftp.h();
+			ftp.g();
+			File localFile = resolveLocalFile(pathFileName, fileName);
+			InputStream ftpIn = ftp.b(ftpDirectory + fileName);
+			if (ftpIn != null) 
+			{
+
+				FileOutputStream outputStream = new FileOutputStream(localFile);
+				BufferedOutputStream buffOut = new BufferedOutputStream(outputStream, 1024);            
+				byte[] buffer = new byte[1024];
+				int l;
+
+
+				while ((l = ftpIn.read(buffer, 0, 1024)) >= 0) {
+					buffOut.write(buffer, 0, l);
+				}
+
+				// Close the output/input streams
+				buffOut.close();
+				ftpIn.close();
+
+				// Check the reply from the server
+				if (!ftp.i())
+				{
+
+					ftp.f();
+					ftp.c();
+					System.err.println("File transfer failed.");
+				}
+				else 
+				{
+					existed = 0;									
+				}
+			}
+			else
+			{
+				existed = -1;
+			}
+		}
+		catch(Exception e)
+		{
+			Log.e("FtpClientService","download Error, file:" + fileName,e);
+			if (ftp.k()) 
+			{
+				try {
+					ftp.f();
+					ftp.c();
+				} catch (IOException f) {
+					// ignored
+				}
+			}
+			existed = -1;
+		}finally 
+		{
+			if (ftp.k()) 
+			{
+			        try {
+		                	ftp.f();
+			                ftp.c();
+			              } catch (IOException f) {
+			                // do nothing
+			              }
+			}
+		}
+		
+
+		return existed;
+	}
+
+	private static File resolveLocalFile(String pathFileName, String fileName) throws IOException
+	{
+		File localFile = new File(pathFileName + fileName);
+		String base = new File(pathFileName + "x").getAbsoluteFile().getParentFile().getCanonicalPath();
+		if (!base.endsWith(File.separator)) {
+			base = base + File.separator;
+		}
+		if (!localFile.getCanonicalPath().startsWith(base)) {
+			throw new IOException("Invalid local file name: " + fileName);
+		}
+		return localFile;
+	}
+	    
+}
