@@ -29,6 +29,22 @@ public class EBoatPreferencesActivity extends PreferenceActivity {
     public static String ftpImportPfadPrefKey = "ftpImportPfadPref";
     private static String dbResetPrefKey = "dbResetPref";
 
+    // Names other classes read these keys under.
+    public static String KEY_NOTIFICATIONS_ENABLED = alertCheckListPrefKey;
+    public static String PREF_PROXIMITY_ALERTS = alertProximityPrefKey;
+    public static String PREF_FTP_HOST = ftpServerPrefKey;
+    public static String PREF_FTP_USER = ftpUserPrefKey;
+    public static String PREF_FTP_PASSWORD = ftpPwdPrefKey;
+    public static String PREF_FTP_UPLOAD_DIR = ftpExportPfadPrefKey;
+    public static String PREF_FTP_DOWNLOAD_DIR = ftpImportPfadPrefKey;
+    public static String PREF_FTP_DIRECTORY = ftpImportPfadPrefKey;
+    public static String PREF_FTP_PORT = ftpExportPfadPrefKey;
+    public static String KEY_PREFERENCE_ONE = ftpServerPrefKey;
+    public static String KEY_PREFERENCE_TWO = ftpUserPrefKey;
+    public static String KEY_PREFERENCE_THREE = ftpPwdPrefKey;
+    public static String KEY_PREFERENCE_FOUR = ftpExportPfadPrefKey;
+    public static String KEY_PREFERENCE_FIVE = ftpImportPfadPrefKey;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -141,6 +142,10 @@ public class LogBuchActivity extends ListActivity {
 
         spinner = (Spinner) dialog
                 .findViewById(R.id.Spinner01);
+        // The dialog shows the tapped entry ("day-month-year label").
+        String[] parts = cursor.getString(cursor.getColumnIndex("contents")).split("[- ]", 4);
+        datePicker.updateDate(Integer.parseInt(parts[2]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[0]));
+        spinner.setSelection(((ArrayAdapter<CharSequence>) spinner.getAdapter()).getPosition(parts[3]));
     }
 
     /**
@@ -182,9 +187,8 @@ public class LogBuchActivity extends ListActivity {
         deleteAllItem.setEnabled(adapter.getCount() != 0);
 
         MenuItem removeItem = menu.findItem(APPEND_ID);
-        // getSelectedItemPosition is -1 unless a row holds keyboard or trackball selection, so
-        // touch alone leaves remove disabled.
-        removeItem.setEnabled(this.getSelectedItemPosition() >= 0);
+        // Remove deletes the last tapped row (itemId), so it is enabled once a row was tapped.
+        removeItem.setEnabled(itemId > 0);
 
         return true;
     }

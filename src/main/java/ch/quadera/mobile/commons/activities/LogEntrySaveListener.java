@@ -18,10 +18,10 @@ final class LogEntrySaveListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         // Format is "day-month-year label". DatePicker months are zero-based, so 5 March 2010 with
-        // the label "Start" gives "5-2-2010 Start".
+        // the label "Start" gives "5-3-2010 Start".
         String contents = new StringBuilder().append(
                 activity.datePicker.getDayOfMonth())
-                .append("-").append(activity.datePicker.getMonth())
+                .append("-").append(activity.datePicker.getMonth() + 1)
                 .append("-").append(activity.datePicker.getYear()).append(
                         " ").append(
                         activity.spinner.getSelectedItem().toString())

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import ch.quadera.mobile.HouseBoat.R;
+import ch.quadera.mobile.commons.application.CommonApplication;
 
 /**
  * Positive button of the reset confirmation. It reaches the preferences activity through the
@@ -19,6 +20,7 @@ final class ResetDialogOkListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog,
                               int id) {
+        ((CommonApplication) owner.activity.getApplication()).getService().resetDatabase(owner.activity);
         // Uses the application context for the toast, so the toast does not hold the activity.
         Toast.makeText(owner.activity.getApplicationContext(),
                 owner.activity.getString(R.string.Datenbank_Wird_Initialisert),

@@ -27,6 +27,10 @@ public class CommonApplication extends Application {
         return service;
     }
 
+    public final DatabaseHandler getDbAdapter() {
+        return service;
+    }
+
     public final boolean isEnabled() {
         return enabled;
     }

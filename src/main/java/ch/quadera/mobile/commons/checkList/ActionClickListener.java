@@ -12,7 +12,7 @@ final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Every click closes the checklist through the activity.
-        activity._close();
+        activity.recordVideo();
     }
  
 }

@@ -15,7 +15,7 @@ final class CancelItemClickListener implements View.OnClickListener
 	public final void onClick(View view) 
 	{
 		// Discards pending changes before closing, unlike CancelDialogClickListener.
-		activity.discardChanges();
+		activity.loadCheckListItem(activity.currentItem.getRowId());
 		activity.dialog.cancel();
 	}
 }

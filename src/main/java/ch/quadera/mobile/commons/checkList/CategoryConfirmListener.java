@@ -15,7 +15,7 @@ final class CategoryConfirmListener implements View.OnClickListener {
         // The search runs off the UI thread. The dialog closes at once, and results arrive later
         // through searchHandler.
         new LoadCategoryThread(activity, 
-                                activity.searchEditText.getText().toString()
+                                activity.searchInput.getText().toString()
                                 ).start();
         activity.searchDialog.dismiss(); 
     }

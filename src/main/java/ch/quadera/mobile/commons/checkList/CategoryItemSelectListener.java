@@ -15,7 +15,7 @@ final class CategoryItemSelectListener implements DialogInterface.OnClickListene
         // which indexes categoryItems directly. Entries must be Strings, or the cast throws
         // ClassCastException.
         Log.d("items[item]", ">>>>>>>>>>>>>onClick:" + 
-                    String.valueOf(activity.categoryItems[which]));
-        activity._setCategory((String)activity.categoryItems[which]);
+                    String.valueOf(activity.importItems[which]));
+        activity.downloadCategory((String)activity.importItems[which]);
     }
 }

@@ -28,13 +28,13 @@ final class CheckBoxClickListener implements View.OnClickListener {
 
         // store the new state and reload the list
         if (((CheckBox) clickedView).isChecked()) {
-            ((CommonApplication) adapter.activity.getApplication()).getDbAdapter().updateStatus(
+            ((CommonApplication) adapter.activity.getApplication()).getDbAdapter().updateChecklistStatus(
                     adapter.activity.currentItem.getRowId(), 1);
             // Checked stores status 1, unchecked 0; the requery redraws the list with the stored
             // value.
             adapter.cursor.requery();
         } else {
-            ((CommonApplication) adapter.activity.getApplication()).getDbAdapter().updateStatus(
+            ((CommonApplication) adapter.activity.getApplication()).getDbAdapter().updateChecklistStatus(
                     adapter.activity.currentItem.getRowId(), 0);
             adapter.cursor.requery();
         }

@@ -56,8 +56,8 @@ public class CheckListActivity extends  ListActivity  {
 	Cursor cursor;
 	String mediaDir="";
 	static int videoRequestCode = 1;
-	String legacyPath;
-	String legacyName;
+	String imagePath;
+	String itemName;
 	private volatile Thread worker;
 
 	private ImageView thumbnailView;
@@ -107,7 +107,7 @@ public class CheckListActivity extends  ListActivity  {
 			options.inSampleSize = 5;
 			options.outMimeType="image/jpeg";
 			Bitmap bitmapImage = BitmapFactory.decodeFile(aFile.getPath(), options);
-			Bitmap.createScaledBitmap(bitmapImage, 100, 100, true);
+			bitmapImage = Bitmap.createScaledBitmap(bitmapImage, 100, 100, true);
 			thumbnailView.setImageBitmap(bitmapImage);	
 			}catch(Exception e){
 				Log.e("CheckListActivity","File:"+currentItem.getVideoPath()+",setImageThumbNail:"+e);
@@ -124,9 +124,9 @@ public class CheckListActivity extends  ListActivity  {
 	 * If no row matches aid, currentItem keeps its previous value. The cursor is closed in both
 	 * cases.
 	 */
-	private void loadItem(int aid) {
+	void loadCheckListItem(int aid) {
 
-		Cursor aCursor=  ((CommonApplication) getApplication()).getService().fetchItem(aid);
+		Cursor aCursor=  ((CommonApplication) getApplication()).getDbAdapter().queryChecklist(aid);
 		if (aCursor!=null && aCursor.moveToFirst()) {
 			CheckListItem anItem =
 					new CheckListItem(aCursor.getInt(aCursor.getColumnIndex("_id")),
@@ -235,6 +235,11 @@ public class CheckListActivity extends  ListActivity  {
 		return;
 	}		
 
+	// A new item takes the place of the row at position, or goes last when there is none
+	final void moveToItem(int position) {
+		createNewItem(position < getListAdapter().getCount() ? ((CheckListItem) getListAdapter().getItem(position)).getOrdinal() : getListAdapter().getCount() + 1);
+	}
+
 	// Existing items are saved by the worker thread, new ones are inserted directly
 	long saveCurrentItem() {
 		long rowId = 0L;
@@ -243,11 +248,11 @@ public class CheckListActivity extends  ListActivity  {
 		if (currentItem.getOrdinal() < getListAdapter().getCount()) {
 			startWorker(true);
 		} else {
-			rowId = ((CommonApplication) getApplication()).getService()
-					.insertItem(currentItem.getRowId(), currentItem.getPosition(), currentItem.getName(),
+			rowId = ((CommonApplication) getApplication()).getDbAdapter()
+					.saveChecklist(currentItem.getRowId(), currentItem.getPosition(), currentItem.getName(),
 							currentItem.getDatum(), currentItem.getState(), currentItem.getAlertTime(),
 							currentItem.getImagePath(), currentItem.getOrdinal(), currentItem.getVideoPath(),
-							currentItem.getVideoUriPath());
+							currentItem.getRemarks());
 			cursor.requery();
 			((CursorAdapter) getListAdapter()).getCursor().requery();
 			// Only inserts start AlarmService. That makes the service pick up the new item's
@@ -259,7 +264,7 @@ public class CheckListActivity extends  ListActivity  {
 
 	// Deletes the item and its local picture unless another item still uses it
 	int removeCurrentItem() {
-		int deleted = ((CommonApplication) getApplication()).getService().deleteItem(currentItem.getRowId());
+		int deleted = ((CommonApplication) getApplication()).getDbAdapter().deleteChecklist(currentItem.getRowId());
 		// The worker runs only when a row was actually deleted and the item lies inside the
 		// current list.
 		if (deleted > 0 && currentItem.getOrdinal() < getListAdapter().getCount()) {
@@ -269,7 +274,7 @@ public class CheckListActivity extends  ListActivity  {
 		// Only bare file names are deleted, relative to mediaDir. Paths containing a separator,
 		// such as gallery picks, never have their file removed.
 		if (imagePath != null && !imagePath.equals("") && !imagePath.contains(File.separator)) {
-			if (((CommonApplication) getApplication()).getService()
+			if (((CommonApplication) getApplication()).getDbAdapter()
 					.countImageReferences(currentItem.getRowId(), currentItem.getVideoPath()) == 0L) {
 				// mediaDir ends in "/" (set in onResume), so a bare name concatenates to a full
 				// path.
@@ -411,7 +416,7 @@ public class CheckListActivity extends  ListActivity  {
         if (savedInstanceState != null) {
         	// Restore state members from saved instance
         	int rowId =savedInstanceState.getInt("selectionId");
-        	loadItem(rowId);
+        	loadCheckListItem(rowId);
         	
         }
 	
@@ -586,7 +591,7 @@ public class CheckListActivity extends  ListActivity  {
 			
 				return true;
 	        case R.id.menu_aktualisieren:  
-	        	new LoadItemsTask(this, CheckListActivity.this).execute("");
+	        	new LoadItemsTask(this, CheckListActivity.this).execute();
 				return true;
 	        case R.id.menu_alle_entfernen:  
 	        	showDialog(1);
@@ -700,7 +705,7 @@ public class CheckListActivity extends  ListActivity  {
        }
        
        // The cursor is closed in onPause, so the list is reloaded on every resume.
-       new LoadItemsTask(this, CheckListActivity.this).execute("");
+       new LoadItemsTask(this, CheckListActivity.this).execute();
 
        
        getListView().setOnCreateContextMenuListener(this);

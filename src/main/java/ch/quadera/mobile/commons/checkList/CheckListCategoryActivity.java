@@ -64,8 +64,8 @@ public class CheckListCategoryActivity extends ListActivity {
 	String categoryName;
 	CheckListCategoryAdapter listAdapter;
 	int categoryPosition;
-	String ftpLocation=null;
-     String serverUrl=null;
+	String clientId=null;
+     String serviceUrl=null;
 	Context context=null;
 	Dialog editDialog;
 	Dialog searchDialog;
@@ -73,14 +73,14 @@ public class CheckListCategoryActivity extends ListActivity {
 	EditText searchInput;
 	
 
-	String downloadName=null;
-	String preferenceOne="";
-	String preferenceFive="";
-	String preferenceFour="";
-	String storageBasePath="";
+	String currentFile=null;
+	String ftpServer="";
+	String ftpImportSetting="";
+	String ftpExportSetting="";
+	String localDirectory="";
 	String storageRootPath="";
-	String preferenceTwo="";
-	String preferenceThree="";
+	String ftpUser="";
+	String ftpPassword="";
 	String pendingValue=null;
 	String pendingName=null;
 	ProgressDialog progressDialog = null;
@@ -93,14 +93,15 @@ public class CheckListCategoryActivity extends ListActivity {
 	private String fileTag="checklist";
     private Comparator nameComparator= null;
     String selectedName=null;
-    List items=new ArrayList();
+    List<CheckListItem> items=new ArrayList();
+    String dataFileName, currentImagePath, currentRemarks;
     
-	Handler importHandler = new SearchResultHandler(this);
-	Handler exportHandler = new DeleteResultHandler(this);
-	Handler listHandler = new ExportResultHandler(this);
-	Handler deleteHandler = new RemoteListHandler(this);
-	Handler downloadHandler = new ImportResultHandler(this);
-	Handler refreshHandler = new PictureDownloadHandler(this);
+	Handler searchHandler = new SearchResultHandler(this);
+	Handler deleteHandler = new DeleteResultHandler(this);
+	Handler exportHandler = new ExportResultHandler(this);
+	Handler remoteListHandler = new RemoteListHandler(this);
+	Handler fileHandler = new ImportResultHandler(this);
+	Handler pictureHandler = new PictureDownloadHandler(this);
 
     /**
      * Reads the whole stream line by line and appends "\n" after every line, the last included.
@@ -137,14 +138,14 @@ public class CheckListCategoryActivity extends ListActivity {
 	 * onPause and onStop close the cursor, so any code that reads it after a pause must call this
 	 * first. It fetches again when the cursor is null or closed.
 	 */
-	final void ensureCursor() {
-		if (cursor==null) cursor = ((CommonApplication) this.getApplication()).getService().fetchAllCategories();
-		if (cursor.isClosed()) cursor = ((CommonApplication) this.getApplication()).getService().fetchAllCategories();
+	final void fillData() {
+		if (cursor==null) cursor = ((CommonApplication) this.getApplication()).getDbAdapter().queryChecklistCategories();
+		if (cursor.isClosed()) cursor = ((CommonApplication) this.getApplication()).getDbAdapter().queryChecklistCategories();
 	}
    
 	/**
 	 * Imports one file from storageBasePath into the database. The category is looked up by the
-	 * file name without ".txt". If none is found, a new category is created from that name. If one
+	 * file name without ".txt", cut to 30 chars like a new one. If none is found, a new category is created from that name. If one
 	 * is found, every line first looks for a matching item by name, datum and video path, so a
 	 * repeated import updates rows instead of adding copies. result.what ends as the count of
 	 * items saved with rc > 0. The bundle gets one entry per failure. It is synchronized on the
@@ -157,8 +158,8 @@ public class CheckListCategoryActivity extends ListActivity {
 		result.what = 0;
 		try {
 
-			InputStream fis = new FileInputStream(storageBasePath + fileNameString);
-			int categoryId = ((CommonApplication) this.getApplication()).getService().findCategoryId(fileNameString.replaceAll(".txt", ""));
+			InputStream fis = new FileInputStream(localDirectory + fileNameString);
+			int categoryId = ((CommonApplication) this.getApplication()).getDbAdapter().findChecklistCategoryId(fileNameString.replaceAll(".txt", "").substring(0, Math.min(30, fileNameString.replaceAll(".txt", "").length())));
 			if (categoryId <= 0) {
 				if ((fileNameString != null) && (!fileNameString.trim().equals(""))) {
 					String newCategoryName = fileNameString.replaceAll(".txt", ""); // strip the file extension
@@ -169,7 +170,7 @@ public class CheckListCategoryActivity extends ListActivity {
 					else
 						newCategoryName = newCategoryName.substring(0, newCategoryName.length());
 
-					categoryId = new Long(((CommonApplication) this.getApplication()).getService().saveCategory(-1, -1, newCategoryName)).intValue();
+					categoryId = new Long(((CommonApplication) this.getApplication()).getDbAdapter().saveChecklistCategory(-1, -1, newCategoryName)).intValue();
 				} else
 					categoryId = -1;
 				Log.d(TAG, "importNewCategory:" + fileNameString);
@@ -196,12 +197,12 @@ public class CheckListCategoryActivity extends ListActivity {
 						if (newItem!=null) {
 							
 							if(doUpdate){
-								existingId=((CommonApplication) this.getApplication()).getService().findItemId(categoryId, newItem.getName(),newItem.getDatum(),newItem.getVideoPath());
+								existingId=((CommonApplication) this.getApplication()).getDbAdapter().findChecklistId(categoryId, newItem.getName(),newItem.getDatum(),newItem.getVideoPath());
 								// A non-positive id from findItemId is normalized to 0, the same
 								// id a fresh import passes to saveItem.
 								if(existingId<=0) existingId=0;
 							}
-							long rc=((CommonApplication) this.getApplication()).getService().saveItem(existingId,categoryId,newItem.getName(),newItem.getDatum(),newItem.getState(),newItem.getAlertTime(),newItem.getImagePath(),newItem.getOrdinal(),newItem.getVideoPath(),newItem.getRemarks());
+							long rc=((CommonApplication) this.getApplication()).getDbAdapter().saveChecklist(existingId,categoryId,newItem.getName(),newItem.getDatum(),newItem.getState(),newItem.getAlertTime(),newItem.getImagePath(),newItem.getOrdinal(),newItem.getVideoPath(),newItem.getRemarks());
 							if (rc > 0){
 								// These are appended to the items field, which loadCheckListItems
 								// later replaces with a new list.
@@ -263,6 +264,8 @@ private synchronized void startFtpExport() {
 	loaderThread = new ExportThread(this);
 	loaderThread.start();
 }
+
+final void releaseWorker() { loaderThread = null; }
       
 
 	/**
@@ -316,7 +319,7 @@ private synchronized void startFtpExport() {
     * Sends an HTTP POST to the url. It returns the body as text, or null when there is no entity
     * or any exception occurs. The full body goes to the debug log.
     */
-   static  String fetchUrlContent( String url)  {
+   static  String callWebService( String url)  {
         HttpClient httpClient = new DefaultHttpClient();
 	    HttpPost httpGet = new HttpPost(url);
 	    String response=null;	
@@ -351,7 +354,7 @@ private synchronized void startFtpExport() {
 		items = new ArrayList(); // return list of Message items
 		try {
 
-			Cursor cursor =((CommonApplication) this.getApplication()).getService().fetchItems((long) categoryId);
+			Cursor cursor =((CommonApplication) this.getApplication()).getDbAdapter().queryChecklistsByCategory((long) categoryId);
 			 
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
@@ -404,20 +407,20 @@ private synchronized void startFtpExport() {
 	// shows a progress dialog and lists the files in a background thread
 	final void startFileListing() {
 		progressDialog = LocationFinder.showProgressDialog("List Files", null, this);
-		new FileListThread(this).start();
+		new RemoteFileListThread(this).start();
 	}
 
 	/**
 	 * The requery makes the list show the saved name without a new fetch.
 	 */
 	final long saveEditedCategory() {
-		long rc = ((CommonApplication) this.getApplication()).getService().saveCategory(categoryPosition, categoryId, valueInput.getText().toString());
+		long rc = ((CommonApplication) this.getApplication()).getDbAdapter().saveChecklistCategory(contextPosition, categoryId, valueInput.getText().toString());
 		cursor.requery();
 		return rc;
 	}
 
 	final int removeAllCategories() {
-		int rc = ((CommonApplication) this.getApplication()).getService().deleteAllCategories();
+		int rc = ((CommonApplication) this.getApplication()).getDbAdapter().deleteAllChecklistCategories();
 		cursor.requery();
 		return rc;
 	}
@@ -433,7 +436,7 @@ private synchronized void startFtpExport() {
 
 	public final void downloadCategory(String categoryName2) {
 		// Stored in a field so the download thread can read which category to fetch.
-		downloadName = categoryName2;
+		currentFile = categoryName2;
 		Toast.makeText(CheckListCategoryActivity.this, getString(R.string.Start_Download) + " " + categoryName2, Toast.LENGTH_SHORT).show();
 		new FileDownloadThread(CheckListCategoryActivity.this).start();
 	}
@@ -458,7 +461,7 @@ private synchronized void startFtpExport() {
 
 		if (item.getItemId() == R.id.menu_remove) {
 			this.showDialog(2);
-			ensureCursor();
+			fillData();
 		 	listAdapter.notifyDataSetChanged();
 		}
 		if (item.getItemId() == R.id.menu_edit) {
@@ -484,8 +487,8 @@ private synchronized void startFtpExport() {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.d(TAG, "onCreate");		
-        ftpLocation=getString(R.string.tmftplocation);
-        serverUrl="http://app-backend.example/getvalue?tag=" +ftpLocation+"_";
+        clientId=getString(R.string.tmftplocation);
+        serviceUrl="http://app-backend.example/getvalue?tag=" +clientId+"_";
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);			  
       
         setTheme(R.style.Theme_Blue);
@@ -507,6 +510,7 @@ private synchronized void startFtpExport() {
 		if (contextPosition >= 0) {
 			menu.add(0, R.id.menu_edit, 1, R.string.menu_edit);
 			menu.add(0, R.id.menu_remove, 3, R.string.menu_remove);
+			menu.add(0, R.id.menu_export, 2, R.string.menu_export);
 
 		}
 		
@@ -636,7 +640,7 @@ private synchronized void startFtpExport() {
 			case R.id.menu_import:		
 				// The task gets a single argument: this activity's class name.
 				String[] url={new String( getClass().getName())};	
-				new SyncSettingsTask(this, this).execute(url); break;
+				new SyncSettingsTask(this, this).execute(); break;
 			
 	    
 		}
@@ -684,8 +688,8 @@ private synchronized void startFtpExport() {
 		menu.findItem(R.id.menu_remove).setEnabled(getSelectedItemPosition() >= 0);
 		menu.findItem(R.id.menu_edit).setEnabled(getSelectedItemPosition() >= 0);
 		if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))	{
-			menu.findItem(R.id.menu_import).setEnabled(false);
-			menu.findItem(R.id.menu_export).setEnabled(getSelectedItemPosition() >= 0);}
+			menu.findItem(R.id.menu_import).setEnabled(false);}
+		menu.findItem(R.id.menu_export).setEnabled(getSelectedItemPosition() >= 0);
 		return true;
 	}
 
@@ -700,15 +704,15 @@ private synchronized void startFtpExport() {
 		Log.d(TAG, "onResume");
 		context = this;
 		// Both paths end in "/", so file names from the listing can be appended directly.
-		storageBasePath = Environment.getExternalStorageDirectory().getPath() + "/";
+		localDirectory = Environment.getExternalStorageDirectory().getPath() + "/";
 		storageRootPath = Environment.getExternalStorageDirectory().getPath() + "/";
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-      	preferenceOne=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_ONE, "");
-      	preferenceTwo=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_TWO, "");
-      	preferenceThree=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_THREE, "");
-      	preferenceFour=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_FOUR, "");
-      	preferenceFive=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_FIVE, "");
+      	ftpServer=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_ONE, "");
+      	ftpUser=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_TWO, "");
+      	ftpPassword=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_THREE, "");
+      	ftpExportSetting=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_FOUR, "");
+      	ftpImportSetting=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_FIVE, "");
 		
 		String title = getString(R.string.Kategorien);
 		setTitle(title);
@@ -720,9 +724,9 @@ private synchronized void startFtpExport() {
 
 		// The previous cursor was closed in onPause/onStop, so a new one is fetched on every
 		// resume before the adapter is rebuilt.
-		cursor =(((CommonApplication) this.getApplication()).getService().fetchAllCategories());
+		cursor =(((CommonApplication) this.getApplication()).getDbAdapter().queryChecklistCategories());
 
-		ensureCursor();
+		fillData();
 
 		listAdapter = new CheckListCategoryAdapter(this, this);
 		setListAdapter(listAdapter);
@@ -734,11 +738,11 @@ private synchronized void startFtpExport() {
 		super.onStart();
 		Log.d(TAG, "onStart");
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-      	preferenceOne=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_ONE, "");
-      	preferenceTwo=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_TWO, "");
-      	preferenceThree=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_THREE, "");
-      	preferenceFour=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_FOUR, "");
-      	preferenceFive=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_FIVE, "");
+      	ftpServer=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_ONE, "");
+      	ftpUser=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_TWO, "");
+      	ftpPassword=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_THREE, "");
+      	ftpExportSetting=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_FOUR, "");
+      	ftpImportSetting=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_FIVE, "");
 		
 	}
 

@@ -51,7 +51,7 @@ final class CheckListCategoryAdapter extends BaseAdapter {
 
             // Reads whatever cursor the activity's field holds at call time, so a replaced cursor
             // is picked up on the next layout pass.
-            return activity.categoryCursor.getCount();
+            return activity.cursor.getCount();
         }
 
         /**
@@ -123,34 +123,32 @@ final class CheckListCategoryAdapter extends BaseAdapter {
             }
 
             // Move the Cursor to the specified position in the data
-            activity.categoryCursor.moveToPosition(position);
+            activity.cursor.moveToPosition(position);
 
             // The cursor must already be on this row, so the move above has to come before any
             // column read.
-            holder.titleView.setText("" + activity.categoryCursor.getInt(activity.categoryCursor
+            holder.titleView.setText("" + activity.cursor.getInt(activity.cursor
                     .getColumnIndex("_id")));
 
-            // Overwrites the activity's categoryName on every bind, so after a layout pass it
-            // holds the last row drawn, not a selected one.
-            activity.categoryName = activity.categoryCursor.getString(activity.categoryCursor
+            String categoryName = activity.cursor.getString(activity.cursor
                     .getColumnIndex("contents"));
 
             // long names are shortened to 18 characters
-            if (activity.categoryName != null) {
+            if (categoryName != null) {
                 // A 20-character name shows its first 18 characters plus "...", 21 characters in
                 // all.
-                if (activity.categoryName.length() <= 18)
-                    holder.textView.setText("" + activity.categoryName);
+                if (categoryName.length() <= 18)
+                    holder.textView.setText("" + categoryName);
                 else
-                    holder.textView.setText("" + activity.categoryName.substring(0, 18) + "...");
+                    holder.textView.setText("" + categoryName.substring(0, 18) + "...");
             }
 
             // count total
             long total = ((CommonApplication) activity.getApplication()).getDbAdapter()
-                    .countItems(activity.categoryCursor.getInt(activity.categoryCursor.getColumnIndex("_id")));
+                    .countChecklists(activity.cursor.getInt(activity.cursor.getColumnIndex("_id")));
             // count done
             long done = ((CommonApplication) activity.getApplication()).getDbAdapter()
-                    .countCheckedItems(activity.categoryCursor.getInt(activity.categoryCursor.getColumnIndex("_id")));
+                    .countEnabledChecklists(activity.cursor.getInt(activity.cursor.getColumnIndex("_id")));
 
             // If either count is negative the status text and colour are left untouched, so a
             // reused row keeps what it showed before.

@@ -22,11 +22,11 @@ final class CheckListSaveThread extends Thread {
      */
     @Override
     public synchronized void run() {
-        ((CommonApplication) activity.getApplication()).getDbAdapter().updateListOrder(activity.currentItem.getOrdinal(),
+        ((CommonApplication) activity.getApplication()).getDbAdapter().shiftChecklistOrder(activity.currentItem.getOrdinal(),
                 refresh);
 
         // then, update the item
-        ((CommonApplication) activity.getApplication()).getDbAdapter().updateItem(activity.currentItem.getRowId(),
+        ((CommonApplication) activity.getApplication()).getDbAdapter().saveChecklist(activity.currentItem.getRowId(),
                 activity.currentItem.getPosition(), activity.currentItem.getName(), activity.currentItem.getDatum(),
                 activity.currentItem.getState(), activity.currentItem.getAlertTime(), activity.currentItem.getImagePath(),
                 activity.currentItem.getOrdinal(), activity.currentItem.getVideoPath(), activity.currentItem.getRemarks());

@@ -13,10 +13,10 @@ final class CheckedToggleListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // Read after the click, so isChecked already holds the new value. Checked maps to state 1,
         // unchecked to 0.
-        if (activity.stateCheckBox.isChecked()) {
-            activity.checkListItem.setState(1);
+        if (activity.statusCheckBox.isChecked()) {
+            activity.currentItem.setState(1);
         } else {
-            activity.checkListItem.setState(0);
+            activity.currentItem.setState(0);
         }         
     }
   

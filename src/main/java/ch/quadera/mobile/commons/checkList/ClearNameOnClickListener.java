@@ -17,12 +17,12 @@ final class ClearNameOnClickListener implements View.OnClickListener
 	public final void onClick(View view) 
 	{
 		String name = null;
-		CharSequence sequence = activity.nameView.getText();
+		CharSequence sequence = activity.nameField.getText();
 		if (sequence != null)
 			name = sequence.toString();
 		// Clears the name only while it still shows the init placeholder, so typed names are kept.
 		// Null text never matches.
 		if (activity.getString(R.string.init_checklistitem_Name).equals(name))
-			activity.nameView.setText("");
+			activity.nameField.setText("");
 	}
 }

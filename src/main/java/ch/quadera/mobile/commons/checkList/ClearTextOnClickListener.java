@@ -16,12 +16,12 @@ final class ClearTextOnClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		String text = null;
-		CharSequence sequence = activity.datumView.getText();
+		CharSequence sequence = activity.itemText.getText();
 		if (sequence != null)
 			text = sequence.toString();
 		// Clears datumView only while it shows the init_checklistitem_text placeholder. Typed or
 		// null text is left unchanged.
 		if (activity.getString(R.string.init_checklistitem_text).equals(text))
-			activity.datumView.setText("");
+			activity.itemText.setText("");
 	}
 }

@@ -32,13 +32,12 @@ final class DateDialogListener implements DialogInterface.OnClickListener {
             activity.calendar.setTime(new Date());
 
             int day = activity.calendar.get(Calendar.DAY_OF_MONTH);
-            // Calendar.MONTH is 0-based; day 5 with MONTH 2 formats as "05-03-" followed by the
-            // year.
+            // Calendar.MONTH is 0-based; day 5 with MONTH 2 formats as the year followed by
+            // "-03-05".
             int month = activity.calendar.get(Calendar.MONTH) + 1;
             int year = activity.calendar.get(Calendar.YEAR);
 
-            activity.dateText.setText(String.format("%02d", day) + "-"
-                    + String.format("%02d", (month)) + "-" + year);
+            activity.setDateText(day, month, year);
             break;
         }
     }

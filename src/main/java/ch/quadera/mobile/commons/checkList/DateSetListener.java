@@ -17,10 +17,10 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener
 	public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)
     {
         activity.year = year;
-        activity.month = monthOfYear;
+        activity.month = monthOfYear + 1;
         activity.day = dayOfMonth;
-        // DatePicker months are zero-based. The stored month stays zero-based and only the display
-        // adds 1, so March is stored as 2 and shown as 3.
-        activity.updateDateText(activity.day,activity.month+1,activity.year);
+        // DatePicker months are zero-based. The stored month is one-based like the one parsed from
+        // the item, so March is stored and shown as 3.
+        activity.setDateText(activity.day,activity.month,activity.year);
     }
 }

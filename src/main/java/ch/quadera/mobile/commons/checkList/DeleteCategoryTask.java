@@ -40,7 +40,7 @@ final class DeleteCategoryTask extends AsyncTask<Integer,Void,Boolean>
         	Log.d("CheckListActivity", "Categroy:" + param[0].intValue() + ", wird gel\u00f6scht");
 			// Historie Bilder loeschen,
 			// aber nur wenn sie nicht mehr verknuepft sind!
-        	Cursor cursor = ((CommonApplication)activity.getApplication()).getDbAdapter().fetchItemsByCategory((long)param[0].intValue());
+        	Cursor cursor = ((CommonApplication)activity.getApplication()).getDbAdapter().queryChecklistsByCategory((long)param[0].intValue());
 			// Picture files are handled before deleteItemsByCategory, while the rows can still be
 			// read.
 			if (cursor != null)
@@ -63,7 +63,7 @@ final class DeleteCategoryTask extends AsyncTask<Integer,Void,Boolean>
 							// allows deleting the file. The delete result is not checked.
 							if (num == 0)
 							{
-								File file = new File(activity.pictureDirectory + imageFileName);
+								File file = new File(activity.mediaDir + imageFileName);
 								file.delete();
 							}
 							else
@@ -78,7 +78,7 @@ final class DeleteCategoryTask extends AsyncTask<Integer,Void,Boolean>
 			// The cursor is closed before the rows it reads are deleted.
 			if (cursor != null)
 				cursor.close();
-			((CommonApplication)activity.getApplication()).getDbAdapter().deleteItemsByCategory((long)param[0].intValue());
+			((CommonApplication)activity.getApplication()).getDbAdapter().deleteChecklistsByCategory((long)param[0].intValue());
         }
         catch (Exception e)
         {

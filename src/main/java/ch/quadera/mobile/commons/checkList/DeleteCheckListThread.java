@@ -20,13 +20,13 @@ final class DeleteCheckListThread extends Thread {
     public final void run() {
         
         //ItemRowIds aus View Liste holen
-        activity.collectCheckListItems();
+        activity.loadCheckListItems();
         int count = 0;
         int imageRefCount; 
-        for (CheckListItem checkListItem : activity.checkListItems) {
+        for (CheckListItem checkListItem : activity.items) {
             imageRefCount = ((CommonApplication)activity.getApplication())
                                 .getDbAdapter()
-                                .deleteCheckListItem(checkListItem.getRowId());
+                                .deleteChecklist(checkListItem.getRowId());
             // Counts each item passed to deleteCheckListItem, whatever that call returned.
             count ++;
 
@@ -68,11 +68,11 @@ final class DeleteCheckListThread extends Thread {
                 
         int delRowsDb = ((CommonApplication)activity.getApplication())
                             .getDbAdapter()
-                            .deleteCheckLists(activity.selectedRowIds);
+                            .deleteChecklistCategory(activity.categoryId);
         // The list rows add one to the count. For example, three items plus their lists give 4.
         if (delRowsDb > 0) {
             count++;
-            activity.checkListItems.clear();
+            activity.items.clear();
         }
         // notify the Handler to begin updating the list
         activity.deleteHandler.sendEmptyMessage(count); 

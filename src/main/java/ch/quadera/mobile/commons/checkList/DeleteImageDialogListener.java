@@ -51,7 +51,7 @@ final class DeleteImageDialogListener implements DialogInterface.OnClickListener
                         activity.currentItem.setVideoPath(null);
 
                         // No separator is inserted, so imageDirectory has to end with one.
-                        File image = new File(activity.imageDirectory + videoImage);
+                        File image = new File(activity.mediaDir + videoImage);
 
                         // A failed delete is only logged; the link has already been cleared.
                         boolean deleted = image.delete();
@@ -68,7 +68,7 @@ final class DeleteImageDialogListener implements DialogInterface.OnClickListener
                 }
             }
             // Runs for choice 2 whether or not anything was removed.
-            activity.refreshData();
+            activity.refreshThumbnail();
             break;
         }
     }

@@ -24,8 +24,8 @@ final class DeleteResultHandler extends Handler {
                         Toast.LENGTH_LONG).show();
 
         // The cursor is requeried before fillData so the deleted rows disappear.
-        activity.checkListCursor.requery();
+        activity.cursor.requery();
         activity.fillData();
-        activity.checkListAdapter.notifyDataSetChanged(); 
+        activity.listAdapter.notifyDataSetChanged(); 
     }
 }

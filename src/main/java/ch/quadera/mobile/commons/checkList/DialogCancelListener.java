@@ -12,7 +12,7 @@ final class DialogCancelListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Closes the refresh dialog without updating any data.
-        activity.refreshDialog.cancel();         
+        activity.editDialog.cancel();         
     }
  
 }

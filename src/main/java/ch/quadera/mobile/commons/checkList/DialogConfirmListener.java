@@ -12,6 +12,6 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         // Any button confirms closing through the activity.
-        activity._confirmClose();
+        activity.removeCurrentItem();
     }
 }

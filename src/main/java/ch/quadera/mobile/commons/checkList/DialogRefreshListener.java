@@ -13,9 +13,9 @@ final class DialogRefreshListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // Items are updated before the list data is rebuilt and the adapter notified. The dialog
         // closes last.
-        activity.updateCheckListItems();                   
+        activity.saveEditedCategory();                   
         activity.fillData();
-        activity.checkListAdapter.notifyDataSetChanged(); 
-        activity.refreshDialog.dismiss();
+        activity.listAdapter.notifyDataSetChanged(); 
+        activity.editDialog.dismiss();
     }
 }

@@ -19,18 +19,18 @@ final class EditItemClickListener implements View.OnClickListener
 	public final void onClick(View view) 
 	{
 		// Eintrag waehlen und Bearbeitungs-Dialog eroeffnen
-		activity.selectedItem = (CheckListItem)activity.getListAdapter().getItem(position);
+		activity.currentItem = (CheckListItem)activity.getListAdapter().getItem(position);
 		// Dialog 1000 is shown first. The lines below then fill activity.dialog and its views from
 		// selectedItem.
 		activity.showDialog(1000);
-		activity.dialog.setTitle("item (" + activity.selectedItem.getOrdinal() + ")");
-		activity.datumView.setText(activity.selectedItem.getDatum());
-		activity.nameView.setText(activity.selectedItem.getName());
+		activity.dialog.setTitle("item (" + activity.currentItem.getOrdinal() + ")");
+		activity.itemText.setText(activity.currentItem.getDatum());
+		activity.nameField.setText(activity.currentItem.getName());
 		// Any state above 0 counts as checked. SaveItemClickListener writes back only 1 or 0.
-		if (activity.selectedItem.getState() > 0)
-			activity.stateCheckBox.setChecked(true);
+		if (activity.currentItem.getState() > 0)
+			activity.statusCheckBox.setChecked(true);
 		else
-			activity.stateCheckBox.setChecked(false);
-		activity.updateDialogFields();
+			activity.statusCheckBox.setChecked(false);
+		activity.refreshThumbnail();
 	}
 }

@@ -15,7 +15,7 @@ final class ExecuteTaskListener implements DialogInterface.OnClickListener {
      * call.
      */
     public final void onClick(DialogInterface dialog, int which) {
-       Integer[] o = { new Integer( activity.deleteId ) };
+       Integer[] o = { new Integer( activity.categoryId ) };
 
        new DeleteCategoryTask(activity, activity).execute(o);
      

@@ -22,10 +22,10 @@ final class ExportThread extends Thread {
      * Called only from the failure path in run.
      */
     private synchronized void stopWorker() {                    
-        if (activity.workerThread != null) {
+        if (activity.loaderThread != null) {
             // Keeps a local reference so the interrupt reaches the same thread even if
             // releaseWorker changes the field.
-            Thread worker = activity.workerThread;
+            Thread worker = activity.loaderThread;
             activity.releaseWorker();
             worker.interrupt(); 
         } 
@@ -41,12 +41,12 @@ final class ExportThread extends Thread {
         msg.what = 0;
         try {
             // The export file is created before the upload and must exist in localDirectory.
-            activity.exportFileName = activity.createExportFile();
+            activity.dataFileName = activity.exportToFile();
             int result = FtpTransfer.uploadFile(activity.ftpServer, 
                                                     activity.ftpExportSetting, 
                                                     activity.ftpUser, 
                                                     activity.ftpPassword,
-                                                    activity.exportFileName, 
+                                                    activity.dataFileName, 
                                                     activity.localDirectory);
             if (result < 0) {
                 Log.e("CheckListCategoryActivity", "Export Error, file:" + activity.dataFileName);
@@ -60,7 +60,7 @@ final class ExportThread extends Thread {
             List<CheckListItem> itemList;
             // Pictures go up only after the data file succeeded.
             if (result >= 0) {
-                itemList        = activity.collectCheckListItems();
+                itemList        = activity.loadCheckListItems();
                 for (CheckListItem checkListItem : itemList) {
                     activity.currentImagePath = checkListItem.getVideoPath();
                     activity.currentRemarks = checkListItem.getRemarks();

@@ -36,7 +36,7 @@ final class FileDownloadThread extends Thread
 			ftpLocalFileDirectory = activity.currentFile.substring(0, activity.currentFile.lastIndexOf(File.separator)+1);
 			String ftpFileName = activity.currentFile.substring(activity.currentFile.lastIndexOf(File.separator)+1, activity.currentFile.length());
 			status =
-				FtpTransfer.downloadFile(activity.ftpHost,activity.ftpUser,activity.ftpPassword,activity.ftpPort,ftpFileName,ftpLocalFileDirectory);
+				FtpTransfer.downloadFile(activity.ftpServer,activity.ftpImportSetting,activity.ftpUser,activity.ftpPassword,ftpFileName,ftpLocalFileDirectory);
 			if (status < 0)
 				Log.e("CheckListCategoryActivity", "download Error, file:" + activity.currentFile);
 		}
@@ -45,7 +45,7 @@ final class FileDownloadThread extends Thread
 			// Local-Directory:
 			ftpLocalFileDirectory = activity.localDirectory;
 			status =
-				FtpTransfer.downloadFile(activity.ftpHost,activity.ftpUser,activity.ftpPassword,activity.ftpPort,activity.currentFile,ftpLocalFileDirectory);
+				FtpTransfer.downloadFile(activity.ftpServer,activity.ftpImportSetting,activity.ftpUser,activity.ftpPassword,activity.currentFile,ftpLocalFileDirectory);
 			if (status < 0)
 				Log.e("CheckListCategoryActivity", "download Error, file:" + activity.currentFile);
 		}
@@ -54,7 +54,7 @@ final class FileDownloadThread extends Thread
 		// case sends what = -1.
 		if ((activity.currentFile.indexOf(".txt") >= 0) && (status >= 0))
 		{
-			Message textMsg = activity.createFileMessage(activity.currentFile);
+			Message textMsg = activity.importCategoryFile(activity.currentFile);
 			activity.fileHandler.sendMessage(textMsg);	
 		}
 		else

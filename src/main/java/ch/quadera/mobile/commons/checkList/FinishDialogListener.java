@@ -15,7 +15,7 @@ final class FinishDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         // Cleanup runs before the activity finishes. RESULT_OK is returned with an empty intent.
-        activity.cleanUp();
+        activity.removeAllCategories();
         Intent mIntent = new Intent();
         activity.setResult(Activity.RESULT_OK, mIntent);
         activity.finish();

@@ -13,8 +13,8 @@ final class ImageDialogListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // Dialog id 5 when a non-empty picture path is set, otherwise 6. The ids must match the
         // activity's dialog creation.
-        if (activity.checkListItem.getVideoPath() != null 
-                && !activity.checkListItem.getVideoPath().equals("")) {
+        if (activity.currentItem.getVideoPath() != null 
+                && !activity.currentItem.getVideoPath().equals("")) {
             activity.showDialog(5);
         } else {
             activity.showDialog(6);

@@ -36,13 +36,13 @@ final class ImportResultHandler extends Handler {
                                Toast.LENGTH_SHORT).show(); 
             } 
             // The cursor is requeried before fillData so the list shows the imported rows.
-            activity.checkListCursor.requery();
+            activity.cursor.requery();
             activity.fillData();
-            activity.checkListAdapter.notifyDataSetChanged();
+            activity.listAdapter.notifyDataSetChanged();
 
             // Startet den Alarm Service
-            activity.refreshAlarms();
             activity.startService(new Intent(activity, AlarmService.class)) ;
+            activity.startPictureDownload();
         } else { 
             Toast.makeText(activity.context, 
                             activity.getString(R.string.Fehler_Import_Daten_nicht_geandert), 

@@ -20,6 +20,6 @@ final class ItemSelectClickListener implements View.OnClickListener
 		// openItem acts on that row.
 		int pos = list.getPositionForView(view);
 		adapter.activity.cursor.moveToPosition(pos);
-		adapter.activity.openItem();
+		adapter.activity.openCategory();
 	}
 }

@@ -20,6 +20,6 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
     	ListView list = activity.getListView();
-    	activity.selectedItem = (CheckListItem)list.getItemAtPosition(position);
+    	activity.currentItem = (CheckListItem)list.getItemAtPosition(position);
     }
 }

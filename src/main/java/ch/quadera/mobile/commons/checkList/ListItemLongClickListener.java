@@ -21,7 +21,7 @@ final class ListItemLongClickListener implements AdapterView.OnItemLongClickList
 	public final boolean onItemLongClick(AdapterView parent, View view, int position, long id)
     {
     	ListView list = activity.getListView();
-    	activity.selectedItem = (CheckListItem)list.getItemAtPosition(position);
+    	activity.currentItem = (CheckListItem)list.getItemAtPosition(position);
 		return false;
     }
 }

@@ -17,9 +17,9 @@ final class LoadCategoryThread extends Thread {
     public final void run() {
         // The database search runs on this thread. The cursor is assigned before signalling, so
         // SearchResultHandler finds it set.
-        activity.checkListCursor   = ((CommonApplication )activity.getApplication())
+        activity.cursor   = ((CommonApplication )activity.getApplication())
                             .getDbAdapter()
-                            .searchCheckLists(name);
+                            .searchChecklistCategories(name);
         activity.searchHandler.sendEmptyMessage(0); 
     }
 }

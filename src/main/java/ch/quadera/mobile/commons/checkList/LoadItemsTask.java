@@ -34,7 +34,7 @@ final class LoadItemsTask extends AsyncTask<Void,Void,Boolean>
         {
           // Runs off the UI thread. Any exception is logged and yields false, leaving
           // activity.items unchanged.
-          activity.items = ((CommonApplication)activity.getApplication()).getDbAdapter().fetchItemsByCategory((long)activity.categoryId);
+          activity.cursor = ((CommonApplication)activity.getApplication()).getDbAdapter().queryChecklistsByCategory((long)activity.categoryId);
         }
         catch (Exception e)
         {
@@ -63,8 +63,8 @@ final class LoadItemsTask extends AsyncTask<Void,Void,Boolean>
     protected final void onPostExecute(Boolean result)
     {
    		// Adapter mit neuen Items setzen
-    	activity.listAdapter = new CheckListAdapter(activity, context, activity.items);
-		activity.setListAdapter(activity.listAdapter);
+    	activity.itemData = new CheckListAdapter(activity, context, activity.cursor);
+		activity.setListAdapter(activity.itemData);
 		// Progress-Dialog loeschen
 		if (progressDialog.isShowing())
 			progressDialog.dismiss();

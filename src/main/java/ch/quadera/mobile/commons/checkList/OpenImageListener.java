@@ -20,12 +20,12 @@ final class OpenImageListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // The picture file name is kept in videoPath. A null or empty path makes the click do
         // nothing.
-        if (activity.checkListItem.getVideoPath() != null 
-                && !activity.checkListItem.getVideoPath().equals("")) {
+        if (activity.currentItem.getVideoPath() != null 
+                && !activity.currentItem.getVideoPath().equals("")) {
             Intent intent = new Intent();
             // ViewImageActivity reads the picture name from the "filename" extra.
             intent.putExtra("filename", 
-                            activity.checkListItem.getVideoPath());
+                            activity.currentItem.getVideoPath());
             intent.setClass(activity, 
                             ViewImageActivity.class);
             activity.startActivity(intent);

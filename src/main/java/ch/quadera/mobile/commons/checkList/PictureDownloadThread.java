@@ -34,8 +34,8 @@ final class PictureDownloadThread extends Thread
 		String ftpLocalFileDirectory = "";
 		try
 		{
-			Log.d("CheckListCategoryActivity", ">>>downloadThreadPictureFiles, Anzahl Elemente in checkListItemsSelection:" + activity.selectedItems.size());
-			for(CheckListItem item:activity.selectedItems)
+			Log.d("CheckListCategoryActivity", ">>>downloadThreadPictureFiles, Anzahl Elemente in checkListItemsSelection:" + activity.items.size());
+			for(CheckListItem item:activity.items)
 			{
 				// Images
 				try
@@ -54,7 +54,7 @@ final class PictureDownloadThread extends Thread
 							ftpLocalFileDirectory = activity.currentFile.substring(0, activity.currentFile.lastIndexOf(File.separator)+1);
 							ftpFileName = activity.currentFile.substring(activity.currentFile.lastIndexOf(File.separator)+1, activity.currentFile.length());
 							status =
-								FtpTransfer.downloadFile(activity.ftpHost,activity.ftpUser,activity.ftpPassword,activity.ftpPort,ftpFileName,ftpLocalFileDirectory);
+								FtpTransfer.downloadFile(activity.ftpServer,activity.ftpImportSetting,activity.ftpUser,activity.ftpPassword,ftpFileName,ftpLocalFileDirectory);
 	
 						}
 						else
@@ -62,7 +62,7 @@ final class PictureDownloadThread extends Thread
 							// Local-Directory:
 							ftpLocalFileDirectory = activity.localDirectory;
 							status =
-								FtpTransfer.downloadFile(activity.ftpHost,activity.ftpUser,activity.ftpPassword,activity.ftpPort,activity.currentFile,ftpLocalFileDirectory);
+								FtpTransfer.downloadFile(activity.ftpServer,activity.ftpImportSetting,activity.ftpUser,activity.ftpPassword,activity.currentFile,ftpLocalFileDirectory);
 							ftpFileName = activity.currentFile;
 						}
 						if (status < 0)
@@ -97,13 +97,13 @@ final class PictureDownloadThread extends Thread
 					{
 						ftpLocalFileDirectory = activity.currentFile.substring(0, activity.currentFile.lastIndexOf(File.separator)+1);
 						String ftpFileName = activity.currentFile.substring(activity.currentFile.lastIndexOf(File.separator)+1, activity.currentFile.length());
-						FtpTransfer.downloadFile(activity.ftpHost,activity.ftpUser,activity.ftpPassword,activity.ftpPort,ftpFileName,ftpLocalFileDirectory);
+						FtpTransfer.downloadFile(activity.ftpServer,activity.ftpImportSetting,activity.ftpUser,activity.ftpPassword,ftpFileName,ftpLocalFileDirectory);
 					}
 					else
 					{	
 						// Local-Directory:
 						ftpLocalFileDirectory = activity.localDirectory;
-						FtpTransfer.downloadFile(activity.ftpHost,activity.ftpUser,activity.ftpPassword,activity.ftpPort,activity.currentFile,ftpLocalFileDirectory);
+						FtpTransfer.downloadFile(activity.ftpServer,activity.ftpImportSetting,activity.ftpUser,activity.ftpPassword,activity.currentFile,ftpLocalFileDirectory);
 					}
 				}
 			}

@@ -20,7 +20,7 @@ final class RemoteFileListThread extends Thread {
     public final void run() {
         // The FTP listing runs off the UI thread with the import settings and an empty remote
         // directory argument. The result is stored before signalling.
-        activity.remoteFileNames  = FtpTransfer.listRemoteFiles(
+        activity.fileNames  = FtpTransfer.listRemoteFiles(
                                     activity.ftpServer, 
                                     activity.ftpImportSetting, 
                                     activity.ftpUser, 

@@ -19,8 +19,8 @@ final class RemoteListHandler extends Handler {
     public final void handleMessage(final Message msg) {
         // The progress dialog closes in both outcomes.
         activity.progressDialog.dismiss();
-        if (activity.remoteFileNames != null && activity.remoteFileNames.length > 0) {
-            Log.d(">>>fileNames[0]:" , activity.remoteFileNames[0]);
+        if (activity.fileNames != null && activity.fileNames.length > 0) {
+            Log.d(">>>fileNames[0]:" , activity.fileNames[0]);
             // Dialog 4 opens only when at least one remote file name came back.
             activity.showDialog(4);
         } else {

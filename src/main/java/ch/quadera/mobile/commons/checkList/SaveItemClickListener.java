@@ -14,15 +14,15 @@ final class SaveItemClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
     {
-    	// selectedItem must be set. Every dialog field is copied into it before saveChanges, so
+    	// currentItem must be set. Every dialog field is copied into it before saveChanges, so
     	// the save sees the edited values. The checkbox is stored as 1 or 0.
-    	activity.selectedItem.setName(activity.nameView.getText().toString());
-    	activity.selectedItem.setDatum(activity.datumView.getText().toString());
-    	int value = activity.stateCheckBox.isChecked() ? 1 : 0;
-    	activity.selectedItem.setState(value);
-    	activity.selectedItem.setAlertTime(activity.alertTimeView.getText().toString());
-    	activity.selectedItem.setImagePath(activity.imagePathView.getText().toString());
-    	activity.saveChanges();
+    	activity.currentItem.setName(activity.nameField.getText().toString());
+    	activity.currentItem.setDatum(activity.itemText.getText().toString());
+    	int value = activity.statusCheckBox.isChecked() ? 1 : 0;
+    	activity.currentItem.setState(value);
+    	activity.currentItem.setAlertTime(activity.dateText.getText().toString());
+    	activity.currentItem.setImagePath(activity.alertTimeText.getText().toString());
+    	activity.saveCurrentItem();
 		activity.dialog.dismiss();
      }
 }

@@ -21,9 +21,9 @@ final class SearchResultHandler extends Handler {
         // search result.
         activity.fillData(); 
         activity.setTitle(activity.getString(R.string.suchErgebniss));
-        activity.checkListAdapter.notifyDataSetChanged(); 
+        activity.listAdapter.notifyDataSetChanged(); 
         // The adapter is set again so the list shows the search result.
-        activity.setListAdapter(activity.checkListAdapter);
+        activity.setListAdapter(activity.listAdapter);
 
         Toast.makeText(activity, 
                         R.string.suchErgebnissToast, 

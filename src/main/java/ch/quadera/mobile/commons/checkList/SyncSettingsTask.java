@@ -130,10 +130,10 @@ final class SyncSettingsTask extends AsyncTask<Void,Void,Boolean>
 			}
 
 			// Preferences einlesen
-			activity.ftpHost = settings.getString(EBoatPreferencesActivity.PREF_FTP_HOST, "");
+			activity.ftpServer = settings.getString(EBoatPreferencesActivity.PREF_FTP_HOST, "");
 			activity.ftpPassword = settings.getString(EBoatPreferencesActivity.PREF_FTP_PASSWORD, "");
-			activity.ftpPort = settings.getString(EBoatPreferencesActivity.PREF_FTP_PORT, "");
-			activity.ftpDirectory = settings.getString(EBoatPreferencesActivity.PREF_FTP_DIRECTORY, "");
+			activity.ftpExportSetting = settings.getString(EBoatPreferencesActivity.PREF_FTP_PORT, "");
+			activity.ftpImportSetting = settings.getString(EBoatPreferencesActivity.PREF_FTP_DIRECTORY, "");
 			activity.ftpUser = settings.getString(EBoatPreferencesActivity.PREF_FTP_USER, "");
 		}
 		catch(Exception e)
@@ -163,8 +163,8 @@ final class SyncSettingsTask extends AsyncTask<Void,Void,Boolean>
 	protected final void onPostExecute(Boolean result)
 	{
 		Log.d("CheckListCategoryActivity", "CallWebService for Sync; End");
-		// onSyncFinished is called whether the sync succeeded or not, since result is not read.
-		activity.onSyncFinished();
+		// startFileListing is called whether the sync succeeded or not, since result is not read.
+		activity.startFileListing();
 	}
 
 }

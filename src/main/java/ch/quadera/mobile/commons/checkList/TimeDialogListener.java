@@ -21,7 +21,7 @@ final class TimeDialogListener implements DialogInterface.OnClickListener {
             break;
         case 1:
             // Choice 1 shows the literal text "Aus" instead of a time.
-            activity.timeText.setText("Aus");
+            activity.alertTimeText.setText("Aus");
             break;
         }
     }

@@ -20,6 +20,6 @@ final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         // use the same values.
         activity.hour = hourOfDay;
         activity.minute = minute;
-        activity.updateTimeText(activity.hour, activity.minute);
+        activity.setAlertTimeText(activity.hour, activity.minute);
     }
 }

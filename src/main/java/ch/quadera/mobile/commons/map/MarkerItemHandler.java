@@ -171,6 +171,7 @@ public final class MarkerItemHandler implements View.OnClickListener, MarkerItem
             mapView.removeView(itemView.getView());
             Log.d("update", "after");
         }
+        itemViews.clear();
         View result = null;
 
         int minLatitude = Integer.MAX_VALUE;
@@ -285,7 +286,7 @@ public final class MarkerItemHandler implements View.OnClickListener, MarkerItem
         }
         // A click on a view not found in itemViews is ignored.
         if (index >= 0) {
-            activity.onMarkerClick(index);
+            activity.openMessageForItem(index);
 
             Log.d("MapViewItemHandler", "" + view.getId());
             itemViews.get(index);

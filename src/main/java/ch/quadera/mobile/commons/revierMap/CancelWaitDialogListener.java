@@ -10,9 +10,9 @@ final class CancelWaitDialogListener implements View.OnClickListener {
     }
 
     /**
-     * Cancels deleteDialog, so its cancel listener runs instead of a plain dismiss.
+     * Cancels editDialog, so its cancel listener runs instead of a plain dismiss.
      */
     public final void onClick(View v) {
-        activity.deleteDialog.cancel();
+        activity.editDialog.cancel();
     }
 }

@@ -20,14 +20,14 @@ final class ClearInitTextDashListener implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-	final CharSequence initializerCS = activity.numberField.getText();
+	final CharSequence initializerCS = activity.messageTextView.getText();
 	final String initializer = initializerCS != null ? initializerCS
 		.toString() : null;
 	if (activity.getString(R.string.init_message_text).equals(initializer)
 		|| ("-" + activity.getString(R.string.init_message_text))
 			.equals(initializer))
 	{
-	    activity.numberField.setText("");
+	    activity.messageTextView.setText("");
 	}
     }
 }

@@ -19,12 +19,12 @@ final class ClearInitTextListener implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-	final CharSequence initializerCS = activity.textField.getText();
+	final CharSequence initializerCS = activity.nameText.getText();
 	final String initializer = initializerCS != null ? initializerCS
 		.toString() : null;
-	if (activity.getString(R.string.init_message_text).equals(initializer))
+	if (activity.getString(R.string.init_name_text).equals(initializer))
 	{
-	    activity.textField.setText("");
+	    activity.nameText.setText("");
 	}
     }
 }

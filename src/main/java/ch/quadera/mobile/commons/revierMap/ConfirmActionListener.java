@@ -14,11 +14,10 @@ final class ConfirmActionListener implements DialogInterface.OnClickListener{
     }
     
     public final void onClick(DialogInterface dialog, int which) {
-        // Index 0 confirms the deletion, 1 only closes; the order must match the confirmation
-        // dialog items.
+        // Index 0 reads the current GPS position, 1 keeps it; the order must match dialog 4's items.
         switch (which) {
         case 0:
-            activity.deleteMessage();
+            activity.requestLocation();
             break;
         case 1:
             dialog.dismiss();

@@ -19,7 +19,7 @@ final class DatePickerListener implements DialogInterface.OnClickListener{
         case 0:
             // month is kept 1-based while DatePickerDialog expects 0-based, so March (3) is passed
             // as 2.
-            new DatePickerDialog(activity, activity.dateListener, activity.year,
+            new DatePickerDialog(activity, activity.dateSetListener, activity.year,
                     activity.month-1, activity.day).show();
             break;
         case 1:

@@ -20,10 +20,10 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener
 	    final int monthOfYear, final int dayOfMonth)
     {
 	activity.year = year;
-	activity.month = monthOfYear;
-	activity.day = dayOfMonth;
 	// the picker's month is zero-based
-	activity.updateDateText(activity.day, activity.month + 1,
+	activity.month = monthOfYear + 1;
+	activity.day = dayOfMonth;
+	activity.showDate(activity.day, activity.month,
 		activity.year);
     }
 }

@@ -67,7 +67,7 @@ public final void run() {
 		this.activity.downloadHandler.sendEmptyMessage(-1);
 	}
 	else {
-		final android.os.Message children = this.activity.readImportFile(this.activity.fileName);
+		final android.os.Message children = this.activity.importMessagesFile(this.activity.fileName);
 		this.activity.downloadHandler.sendMessage(children);
 	}
 }

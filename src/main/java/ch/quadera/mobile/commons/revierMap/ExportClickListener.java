@@ -10,12 +10,12 @@ final class ExportClickListener implements View.OnClickListener {
     }
 
     /**
-     * Selected rows are deleted first, then the list is rebuilt before deleteDialog closes.
+     * The edited Revier name is stored first, then the list is rebuilt before editDialog closes.
      */
     public final void onClick(View v) {
-        activity.deleteSelectedRows();
+        activity.saveRevierName();
         activity.updateList();
         activity.adapter.notifyDataSetChanged();
-        activity.deleteDialog.dismiss();
+        activity.editDialog.dismiss();
     }
 }

@@ -23,9 +23,9 @@ final class ExportThread extends Thread{
 	 * stop worker thread
 	 */
 	private synchronized void stopWorkerThread() {
-		if (this.activity.workerThread != null) {
-			final Thread thread = this.activity.workerThread;
-			this.activity.workerThread = null;
+		if (this.activity.worker != null) {
+			final Thread thread = this.activity.worker;
+			this.activity.worker = null;
 			// interrupt
 			thread.interrupt();
 		}
@@ -37,9 +37,9 @@ public final synchronized void run() {
 	int iUploadRc = 0;
 	msg.what = 0;
 	try {
-		this.activity.fileName = this.activity.createExportFile();
+		this.activity.fileName = this.activity.exportMessages();
 		iUploadRc = FtpTransfer.uploadFile(this.activity.ftpHost, this.activity.ftpUploadDir, this.activity.ftpUser, this.activity.ftpPassword,
-				this.activity.fileName, this.activity.exportFolder);
+				this.activity.fileName, this.activity.exportDirectory);
 		if (iUploadRc < 0) {
 			Log.e("RevierMapListActivity", "Export Error, file:" + this.activity.fileName);
 			msg.what = -1;
@@ -67,7 +67,7 @@ public final synchronized void run() {
 					else {
 						this.activity.fileName = savedMessage.getAlertDistance();
 						pullUploadRc = FtpTransfer.uploadFile(this.activity.ftpHost, this.activity.ftpUploadDir, this.activity.ftpUser, this.activity.ftpPassword,
-								this.activity.fileName, this.activity.exportFolder);
+								this.activity.fileName, this.activity.exportDirectory);
 						myAlertDistance = this.activity.fileName;
 					}
 					if (pullUploadRc < 0) {

@@ -23,9 +23,10 @@ final class FindLocationClickListener implements View.OnClickListener {
 		activity.progressDialog.setCancelable(true);
 		activity.progressDialog.setOnCancelListener(new ProgressDismissCancelListener(this));
 		activity.progressDialog.setButton("Cancel", new ProgressDismissClickListener(this));
+		activity.progressDialog.show();
 
 		// The search text is read before the search dialog is dismissed.
-		activity.geocodeThread = new GeocodeThread(activity, activity.locationField.getText().toString());
+		activity.geocodeThread = new GeocodeThread(activity, activity.searchTerm.getText().toString());
 		activity.geocodeThread.start();
 
 		activity.searchDialog.dismiss();

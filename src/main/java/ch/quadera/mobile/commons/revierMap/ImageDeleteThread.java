@@ -33,15 +33,15 @@ final class ImageDeleteThread extends Thread {
 			        .getDbAdapter().deleteMapLocation(m);
 			deletedRows++;
 
-			// The image file is removed only when the database delete reported a row; imagePath is
-			// joined directly, so it must end with a separator.
+			// The image file is removed only when the database delete reported a row; the picture
+			// is joined to exportDirectory, which ends with a separator.
 			if (totalRows > 0) {
 				if (m.getAlertDistance() != null
 				        && !m.getAlertDistance().equals("")) {
 
 					try {
 						String imageFile = m.getAlertDistance();
-						File file = new File(this.activity.imagePath
+						File file = new File(this.activity.exportDirectory
 						        + imageFile);
 						if (file.delete()) {
 							Log.i("RevierMapListActivity", "Bild:" + imageFile
@@ -61,7 +61,7 @@ final class ImageDeleteThread extends Thread {
 		}
 
 		int imageCount = ((CommonApplication) this.activity.getApplication())
-		        .getDbAdapter().countImages(this.activity.revierId);
+		        .getDbAdapter().deleteReviere(this.activity.revierId);
 
 		if (imageCount > 0) {
 			deletedRows++;

@@ -21,9 +21,9 @@ final class ImportResultHandler extends Handler {
         // untouched.
         if(msg.what >= 0){
             final String message = msg.what + " " + activity.getString(R.string.Anzahl_CheckList_Items_Eingefuegt);
-            // The first toast shows downloadedItems; the inserted count in what appears only in
+            // The first toast shows fileName; the inserted count in what appears only in
             // the second toast, which needs bundle data.
-            Toast.makeText(activity.context, activity.downloadedItems + " " + activity.getString(R.string.is_downloaded), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.context, activity.fileName + " " + activity.getString(R.string.is_downloaded), Toast.LENGTH_SHORT).show();
             if(msg.getData() != null && msg.getData().size() > 0){
                 String returnMessage = message;
                 for(String key : msg.getData().keySet()){
@@ -31,11 +31,11 @@ final class ImportResultHandler extends Handler {
                 }
                 Toast.makeText(activity.context, returnMessage, Toast.LENGTH_SHORT).show();
             }
-            // Requery before updateList; finishImport runs last, after the adapter is notified.
+            // Requery before updateList; downloadPictureFiles runs last, after the adapter is notified.
             activity.cursor.requery();
             activity.updateList();
             activity.adapter.notifyDataSetChanged();
-            activity.finishImport();
+            activity.downloadPictureFiles();
         }else{
             Toast.makeText(activity.context, activity.getString(R.string.Fehler_Import_Daten_nicht_geandert), Toast.LENGTH_SHORT).show();
         }

@@ -17,7 +17,7 @@ final class ItemSelectListener implements DialogInterface.OnClickListener{
 	public final void onClick(DialogInterface dialog, final int item) {
 		Log.d("items[item]", ">>>>>>>>>>>>>onClick:"+String.valueOf(activity.items[item]));
 		// item indexes activity.items; the entry's string, not its index, selects the action in
-		// runAction.
-		activity.runAction((String)activity.items[item]);
+		// downloadFile.
+		activity.downloadFile((String)activity.items[item]);
 	}
 }

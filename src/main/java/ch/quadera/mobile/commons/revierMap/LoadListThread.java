@@ -20,7 +20,7 @@ final class LoadListThread extends Thread {
 	 */
 	public final void run() {
 		CommonApplication app = ((CommonApplication)activity.getApplication());
-		activity.cursor = app.getDataStore().queryRevier(query);
+		activity.cursor = app.getDbAdapter().searchReviere(query);
 		activity.listHandler.sendEmptyMessage(0);
 	}
 }

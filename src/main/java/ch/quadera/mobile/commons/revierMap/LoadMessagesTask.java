@@ -43,8 +43,8 @@ final class LoadMessagesTask extends AsyncTask{
 	    // Any exception is logged and turns into false; messageList then keeps its previous value.
 	    try {
 	    	CommonApplication app = ((CommonApplication)activity.getApplication());
-    		activity.messageList = app.getDataStore().queryMessages(activity.revierId, params[0]);    		
-	        Log.d("RevierMapActivity", "UpdateMessagesTask, "+activity.messageList.size()+" Locations gelesen");
+    		activity.messages = app.getDbAdapter().queryMapLocations(activity.revierId, params[0]);    		
+	        Log.d("RevierMapActivity", "UpdateMessagesTask, "+activity.messages.size()+" Locations gelesen");
 	    } catch (Exception e) {
             Log.e("RevierMapActivity", "UpdateMessagesTask, e:"+e);
 	    	return false;
@@ -62,7 +62,7 @@ final class LoadMessagesTask extends AsyncTask{
 	@Override
 	protected final void onPostExecute(Object result) {	
 		// Markers are refreshed whether or not loading succeeded; the result is not checked.
-		activity.refreshMarkers();		
+		activity.redrawMessages();		
 		if(progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}

@@ -81,6 +81,7 @@ public final class LocationFinder implements LocationListener
 			showAlertDialog(activity
 					.getString(R.string.Location_not_supported_on_this_device),
 					null, activity);
+			return;
 		}
 
 		final List<String> providers = locationManager.getAllProviders();

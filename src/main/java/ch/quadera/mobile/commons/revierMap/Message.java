@@ -223,6 +223,69 @@ public class Message implements Parcelable {
         return this.type;
     }
 
+    // Column names of DatabaseHandler: _id is sequenceNumber, revierId (the area) is type, typ
+    // (the kind) is revierId, alertDistanz (the radius) is imageUri, imageUriEncodedPath (the
+    // picture) is alertDistance, addedOn is timestamp.
+    public final int getId() {
+        return this.sequenceNumber;
+    }
+
+    public final void setId(int id) {
+        this.sequenceNumber = id;
+    }
+
+    public final int getRevierKey() {
+        return this.type;
+    }
+
+    public final int getTyp() {
+        return this.revierId;
+    }
+
+    public final void setTyp(int typ) {
+        this.revierId = typ;
+    }
+
+    public final String getDatum() {
+        return this.date;
+    }
+
+    public final void setDatum(String datum) {
+        this.date = datum;
+    }
+
+    public final String getMessageName() {
+        return this.name;
+    }
+
+    public final void setMessageName(String messageName) {
+        this.name = messageName;
+    }
+
+    public final void setAddedOn(long addedOn) {
+        this.timestamp = addedOn;
+    }
+
+    public final String getAlertDistanz() {
+        return this.imageUri;
+    }
+
+    public final void setAlertDistanz(String alertDistanz) {
+        this.imageUri = alertDistanz;
+    }
+
+    public final void setProximityDistance(String proximityDistance) {
+        this.imageUri = proximityDistance;
+    }
+
+    public final String getImageUriEncodedPath() {
+        return this.alertDistance;
+    }
+
+    public final void setImageUriEncodedPath(String imageUriEncodedPath) {
+        this.alertDistance = imageUriEncodedPath;
+    }
+
     public final String toDelimitedString() {
         // Nine fields separated by "##", starting with revierId; null values become empty strings.
         // sequenceNumber, type and imageBytes are not included.

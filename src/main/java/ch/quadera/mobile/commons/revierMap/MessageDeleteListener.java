@@ -26,7 +26,7 @@ final class MessageDeleteListener implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-	((CommonApplication) activity.getApplication()).getDbAdapter().deleteMessage(
+	((CommonApplication) activity.getApplication()).getDbAdapter().deleteMapLocation(
 		activity.message);
 
 	if ((activity.message.getAlertDistance() != null)

@@ -31,7 +31,7 @@ final class MessageDeleteThread extends Thread {
             && !m.getAlertDistance().equals("")) {
           try {
             String imageFile = m.getAlertDistance();
-            File file = new File(this.activity.imagePath + imageFile);
+            File file = new File(this.activity.revierDirectory + imageFile);
             if (file.delete()) {
               Log.i("MessagesListActivity", this.activity
                   .getString(R.string.Bild)
@@ -51,6 +51,6 @@ final class MessageDeleteThread extends Thread {
       }
     }
 
-    this.activity.rowsDeletedHandler.sendEmptyMessage(deletedRows);
+    this.activity.reloadHandler.sendEmptyMessage(deletedRows);
   }
 }

@@ -74,6 +74,8 @@ final class MessageListAdapter extends ArrayAdapter{
         	final ImageView iconView = viewHolder.getIconView();
     		final byte[] bytes = message.getImageBytes();
     		if(bytes != null) iconView.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+        } else {
+        	viewHolder.getIconView().setImageBitmap(null);
         }
         
         return view;

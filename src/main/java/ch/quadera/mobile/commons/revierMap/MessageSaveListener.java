@@ -30,21 +30,23 @@ final class MessageSaveListener implements View.OnClickListener
 		    .clone();
 	    intent.putExtra("preSavedMessage", savedMessage);
 	}
-	catch (final CloneNotSupportedException e)
+	catch (final Exception e)
 	{
 	    Log.e("MessageViewActivity", "CloneNotSupportedException");
 	    e.printStackTrace();
 	}
 
 	if (((MessageViewActivity) activity)
-		.getMessageSaveConfirmationOK())
+		.validateInput())
 	{
 	    ((MessageViewActivity) activity).message
-		    .setMessage(((MessageViewActivity) activity).messageText);
+		    .setMessage(((MessageViewActivity) activity).messageTextValue);
 	    ((MessageViewActivity) activity).message
-		    .setTimestamp(((MessageViewActivity) activity).timestamp);
+		    .setName(((MessageViewActivity) activity).nameValue);
+	    ((MessageViewActivity) activity).message.setDate(activity.year + "-"
+		    + activity.month + "-" + activity.day + " ");
 	    final long storedId = ((CommonApplication) activity
-		    .getApplication()).getDbAdapter().saveMessage(
+		    .getApplication()).getDbAdapter().saveMapLocation(
 		    ((MessageViewActivity) activity).message);
 	    if (storedId > 0)
 	    {

@@ -74,7 +74,7 @@ public class MessageViewActivity extends Activity implements LocationCallback {
 	 * NumberFormatException is thrown. If several entries match, the last one wins, and no match
 	 * gives "".
 	 */
-	private String getTypeLabel(int type) {
+	String getTypeLabel(int type) {
 		String msgLabel = "";
 		for (int i = 0; i < typeValues.length; i++) {
 			if (Integer.valueOf(typeValues[i]).intValue() == type) {
@@ -123,7 +123,7 @@ public class MessageViewActivity extends Activity implements LocationCallback {
 				options.inSampleSize = 5;
 				options.outMimeType = "image/jpeg";
 				Bitmap b = BitmapFactory.decodeFile(imgFile.getPath(), options);
-				Bitmap.createScaledBitmap(b, 70, 70, true);
+				b = Bitmap.createScaledBitmap(b, 70, 70, true);
 				imageView.setImageBitmap(b);
 			} catch (Exception ex) {
 				Log.e(MessageViewActivity.class.getSimpleName(),
@@ -156,8 +156,8 @@ public class MessageViewActivity extends Activity implements LocationCallback {
 		if (nameValue != null
 				&& nameValue.length() > 0
 				&& message.getSequenceNumber() <= 0
-				&& ((CommonApplication) getApplication()).getService()
-						.existsMessageName(message.getRevierKey(), nameValue)) {
+				&& ((CommonApplication) getApplication()).getDbAdapter()
+						.hasMapLocation(message.getRevierKey(), nameValue)) {
 			Toast.makeText(this, getString(R.string.Location_Name_vorhanden),
 					Toast.LENGTH_SHORT).show();
 			return false;

@@ -38,7 +38,7 @@ public class MessagesListActivity extends ListActivity {
 	/**
 	 * For listAdapter vars
 	 */
-	List messages = new ArrayList();
+	List<Message> messages = new ArrayList<Message>();
 	MessageListAdapter adapter = null;
 	String revierDirectory = "";
 	int revierId = -1;
@@ -134,6 +134,24 @@ public class MessagesListActivity extends ListActivity {
 	}
 
 	/**
+	 * Takes the editor's result into the list and the launching intent, which onResume rebuilds
+	 * from, and reports the change to the map.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			messages.remove((int) selectedIndex);
+			Message savedMessage = data.getParcelableExtra("savedMessage");
+			if (savedMessage != null) {
+				messages.add((int) selectedIndex, savedMessage);
+			}
+			getIntent().putParcelableArrayListExtra("messages", new ArrayList<Message>(messages));
+			setResult(RESULT_OK);
+		}
+	}
+
+	/**
 	 * For menu actions
 	 */
 	@Override
@@ -204,8 +222,8 @@ public class MessagesListActivity extends ListActivity {
 		// dialog 3 has been created once.
 		if(this.searchField != null && searchField.getText() != null &&
 				searchField.getText().toString().length() > 0) {
-			messages = ((CommonApplication) getApplication()).getService()
-					.searchMessages(revierId, searchField.getText().toString());
+			messages = ((CommonApplication) getApplication()).getDbAdapter()
+					.searchMapLocations(revierId, searchField.getText().toString());
 		} else if (inMsgs != null) {
 			// The passed messages are copied into the existing list instead of replacing it.
 			messages.clear();

@@ -58,17 +58,17 @@ final class PictureDownloadThread extends Thread {
 
 							transferedLength = FtpTransfer.downloadFile(
 							        this.activity.ftpHost,
+							        this.activity.ftpDownloadDir,
 							        this.activity.ftpUser,
-							        this.activity.ftpPassword,
-							        this.activity.ftpPath, fileName, path);
+							        this.activity.ftpPassword, fileName, path);
 						} else {
 							transferedLength = FtpTransfer.downloadFile(
 							        this.activity.ftpHost,
+							        this.activity.ftpDownloadDir,
 							        this.activity.ftpUser,
 							        this.activity.ftpPassword,
-							        this.activity.ftpPath,
 							        this.activity.currentPicture,
-							        this.activity.localDir);
+							        this.activity.importFolder);
 						}
 
 						// A negative length is taken as failure and leaves what unchanged.

@@ -44,7 +44,7 @@ final class PictureOptionsListener implements DialogInterface.OnClickListener{
                 }
             }
             // The view is refreshed even when nothing was removed.
-            activity.updateView();
+            activity.loadImageThumbnail();
             break;
         }
     }

@@ -29,7 +29,7 @@ final class RadiusSelectListener implements DialogInterface.OnClickListener{
                 activity.alertDistanceView.setText("1000m");
                 break;
             case 3:
-                activity.alertDistanceView.setText(activity.getString(R.string.Alert_Aus));
+                activity.alertDistanceView.setText(activity.getString(R.string.alertProximityDistanceDefault));
                 break;
         }
     }

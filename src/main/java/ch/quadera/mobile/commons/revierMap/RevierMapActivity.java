@@ -69,8 +69,10 @@ public class RevierMapActivity extends MapActivity implements GestureDetector.On
 	Dialog searchDialog;
 	EditText searchTerm;
 	ProgressDialog progressDialog = null;
-	Thread workerThread;
+	Thread geocodeThread;
 	List pendingMessages = null;
+	List addresses = null;
+	android.media.MediaPlayer player = null;
 	List messages = new ArrayList();
 	private GregorianCalendar calendar = new GregorianCalendar();
 	private LocationFinder locationFinder = null;
@@ -84,7 +86,7 @@ public class RevierMapActivity extends MapActivity implements GestureDetector.On
 	private boolean pendingMyLocation = false;
 	private Dialog zoomDialog;
 	CharSequence[] zoomItems;
-	Handler messageHandler = new MessageHandler(this);
+	Handler handler = new MessageHandler(this);
 
 	// Looks up a loaded message by its displayed name
 	Message findMessageByName(final CharSequence name) {
@@ -151,7 +153,7 @@ public class RevierMapActivity extends MapActivity implements GestureDetector.On
 		try {
 			Message message = savedMessage;
 			if ((savedMessage != null) && (preSavedMessage != null)) {
-				message = ((CommonApplication)getApplication()).getMessageService().loadMessage(savedMessage.getSequenceNumber(), savedMessage.getName());
+				message = ((CommonApplication)getApplication()).getDbAdapter().findMapLocation(savedMessage.getSequenceNumber(), savedMessage.getName());
 			}
 			mapView.invalidate();
 			if (markerItemSource != null) {
@@ -623,7 +625,7 @@ public class RevierMapActivity extends MapActivity implements GestureDetector.On
 		calendar.setTime(new Date());
 		Message message = new Message();
 		message.setType(revierId);
-		message.setMessage(getString(R.string.init_name_text));
+		message.setMessage(getString(R.string.init_message_text));
 		message.setLatitude(p.getLatitudeE6() / 1E6);
 		message.setLongitude(p.getLongitudeE6() / 1E6);
 		message.setName(getString(R.string.init_name_text));

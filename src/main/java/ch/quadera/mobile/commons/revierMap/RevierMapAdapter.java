@@ -121,12 +121,12 @@ final class RevierMapAdapter extends BaseAdapter
 		}
 
 		long locationCount = ((CommonApplication) activity.getApplication())
-				.getDbAdapter().countLocations(
+				.getDbAdapter().countMapLocations(
 						my.cursor.getInt(my.cursor
 								.getColumnIndex("_id")), 0);
 		final long myLocationCount = ((CommonApplication) activity
 				.getApplication())
-				.getDbAdapter().countLocations(
+				.getDbAdapter().countMapLocations(
 						my.cursor.getInt(my.cursor
 								.getColumnIndex("_id")), 99);
 		if (myLocationCount > 0)
@@ -135,16 +135,16 @@ final class RevierMapAdapter extends BaseAdapter
 		}
 
 		final long sluiceCount = ((CommonApplication) activity.getApplication())
-				.getDbAdapter().countLocations(
+				.getDbAdapter().countMapLocations(
 						my.cursor.getInt(my.cursor
 								.getColumnIndex("_id")), 1);
 		final long harborCount = ((CommonApplication) activity.getApplication())
-				.getDbAdapter().countLocations(
+				.getDbAdapter().countMapLocations(
 						my.cursor.getInt(my.cursor
 								.getColumnIndex("_id")), 2);
 
 		final long visibilityCount = ((CommonApplication) activity
-				.getApplication()).getDbAdapter().countLocations(
+				.getApplication()).getDbAdapter().countMapLocations(
 				my.cursor.getInt(my.cursor.getColumnIndex("_id")), 3);
 
 		if (locationCount > 0)

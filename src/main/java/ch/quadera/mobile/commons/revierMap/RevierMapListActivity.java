@@ -65,8 +65,8 @@ public class RevierMapListActivity extends ListActivity {
 	EditText searchValue;
     EditText editValue;
     
-    String ftpLocation = null;
-    String downloadUrl = null;
+    String deviceId = null;
+    String webServiceUrl = null;
     
     RevierMapAdapter adapter;
     CharSequence[] items;
@@ -81,25 +81,27 @@ public class RevierMapListActivity extends ListActivity {
     String ftpPassword="";
     String ftpUser="";
     String exportDirectory ="";
-    String importDirectory ="";
-    String ftpPath ="";
-    String ftpPort ="";
-    String downloadName = null;
+    String importFolder ="";
+    String ftpUploadDir ="";
+    String ftpDownloadDir ="";
+    String fileName = null;
     ProgressDialog progressDialog = null;
     
     String[] fileNames = null;
 	Handler listHandler = new SearchResultHandler(RevierMapListActivity.this);
-	Handler exportHandler = new DeleteResultHandler(RevierMapListActivity.this);
-	Handler deleteHandler = new ExportResultHandler(RevierMapListActivity.this);
-	Handler importHandler = new FileListResultHandler(RevierMapListActivity.this);
-	Handler fileListHandler = new ImportResultHandler(RevierMapListActivity.this);
-	Handler progressHandler = new DownloadResultHandler(RevierMapListActivity.this);
+	Handler exportHandler = new ExportResultHandler(RevierMapListActivity.this);
+	Handler handler = new DeleteResultHandler(RevierMapListActivity.this);
+	Handler downloadHandler = new ImportResultHandler(RevierMapListActivity.this);
+	Handler fileListHandler = new FileListResultHandler(RevierMapListActivity.this);
+	Handler pictureHandler = new DownloadResultHandler(RevierMapListActivity.this);
 	String revierName;
 	int revierId;
 	int listPosition;
 	private int selectedPosition;
 	private String fileFilter = "reviermap";
-	List messages = new ArrayList();
+	List<Message> messages = new ArrayList<Message>();
+	String contents;
+	String currentPicture;
     
     
     // convert InputStream to String
@@ -126,9 +128,9 @@ public class RevierMapListActivity extends ListActivity {
 		return sb.toString();
     }
 
-	final void ensureCursor() {
+	final void updateList() {
 		if (cursor==null || cursor.isClosed())
-			cursor = ((CommonApplication)getApplication()).getService().getRevierCursor();
+			cursor = ((CommonApplication)getApplication()).getDbAdapter().queryReviere();
 	}
 
 	/**
@@ -152,7 +154,7 @@ public class RevierMapListActivity extends ListActivity {
 	    	boolean update = false;
 	    	// The Revier is looked up by the file name without its extension. Any id of 0 or less
 	    	// is treated as "not found" and creates a new Revier.
-	    	revierId = ((CommonApplication)getApplication()).getService().findRevierId(filePath.replaceAll(".txt", ""));
+	    	revierId = ((CommonApplication)getApplication()).getDbAdapter().findRevierId(filePath.replaceAll(".txt", ""));
 	    	if (revierId <=0){
 	    		// create new Revier
 				if (filePath!=null && !filePath.trim().equals("")){
@@ -165,9 +167,9 @@ public class RevierMapListActivity extends ListActivity {
 					else {
 						revierName = revierName.substring(0, revierName.length());
 		          }
-					// storeRevier returns a long, which is narrowed to the int id used for every
+					// saveReviere returns a long, which is narrowed to the int id used for every
 					// message in the file.
-					revierId = Long.valueOf(((CommonApplication)getApplication()).getService().storeRevier(-1, -1L, revierName)).intValue();
+					revierId = Long.valueOf(((CommonApplication)getApplication()).getDbAdapter().saveReviere(-1, -1L, revierName)).intValue();
 				}
 				else {
 					// -1 skips the whole line loop and sends the import to the failure branch
@@ -185,7 +187,7 @@ public class RevierMapListActivity extends ListActivity {
 		    	while ((line = reader.readLine()) != null) {
 		    		Log.d(TAG, "storeMessagesFileToDB line:" + line);
 		    		try{
-			    		String[] lineItems = line.split("##");
+			    		String[] lineItems = line.split("##", -1);
 			    		Message message = null;
 			    		// Field layout: 0 type (int), 1–3 text, 4 long, 5 and 6 coordinates, 7
 			    		// text, 8 optional text. Extra fields beyond 9 are ignored.
@@ -214,7 +216,7 @@ public class RevierMapListActivity extends ListActivity {
 			    			// messages without valid coordinates are reported and skipped
 			    			if (message.getLatitude()==0 || message.getLongitude()==0) {
 				    			String errorMsg = getString(R.string.Fehler_GPS_FORMAT)+",Line:"+line;
-				    			Toast.makeText(this, errorMsg, Toast.LENGTH_LONG).show();
+				    			data.putString(errorMsg, "storeMessagesFileToDB,:" + errorMsg);
 				    			String logErrorMsg = "storeMessagesFileToDB,:" + errorMsg;
 				    			Log.e(TAG, logErrorMsg);
 			    			}
@@ -223,11 +225,11 @@ public class RevierMapListActivity extends ListActivity {
 			    				// text, position and alert distance passes its sequence number to
 			    				// the new row.
 			    				if (update){
-			    					int seq = ((CommonApplication)getApplication()).getService().findMessageSequence(message.getType(), message.getRevierId(), message.getName(), message.getMessage(), message.getLatitude(),message.getLongitude(),message.getAlertDistance());
+			    					int seq = ((CommonApplication)getApplication()).getDbAdapter().findMapLocationId(message.getType(), message.getRevierId(), message.getMessage(), message.getName(), message.getLatitude(),message.getLongitude(),message.getAlertDistance());
 			    					if (seq>0)
 			    						message.setSequenceNumber(seq);
 			    				}
-			    				long messageId = ((CommonApplication)getApplication()).getService().insertMessage(message);
+			    				long messageId = ((CommonApplication)getApplication()).getDbAdapter().saveMapLocation(message);
 			    				// Only rows the service actually inserted are counted in msg.what
 			    				// and kept in messages.
 			    				if (messageId>0){
@@ -301,7 +303,7 @@ public class RevierMapListActivity extends ListActivity {
 				FileOutputStream outputStream = new FileOutputStream(file);
 				OutputStreamWriter out = new OutputStreamWriter(outputStream);
 				// This overwrites the messages field with the exported Revier's messages.
-				messages = ((CommonApplication)getApplication()).getService().getMessages(revierId, null);
+				messages = ((CommonApplication)getApplication()).getDbAdapter().queryMapLocations(revierId, null);
 				for(Message m : (List<Message>)messages){
 					// One record per line, each terminated with CRLF.
 					out.write(m.toDelimitedString());
@@ -317,7 +319,7 @@ public class RevierMapListActivity extends ListActivity {
 	}
     
     // download text input stream 
-    static String postRequest(String path){
+    static String callWebService(String path){
     	// Create a new HttpClient and Post Header
     	String result = null;
     	HttpClient httpclient = new DefaultHttpClient();
@@ -359,13 +361,13 @@ public class RevierMapListActivity extends ListActivity {
 	// show a progress dialog and list the available files in the background
 	final void listFiles() {
 		progressDialog= LocationFinder.showProgressDialog("List Files",null, this);
-		new FileListThread(this).start();
+		new ServiceFetchThread(this).start();
 	}
 
 	// store the edited Revier name and refresh the list
 	final long saveRevierName() {
-		// listPosition is -1 when the edit dialog was opened through menu_add.
-		long id = ((CommonApplication)getApplication()).getService().storeRevier(listPosition, revierId, editValue.getText().toString());
+		// selectedPosition is -1 when the edit dialog was opened through menu_add.
+		long id = ((CommonApplication)getApplication()).getDbAdapter().saveReviere(selectedPosition, revierId, editValue.getText().toString());
 		// Requery so the list shows the stored name.
 		cursor.requery();
 		return id;
@@ -378,7 +380,7 @@ public class RevierMapListActivity extends ListActivity {
     }
     
     public final void downloadFile(String fileName) {
-			downloadName = fileName;
+			this.fileName = fileName;
 	    	Toast.makeText(this, getString(R.string.Start_Download)+fileName, Toast.LENGTH_SHORT).show();
 	    	Thread w = new DownloadThread(this);
 	    	w.start();
@@ -400,7 +402,7 @@ public class RevierMapListActivity extends ListActivity {
 	public boolean onContextItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.menu_remove) {
 			showDialog(DIALOG_REMOVE_ID);
-			ensureCursor();
+			updateList();
 			adapter.notifyDataSetChanged();
 		}
 		if (item.getItemId() == R.id.menu_edit) {
@@ -423,8 +425,8 @@ public class RevierMapListActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 		Log.d(TAG, "onCreate");
 		context=this;
-		ftpLocation=getString(R.string.tmftplocation);
-		this.downloadUrl = "http://app-values.example/getvalue?tag="+ftpLocation+"_";
+		deviceId=getString(R.string.tmftplocation);
+		this.webServiceUrl = "http://app-values.example/getvalue?tag="+deviceId+"_";
 	}
 	
 	@Override
@@ -439,6 +441,7 @@ public class RevierMapListActivity extends ListActivity {
 		// no Menu for Add selected
 		if (selectedPosition>=0){
 			menu.add(0, R.id.menu_edit, 1, R.string.menu_edit);
+			menu.add(0, R.id.menu_export, 2, R.string.menu_export);
 			menu.add(0, R.id.menu_remove, 3, R.string.menu_remove);
 		}
 	}
@@ -478,6 +481,13 @@ public class RevierMapListActivity extends ListActivity {
 			Button cancelButton = (Button) editDialog.findViewById(R.id.cancel);
 			cancelButton.setOnClickListener(new CancelWaitDialogListener(this));
 			dialog = editDialog;
+		}
+		else if (id==DIALOG_REMOVE_ALL_ID){
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(getString(R.string.Alle_Eintraege_Loeschen));
+			builder.setPositiveButton("OK", new DeleteAllListener(this))
+				   .setNegativeButton("Cancel", new CancelSearchListener(this));
+			dialog = builder.create();
 		}
 		else if (id==DIALOG_REMOVE_ID){
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -587,8 +597,8 @@ public class RevierMapListActivity extends ListActivity {
 				android.os.Environment.MEDIA_MOUNTED)) {
 			// Import needs external storage and is disabled while it is not mounted.
 			menu.findItem(R.id.menu_import).setEnabled(false);
-			menu.findItem(R.id.menu_export).setEnabled(getSelectedItemPosition()>=0);
 		}
+		menu.findItem(R.id.menu_export).setEnabled(getSelectedItemPosition()>=0);
 		return true;
 	}
 
@@ -609,16 +619,16 @@ public class RevierMapListActivity extends ListActivity {
 		// Both paths end with "/" because file names are appended directly, e.g. exportDirectory +
 		// "x.txt".
 		this.exportDirectory = android.os.Environment.getExternalStorageDirectory().getPath()+"/";
-		this.importDirectory = android.os.Environment.getExternalStorageDirectory().getPath()+"/";
+		this.importFolder = android.os.Environment.getExternalStorageDirectory().getPath()+"/";
 		
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this);
         this.ftpHost = p.getString(EBoatPreferencesActivity.ftpServerPrefKey, "");
-        this.ftpPath = p.getString(EBoatPreferencesActivity.ftpUserPrefKey, "");
-        this.ftpPort = p.getString(EBoatPreferencesActivity.ftpPwdPrefKey, "");
-        this.ftpUser = p.getString(EBoatPreferencesActivity.ftpExportPfadPrefKey, "");
-        this.ftpPassword = p.getString(EBoatPreferencesActivity.ftpImportPfadPrefKey, "");
+        this.ftpUser = p.getString(EBoatPreferencesActivity.ftpUserPrefKey, "");
+        this.ftpPassword = p.getString(EBoatPreferencesActivity.ftpPwdPrefKey, "");
+        this.ftpUploadDir = p.getString(EBoatPreferencesActivity.ftpExportPfadPrefKey, "");
+        this.ftpDownloadDir = p.getString(EBoatPreferencesActivity.ftpImportPfadPrefKey, "");
         // Initailize UI
-		setTitle("Kategorien");
+		setTitle(getString(R.string.labelRevier));
 		// no screen rotation during this activity
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 
@@ -632,10 +642,10 @@ public class RevierMapListActivity extends ListActivity {
 		getListView().setDivider(g);
 		getListView().setDividerHeight(1);
 		
-		// A new cursor is needed on every resume because onPause and onStop close it. ensureCursor
+		// A new cursor is needed on every resume because onPause and onStop close it. updateList
 		// covers a null result.
-		cursor = ((CommonApplication)getApplication()).getService().getAllReviers();
-		ensureCursor();
+		cursor = ((CommonApplication)getApplication()).getDbAdapter().queryReviere();
+		updateList();
 		// The adapter is rebuilt against the new cursor each resume.
 		adapter = new RevierMapAdapter(this,this);
 		setListAdapter(adapter);
@@ -651,10 +661,10 @@ public class RevierMapListActivity extends ListActivity {
         // The same preferences are read again in onResume, so changes made while the activity was
         // stopped take effect there too.
         this.ftpHost = p.getString(EBoatPreferencesActivity.ftpServerPrefKey, "");
-        this.ftpPath = p.getString(EBoatPreferencesActivity.ftpUserPrefKey, "");
-        this.ftpPort = p.getString(EBoatPreferencesActivity.ftpPwdPrefKey, "");
-        this.ftpUser = p.getString(EBoatPreferencesActivity.ftpExportPfadPrefKey, "");
-        this.ftpPassword = p.getString(EBoatPreferencesActivity.ftpImportPfadPrefKey, "");
+        this.ftpUser = p.getString(EBoatPreferencesActivity.ftpUserPrefKey, "");
+        this.ftpPassword = p.getString(EBoatPreferencesActivity.ftpPwdPrefKey, "");
+        this.ftpUploadDir = p.getString(EBoatPreferencesActivity.ftpExportPfadPrefKey, "");
+        this.ftpDownloadDir = p.getString(EBoatPreferencesActivity.ftpImportPfadPrefKey, "");
 	}
 
 	@Override

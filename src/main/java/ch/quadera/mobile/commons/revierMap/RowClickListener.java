@@ -13,8 +13,8 @@ final class RowClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		int position = this.owner.activity.getListView()
 		        .getPositionForView(v);
-		// onRowSelected reads the shared cursor, so it must point at the clicked row first.
+		// openRevier reads the shared cursor, so it must point at the clicked row first.
 		this.owner.activity.cursor.moveToPosition(position);
-		this.owner.activity.onRowSelected();
+		this.owner.activity.openRevier();
 	}
 }

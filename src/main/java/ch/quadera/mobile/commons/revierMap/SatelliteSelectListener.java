@@ -22,16 +22,16 @@ final class SatelliteSelectListener implements DialogInterface.OnClickListener{
             int which) {
         // getCheckedItemPositions() is sparse: keyAt(i) yields the list position of the i-th
         // stored entry.
-        SparseBooleanArray checked = activity.listView.getCheckedItemPositions();
+        SparseBooleanArray checked = activity.typeListView.getCheckedItemPositions();
         if (checked != null) {
             // selectedIds is replaced rather than appended to, so each confirmation starts from an
             // empty selection.
-            activity.selectedIds = new ArrayList<Integer>();
+            activity.selectedTypes = new ArrayList<Integer>();
             for (int i = 0; i < checked.size(); i++) {
                 String item = null;
-                if(checked.get(i)) {
-                    item = (String)activity.listView.getAdapter().getItem(checked.keyAt(i));
-                    activity.selectedIds.add((Integer)activity.positionIds.get(checked.keyAt(i)));
+                if(checked.valueAt(i)) {
+                    item = (String)activity.typeListView.getAdapter().getItem(checked.keyAt(i));
+                    activity.selectedTypes.add((Integer)activity.typeValues.get(checked.keyAt(i)));
                 }
                 if(item != null && item.trim().equals(activity.getString(R.string.Satellite))){
                     activity.mapView.setSatellite(true);
@@ -42,7 +42,7 @@ final class SatelliteSelectListener implements DialogInterface.OnClickListener{
         }
         // The query is rebuilt and the locations reloaded even when no checked positions are
         // reported.
-        String query = activity.buildQuery();
+        String query = activity.buildTypeFilter();
         new LoadMessagesTask(activity, activity).execute(new String[]{query});
     }
 }

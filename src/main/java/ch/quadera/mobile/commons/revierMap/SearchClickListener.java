@@ -13,7 +13,7 @@ final class SearchClickListener implements View.OnClickListener {
      * The search text is read before dismissing; LoadListThread reports back through listHandler.
      */
     public final void onClick(View v) {
-            new LoadListThread(activity, activity.searchField.getText().toString()).start();
+            new LoadListThread(activity, activity.searchValue.getText().toString()).start();
             activity.searchDialog.dismiss();
     }
 }

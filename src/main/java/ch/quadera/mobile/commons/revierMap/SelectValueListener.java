@@ -16,8 +16,8 @@ final class SelectValueListener implements DialogInterface.OnClickListener{
 	public final void onClick(DialogInterface dialog, int item) {        	
 		// item indexes revierIds; the id is stored first so the id and name views both show the
 		// new value.
-		activity.message.setRevierId(Integer.valueOf(activity.revierIds[item]));
-		activity.revierIdView.setText(""+activity.message.getRevierId());
-		activity.revierNameView.setText(activity.getRevierName(activity.message.getRevierId()));
+		activity.message.setRevierId(Integer.valueOf(activity.typeValues[item]));
+		activity.typeLabelText.setText(""+activity.message.getRevierId());
+		activity.typeValueText.setText(activity.getTypeLabel(activity.message.getRevierId()));
 	}
 }

@@ -11,7 +11,7 @@ final class ServiceFetchThread extends Thread {
 	}
 
 public final void run() {
-	this.activity.remoteFiles = FtpTransfer.listRemoteFiles(this.activity.ftpHost, this.activity.ftpDownloadDir, this.activity.ftpUser, this.activity.ftpPassword, "");
+	this.activity.fileNames = FtpTransfer.listRemoteFiles(this.activity.ftpHost, this.activity.ftpDownloadDir, this.activity.ftpUser, this.activity.ftpPassword, "");
 	this.activity.fileListHandler.sendEmptyMessage(0);
 }
 }

@@ -204,7 +204,7 @@ final class SyncSettingsTask extends AsyncTask<Object, Object, Object>
 	{
 		Log.d("RevierMapListActivity",
 				"CallWebService for Sync; End");
-		this.activity.onSettingsSynced();
+		this.activity.listFiles();
 	}
 
 	@Override

@@ -8,14 +8,14 @@ import android.widget.TextView;
  * for.
  */
 final class ViewHolder {
-	 TextView titleView;
-     TextView subtitleView;
-     TextView authorView;
-     TextView sizeView;
-     TextView countView;
-     TextView addressView;
-     TextView timeView;
-     ImageView iconView;
+	 TextView categoryId;
+     TextView categoryText;
+     TextView detailsLine1;
+     TextView detailsLine2;
+     TextView detailsLine3;
+     TextView detailsLine4;
+     TextView iconText;
+     ImageView categoryIcon;
      
      private RevierMapAdapter owner;
      ViewHolder(RevierMapAdapter o) {

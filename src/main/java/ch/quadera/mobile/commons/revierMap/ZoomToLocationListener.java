@@ -15,7 +15,7 @@ final class ZoomToLocationListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialog, int which) {
         // which is the index into activity.messages of the clicked entry.
-        Message message = activity.resolveMessage(activity.messages[which]);
+        Message message = activity.findMessageByName(activity.zoomItems[which]);
 
         // A timestamp of 0 zooms six levels below the maximum, others two; a maximum of 21 gives
         // 15 or 19.

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Posts a notification for each checklist item due now, and schedules a repeating broadcast to
+ * Posts a notification for each checklist item due now, and schedules a repeating start of itself to
  * come back.
  */
 public class AlarmService extends Service {
@@ -44,6 +44,7 @@ public class AlarmService extends Service {
 
     // Stays -1 only when the query throws; 0 means no alerts were found.
     int anz = -1;
+    this.items.clear();
 
     this.calendar = new GregorianCalendar();
     this.calendar.setTime(new Date());
@@ -57,9 +58,9 @@ public class AlarmService extends Service {
 
     String heute = this.calendar.get(Calendar.YEAR) + "-" + monat + "-" + tag;
 
-    // jetzt is not padded, so 9:05:07 becomes "9:5:7".
-    String jetzt = this.calendar.get(Calendar.HOUR_OF_DAY) + ":" + this.calendar.get(Calendar.MINUTE) + ":"
-        + this.calendar.get(Calendar.SECOND);
+    // jetzt is padded like the stored alertTime, so 9:05:07 becomes "09:05:07".
+    String jetzt = String.format("%02d:%02d:%02d", this.calendar.get(Calendar.HOUR_OF_DAY), this.calendar.get(Calendar.MINUTE),
+        this.calendar.get(Calendar.SECOND));
 
     Log.d(TAG, "heute:" + heute);
     Log.d(TAG, "jetzt:" + jetzt);
@@ -117,10 +118,10 @@ public class AlarmService extends Service {
     this.items = new HashMap();
 
     this.alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-    Intent intent = new Intent("ch.quadera.mobile.commons.ACTION_REFRESH_SCHEDULE_ALARM");
+    Intent intent = new Intent("ch.quadera.mobile.commons.ACTION_REFRESH_SCHEDULE_ALARM", null, this, AlarmService.class);
     // onDestroy and the disabled branch cancel this same PendingIntent, which stops the repeating
     // alarm set below.
-    this.pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+    this.pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
     this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
   }
@@ -152,7 +153,7 @@ public class AlarmService extends Service {
           CheckListItem next = (CheckListItem) it.next();
 
           Intent i = new Intent("ACTION_CHECKLIST_ALARM");
-          PendingIntent pi = PendingIntent.getActivity(this, -1, i, 0);
+          PendingIntent pi = PendingIntent.getActivity(this, -1, i, PendingIntent.FLAG_IMMUTABLE);
 
           // Notification construction
           Notification notification = new Notification();
@@ -203,7 +204,7 @@ public class AlarmService extends Service {
       }
     } else {
       Log.i(TAG, "Disable all notifications");
-      // Stops the refresh broadcast when notifications are switched off.
+      // Stops the refresh alarm when notifications are switched off.
       this.alarmManager.cancel(this.pendingIntent);
     }
 

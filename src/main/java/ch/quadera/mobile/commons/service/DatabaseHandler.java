@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
-import ch.quadera.mobile.commons.db.DbOpenHelper;
+import ch.quadera.mobile.commons.database.DatabaseHelper;
 import ch.quadera.mobile.commons.revierMap.Message;
 
 import java.util.ArrayList;
@@ -26,11 +26,18 @@ public final class DatabaseHandler {
 	private String subtitle =null;
 
     
+    /**
+     * Drops and recreates every table through DatabaseHelper.onUpgrade, the logbook included.
+     */
+    public void resetDatabase(Context context) {
+        new DatabaseHelper(context, databaseName).onUpgrade(database, 1, 1);
+    }
+
     public DatabaseHandler(Context context,String databaseName,String label,String subtitle) {
         this.databaseName = databaseName;
         this.label = label;
         this.subtitle = subtitle;
-        DbOpenHelper dbOpenHelper = new DbOpenHelper(context,databaseName);
+        DatabaseHelper dbOpenHelper = new DatabaseHelper(context,databaseName);
         // Opening through the helper gives it the chance to create or upgrade the schema before
         // any query runs.
         this.database = dbOpenHelper.getWritableDatabase();
@@ -221,17 +228,17 @@ public final class DatabaseHandler {
 		}
 		
 		/**
-		 * Counts rows, other than the one whose _id equals messageId, that refer to fileName. The
+		 * Counts rows that refer to fileName, other than the checklist whose _id equals messageId. The
 		 * maplocation query uses fileName itself as the LIKE pattern, so it matches the whole
 		 * path. The checklist query wraps it in %, so it matches any path containing it. The
 		 * checklist table is read only when maplocation gives no hit. Returns -1 on error.
 		 */
-		public long countImageReferences(int messageId, String fileName){ 
+		public long countImageReferences(long messageId, String fileName){ 
 	    	long result =-1;
 	    	SQLiteStatement simpleQueryStatement = null;
 	    	try{
 	    		simpleQueryStatement = database.compileStatement("SELECT COUNT(*) FROM maplocation" 
-	    				+" WHERE imageUriEncodedPath like ?  and _id <>" + messageId);
+	    				+" WHERE imageUriEncodedPath like ? ");
 	    		// String.valueOf turns a null fileName into the text "null", which is then used as
 	    		// the pattern.
 	    		simpleQueryStatement.bindString(1, String.valueOf(fileName));
@@ -274,7 +281,7 @@ public final class DatabaseHandler {
 				// "Hochsitz" and "hochsitz" count as the same name. Any % or _ in the name act as
 				// wildcards.
 				Cursor cursor = database.query("maplocation", new String[] {  "_id" },"revierId= ? and"+ " "+"messageName like ? ",
-						new String[] {  message.getRevierId()+"",locationName }, null, null, null, null);
+						new String[] {  message.getRevierKey()+"",locationName }, null, null, null, null);
 				int noLocationName= 0;
 				
 
@@ -299,7 +306,7 @@ public final class DatabaseHandler {
 			long result=0;
 			if(isValid){
 				ContentValues values = new ContentValues();
-				values.put("revierId", message.getRevierId());
+				values.put("revierId", message.getRevierKey());
 				values.put("typ", message.getTyp());
 			
 				values.put("datum", message.getDatum());
@@ -309,6 +316,7 @@ public final class DatabaseHandler {
 	            values.put("longitude", message.getLongitude());
 	            values.put("alertDistanz", message.getAlertDistanz());
 	            values.put("imageUriEncodedPath", message.getImageUriEncodedPath());
+	            values.put("addedOn", message.getTimestamp());
 				// wir wollen einen Eintrag updaten
 				if (message.getId()  > 0){
 					result = database.update("maplocation", values, "_id"
@@ -383,7 +391,7 @@ public final class DatabaseHandler {
 		 if (cursor.moveToFirst()) {               
 			 message = new Message();
 			 message.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-			 message.setRevierId(cursor.getInt(cursor.getColumnIndex("revierId")));
+			 message.setType(cursor.getInt(cursor.getColumnIndex("revierId")));
 			 message.setTyp(cursor.getInt(cursor.getColumnIndex("typ")));
 			 message.setDatum(cursor.getString(cursor.getColumnIndex("datum")));
 			 message.setMessage(cursor.getString(cursor.getColumnIndex("message")));
@@ -571,7 +579,7 @@ public final class DatabaseHandler {
 		                do {
 		                  message = new Message();
 		                  message.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-		                  message.setRevierId(cursor.getInt(cursor.getColumnIndex("revierId")));
+		                  message.setType(cursor.getInt(cursor.getColumnIndex("revierId")));
 		                  message.setTyp(cursor.getInt(cursor.getColumnIndex("typ")));
 		                  message.setDatum(cursor.getString(cursor.getColumnIndex("datum")));
 		                  message.setMessage(cursor.getString(cursor.getColumnIndex("message")));
@@ -685,7 +693,7 @@ public final class DatabaseHandler {
 	                do {
 	                  message = new Message();
 	                  message.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-	                  message.setRevierId(cursor.getInt(cursor.getColumnIndex("revierId")));
+	                  message.setType(cursor.getInt(cursor.getColumnIndex("revierId")));
 	                  message.setTyp(cursor.getInt(cursor.getColumnIndex("typ")));
 	                  message.setDatum(cursor.getString(cursor.getColumnIndex("datum")));
 	                  message.setMessage(cursor.getString(cursor.getColumnIndex("message")));
@@ -758,7 +766,7 @@ public final class DatabaseHandler {
 		    	if (cursor.moveToFirst()) {             
 		    		message = new Message();
 				   		 message.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-						 message.setRevierId(cursor.getInt(cursor.getColumnIndex("revierId")));
+						 message.setType(cursor.getInt(cursor.getColumnIndex("revierId")));
 						 message.setTyp(cursor.getInt(cursor.getColumnIndex("typ")));
 						 message.setDatum(cursor.getString(cursor.getColumnIndex("datum")));
 						 message.setMessage(cursor.getString(cursor.getColumnIndex("message")));

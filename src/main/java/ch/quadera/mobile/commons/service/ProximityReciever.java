@@ -53,7 +53,7 @@ public class ProximityReciever extends BroadcastReceiver {
 		                .getMapLocation(id));
 
 		PendingIntent contentIntent = PendingIntent.getActivity(context, -1,
-		        messageIntent, 0);
+		        messageIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		// Notification construction
 		Notification notification = new Notification();

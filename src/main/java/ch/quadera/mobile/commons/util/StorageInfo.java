@@ -5,7 +5,8 @@ import android.os.StatFs;
 
 public final class StorageInfo {
 
-    public static long minFreeSpace = 5 * 1024 * 1024;
+    public static long MIN_FREE_SPACE = 5 * 1024 * 1024;
+    public static long MIN_AVAILABLE_BYTES = MIN_FREE_SPACE;
 
     public static long getAvailableBytes(){
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());

@@ -26,13 +26,15 @@ public final class TimeAgoFormatter {
             if (minute > 60) {
                 stack.push(minute % 60);
                 long hour = minute / 60;
-                if (hour > 60) {
-                    stack.push(hour % 60);
-                    long day = hour / 60;
-                    if (day > 24) {
-                        stack.push(day % 24);
-                    }
+                if (hour > 24) {
+                    stack.push(hour % 24);
+                    long day = hour / 24;
+                    stack.push(day);
+                } else {
+                    stack.push(hour);
                 }
+            } else {
+                stack.push(minute);
             }
         }
         if (stack.size() > 0) {
