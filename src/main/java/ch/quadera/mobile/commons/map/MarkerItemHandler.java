@@ -142,12 +142,11 @@ public final class MarkerItemHandler implements View.OnClickListener, MarkerItem
         }
 
         // Only one point can contribute here, so a placed item gives spans of 0 and a center at
-        // its own point. When nothing is placed, int wrap-around gives spans of 1 and a center of
-        // (0,0).
+        // its own point. When nothing is placed, the center is null.
         latitudeSpan = Math.abs(maxLatitude - minLatitude);
         longitudeSpan = Math.abs(maxLongitude - minLongitude);
 
-        center = new GeoPoint((maxLatitude + minLatitude) / 2,
+        center = minLatitude > maxLatitude ? null : new GeoPoint((maxLatitude + minLatitude) / 2,
                 (maxLongitude + minLongitude) / 2);
 
     }
@@ -261,11 +260,11 @@ public final class MarkerItemHandler implements View.OnClickListener, MarkerItem
 
         // Example: latitudes 47000000 and 47100000 give a span of 100000 and a center latitude of
         // 47050000. Microdegree sums stay within ±360000000, so they fit in an int. With no placed
-        // marker, wrap-around gives spans of 1 and a center of (0,0).
+        // marker, the center is null.
         latitudeSpan = Math.abs(maxLatitude - minLatitude);
         longitudeSpan = Math.abs(maxLongitude - minLongitude);
 
-        center = new GeoPoint((maxLatitude + minLatitude) / 2,
+        center = minLatitude > maxLatitude ? null : new GeoPoint((maxLatitude + minLatitude) / 2,
                 (maxLongitude + minLongitude) / 2);
     }
 

@@ -73,7 +73,7 @@ public final class CoordinateParser {
             result = degrees + (minutes + seconds / 60) / 60;
             /* signed degrees */
         } else if (coordinate.contains(".") && !(coordinate.contains("N") || coordinate.contains("S") || coordinate.contains("W") || coordinate.contains("E"))) {
-            result = Float.parseFloat(coordinate.trim());
+            result = Double.parseDouble(coordinate.trim());
         } else {
             result = 0;
         }

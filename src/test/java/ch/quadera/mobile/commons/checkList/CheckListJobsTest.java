@@ -19,7 +19,15 @@ import ch.quadera.mobile.HouseBoat.R;
 import ch.quadera.mobile.commons.application.CommonApplication;
 import ch.quadera.mobile.commons.service.DatabaseHandler;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
+
+import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.filesystem.DirectoryEntry;
+import org.mockftpserver.fake.filesystem.FileEntry;
+import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,5 +110,262 @@ public class CheckListJobsTest {
         assertEquals("Segel", rowText(list(a), 1, R.id.textCategory));
         assertEquals(2, db().findChecklistCategoryId("Segel"));
         assertEquals(0, db().findChecklistCategoryId("Motor"));
+    }
+
+    static File ext(String name) {
+        return new File(Environment.getExternalStorageDirectory(), name);
+    }
+
+    static File touch(String name) throws Exception {
+        File f = ext(name);
+        new FileOutputStream(f).close();
+        return f;
+    }
+
+    static long category(String name) {
+        return db().saveChecklistCategory(-1, -1, name);
+    }
+
+    static long item(long cat, String name, int order, String picture) {
+        return db().saveChecklist(0, cat, name, name + " Text", 0, "2026-12-24", "Aus", order, picture, null);
+    }
+
+    /** FTP server on port 21 with /export and /import (files given as path, content pairs); prefs point at it. */
+    static FakeFtpServer ftp(String... files) throws Exception {
+        FakeFtpServer server = new FakeFtpServer();
+        server.setServerControlPort(21);
+        server.addUserAccount(new UserAccount("u", "p", "/"));
+        UnixFakeFileSystem fs = new UnixFakeFileSystem();
+        fs.add(new DirectoryEntry("/export"));
+        fs.add(new DirectoryEntry("/import"));
+        for (int i = 0; i < files.length; i += 2) fs.add(new FileEntry(files[i], files[i + 1]));
+        server.setFileSystem(fs);
+        for (int i = 0; !server.isStarted() && i < 50; i++) {
+            server.start();
+            Thread.sleep(200); // port may be held by another run
+        }
+        assertTrue(server.isStarted());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("ftpServerPref", "127.0.0.1").putString("ftpUserPref", "u").putString("ftpPwdPref", "p")
+                .putString("ftpExportPfadPref", "/export").putString("ftpImportPfadPref", "/import/").commit();
+        return server;
+    }
+
+    /** C4: delete one category (long press, Loeschen, OK): its items and its unshared picture go. */
+    @Test
+    public void deleteCategoryWithItemsAndUnreferencedPictures() throws Exception {
+        long motor = category("Motor");
+        long segel = category("Segel");
+        item(motor, "Oel", 1, "oel.jpg");
+        item(motor, "Filter", 2, "shared.jpg");
+        item(segel, "Schot", 1, "shared.jpg");
+        File own = touch("oel.jpg"), shared = touch("shared.jpg");
+        CheckListCategoryActivity a = launcher();
+        contextMenu(list(a), 0, R.id.menu_remove);
+        ok();
+        waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(0, db().countChecklists((int) motor));
+        assertEquals(0, db().findChecklistCategoryId("Motor"));
+        assertFalse(own.exists());
+        assertTrue(shared.exists());
+        ListView l = list(a);
+        assertEquals(1, l.getCount());
+        assertEquals("Segel", rowText(l, 0, R.id.textCategory));
+    }
+
+    /** C5: delete all categories (menu, OK). */
+    @Test
+    public void deleteAllCategories() {
+        category("Motor");
+        category("Segel");
+        CheckListCategoryActivity a = launcher();
+        shadowOf(a).clickMenuItem(R.id.menu_alle_entfernen);
+        ok();
+        Cursor c = db().queryChecklistCategories();
+        assertEquals(0, c.getCount());
+        c.close();
+        assertTrue(a.isFinishing());
+    }
+
+    /** C6: search categories through the search dialog; only the matching category is listed. */
+    @Test
+    public void searchCategories() throws Exception {
+        item(category("Motor"), "Oel", 1, null);
+        item(category("Segel"), "Schot", 1, null);
+        CheckListCategoryActivity a = launcher();
+        shadowOf(a).clickMenuItem(R.id.menu_search);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.searchValue)).setText("scho");
+        d.findViewById(R.id.okSearch).performClick();
+        waitUntil(() -> a.getString(R.string.suchErgebniss).equals(a.getTitle().toString()));
+        ListView l = list(a);
+        assertEquals(1, l.getCount());
+        assertEquals("Segel", rowText(l, 0, R.id.textCategory));
+    }
+
+    /** C7 (+P4 with the service down): import menu, pick the file in dialog 4; items and picture arrive. */
+    @Test
+    public void importChecklistFromFtp() throws Exception {
+        FakeFtpServer server = ftp("/import/Boot_checklist.txt",
+                "Anker##Anker pruefen##0##1700000000000##2026-12-24##09:30:00##1##anker.jpg##\r\n"
+                + "Fender##Fender raus##1##1700000000000##2026-12-24##Aus##2\r\n",
+                "/import/anker.jpg", "JPEG", "/import/notes.txt", "x");
+        try {
+            CheckListCategoryActivity a = launcher();
+            shadowOf(a).clickMenuItem(R.id.menu_import);
+            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+            AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(1, pick.getListView().getAdapter().getCount());
+            assertEquals("Boot_checklist.txt", pick.getListView().getAdapter().getItem(0).toString());
+            shadowOf(pick).clickOnItem(0);
+            waitUntil(() -> ext("anker.jpg").exists() && ShadowToast.getTextOfLatestToast().equals(" anker.jpg"));
+            int cat = db().findChecklistCategoryId("Boot_checklist");
+            assertEquals(2, db().countChecklists(cat));
+            assertEquals(1, db().countEnabledChecklists(cat));
+            ListView l = list(a);
+            assertEquals("Boot_checklist", rowText(l, 0, R.id.textCategory));
+            assertEquals(a.getString(R.string.erledigt) + " 1/2", rowText(l, 0, R.id.detailsZeileText1));
+            assertEquals("127.0.0.1", PreferenceManager.getDefaultSharedPreferences(a).getString("ftpServerPref", ""));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** C8: export a category from its long-press menu: data file and picture land on the FTP server. */
+    @Test
+    public void exportCategoryToFtp() throws Exception {
+        long boot = category("Boot");
+        item(boot, "Anker", 1, "anker.jpg");
+        touch("anker.jpg");
+        FakeFtpServer server = ftp();
+        try {
+            CheckListCategoryActivity a = launcher();
+            contextMenu(list(a), 0, R.id.menu_export);
+            waitUntil(() -> ShadowToast.shownToastCount() > 1);
+            assertTrue(ShadowToast.getTextOfLatestToast().matches(" (anker.jpg|Boot_checklist_export_.*txt) (anker.jpg|Boot_checklist_export_.*txt)"));
+            java.util.List names = server.getFileSystem().listNames("/export");
+            assertTrue(names.toString(), names.contains("anker.jpg"));
+            String data = null;
+            for (Object n : names) if (n.toString().startsWith("Boot_checklist_export_")) data = n.toString();
+            assertNotNull(names.toString(), data);
+            java.io.InputStream in = ((FileEntry) server.getFileSystem().getEntry("/export/" + data)).createInputStream();
+            String text = new String(in.readAllBytes());
+            assertTrue(text, text.startsWith("Anker##Anker Text##0##"));
+            assertTrue(text, text.contains("##anker.jpg##"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    static void ok() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the category's item list by tapping its row on the launcher screen, as the user does. */
+    static CheckListActivity openList(int row) throws Exception {
+        CheckListCategoryActivity a = launcher();
+        ListView l = list(a);
+        l.performItemClick(l.getChildAt(row), row, row);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        CheckListActivity c = Robolectric.buildActivity(CheckListActivity.class, next).setup().get();
+        waitUntil(() -> c.getListAdapter() != null);
+        return c;
+    }
+
+    static void saveDialog(CheckListActivity c) {
+        c.dialog.findViewById(R.id.fertigButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Cursor items(long cat) {
+        Cursor cur = db().queryChecklistsByCategory(cat);
+        cur.moveToFirst();
+        return cur;
+    }
+
+    static String col(Cursor cur, String name) {
+        return cur.getString(cur.getColumnIndex(name));
+    }
+
+    /** C9: the item list of a category, and refresh showing a row added meanwhile. */
+    @Test
+    public void itemListAndRefresh() throws Exception {
+        long boot = category("Boot");
+        item(boot, "Anker", 1, null);
+        CheckListActivity c = openList(0);
+        assertEquals("Boot", c.getTitle().toString());
+        ListView l = list(c);
+        assertEquals(1, l.getCount());
+        assertEquals("Anker", rowText(l, 0, R.id.textChecklist));
+        assertEquals("Anker Text", rowText(l, 0, R.id.detailsZeileText));
+        item(boot, "Fender", 2, null);
+        shadowOf(c).clickMenuItem(R.id.menu_aktualisieren);
+        waitUntil(() -> c.getListAdapter().getCount() == 2);
+        assertEquals("Fender", rowText(list(c), 1, R.id.textChecklist));
+    }
+
+    /** C10: ticking and unticking a row's check box stores the status. */
+    @Test
+    public void tickAndUntickItem() throws Exception {
+        long boot = category("Boot");
+        long id = item(boot, "Anker", 1, null);
+        CheckListActivity c = openList(0);
+        android.widget.CheckBox box = list(c).getChildAt(0).findViewById(R.id.checkbox_id);
+        box.performClick();
+        assertEquals(1, db().countEnabledChecklists((int) boot));
+        assertTrue(((android.widget.CheckBox) list(c).getChildAt(0).findViewById(R.id.checkbox_id)).isChecked());
+        list(c).getChildAt(0).findViewById(R.id.checkbox_id).performClick();
+        assertEquals(0, db().countEnabledChecklists((int) boot));
+    }
+
+    /** C11: add an item with name, text, status, due date (dialog 7) and alarm time (dialog 8); edit it by row tap; insert after a row. */
+    @Test
+    public void addEditAndInsertItems() throws Exception {
+        long boot = category("Boot");
+        CheckListActivity c = openList(0);
+        shadowOf(c).clickMenuItem(R.id.menu_add);
+        ((EditText) c.dialog.findViewById(R.id.checklistitemName)).setText("Anker");
+        ((EditText) c.dialog.findViewById(R.id.checklistitemText)).setText("Anker pruefen");
+        c.dialog.findViewById(R.id.status_checkbox_id).performClick();
+        c.dialog.findViewById(R.id.pickDate).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2027, 2, 5);
+        date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        c.dialog.findViewById(R.id.pickAlertTime).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 5);
+        time.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("2027-03-05 ", ((TextView) c.dialog.findViewById(R.id.messageDate)).getText().toString());
+        saveDialog(c);
+        Cursor cur = items(boot);
+        assertEquals("Anker", col(cur, "name"));
+        assertEquals("Anker pruefen", col(cur, "contents"));
+        assertEquals(1, cur.getInt(cur.getColumnIndex("status")));
+        assertEquals("2027-03-05 ", col(cur, "datum"));
+        assertEquals("09:05:00", col(cur, "alertTime"));
+        cur.close();
+        assertEquals("Anker", rowText(list(c), 0, R.id.textChecklist));
+
+        item(boot, "Fender", 2, null);
+        shadowOf(c).clickMenuItem(R.id.menu_aktualisieren);
+        waitUntil(() -> c.getListAdapter().getCount() == 2);
+        list(c).getChildAt(0).performClick();
+        assertEquals("Anker", ((EditText) c.dialog.findViewById(R.id.checklistitemName)).getText().toString());
+        assertEquals("2027-03-05 ", ((TextView) c.dialog.findViewById(R.id.messageDate)).getText().toString());
+        assertEquals("09:05:00", ((TextView) c.dialog.findViewById(R.id.alertTime)).getText().toString());
+        ((EditText) c.dialog.findViewById(R.id.checklistitemName)).setText("Anker 2");
+        saveDialog(c);
+        waitUntil(() -> "Anker 2".equals(rowText(list(c), 0, R.id.textChecklist)));
+
+        contextMenu(list(c), 0, R.id.menu_insert);
+        ((EditText) c.dialog.findViewById(R.id.checklistitemName)).setText("Kette");
+        saveDialog(c);
+        waitUntil(() -> c.getListAdapter().getCount() == 3);
+        assertEquals("Anker 2", rowText(list(c), 0, R.id.textChecklist));
+        assertEquals("Kette", rowText(list(c), 1, R.id.textChecklist));
+        assertEquals("Fender", rowText(list(c), 2, R.id.textChecklist));
     }
 }

@@ -27,6 +27,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -51,6 +52,7 @@ import com.google.android.maps.MapView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -70,7 +72,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** Jobs M1-M10 (map) and E1-E6 (location editor and list), started as RevierMapListActivity starts the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +86,7 @@ public class RevierMapJobsTest {
 	private Application app;
 	private DatabaseHandler db;
 	private int area;
+	private final Map<Activity, Intent> startedBy = new HashMap<Activity, Intent>();
 
 	@Before
 	public void setUp() {
@@ -218,24 +223,38 @@ public class RevierMapJobsTest {
 		idle();
 	}
 
+	/** An intent as another activity gets it: its extras parcelled, not shared. */
+	private static Intent parcelled(Intent intent) {
+		if (intent == null) {
+			return null;
+		}
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		return Intent.CREATOR.createFromParcel(parcel);
+	}
+
 	/** The activity the caller started for a result, started from that intent. */
-	private static <T extends Activity> ActivityController<T> follow(Activity caller, Class<T> type) {
+	private <T extends Activity> ActivityController<T> follow(Activity caller, Class<T> type) {
 		Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
 		assertEquals(type.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(type, started).setup();
+		ActivityController<T> callee = Robolectric.buildActivity(type, parcelled(started)).setup();
+		startedBy.put(callee.get(), started);
+		return callee;
 	}
 
 	/** The finished callee's result goes back to the caller, which then resumes. */
-	private static void back(ActivityController<? extends Activity> caller, Activity callee) {
+	private void back(ActivityController<? extends Activity> caller, Activity callee) {
 		assertTrue(callee.isFinishing());
 		caller.pause();
-		shadowOf(caller.get()).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+		shadowOf(caller.get()).receiveResult(startedBy.get(callee), shadowOf(callee).getResultCode(),
+				parcelled(shadowOf(callee).getResultIntent()));
 		caller.resume();
 		idle();
 	}
 
 	/** A tap on the marker opens the location editor. */
-	private static MessageViewActivity edit(Activity map, String name) {
+	private MessageViewActivity edit(Activity map, String name) {
 		marker(map, name).performClick();
 		idle();
 		return follow(map, MessageViewActivity.class).get();
@@ -324,13 +343,25 @@ public class RevierMapJobsTest {
 		assertEquals(map(a).getMaxZoomLevel() - 2, map(a).getZoomLevel());
 	}
 
+	/** Robolectric's ShadowGeocoder does not answer the synchronous getFromLocationName(String, int). */
+	@Implements(Geocoder.class)
+	public static class FedGeocoder {
+		static List<Address> addresses;
+
+		@Implementation
+		protected List<Address> getFromLocationName(String name, int maxResults) {
+			return addresses;
+		}
+	}
+
 	@Test
+	@Config(shadows = FedGeocoder.class)
 	public void m5FindsAPlaceByAddress() throws Exception {
 		RevierMapActivity a = openMap().get();
 		Address bregenz = new Address(Locale.GERMAN);
 		bregenz.setLatitude(47.505);
 		bregenz.setLongitude(9.749);
-		shadowOf((Geocoder) ReflectionHelpers.getField(a, "geocoder")).setFromLocation(List.of(bregenz));
+		FedGeocoder.addresses = List.of(bregenz);
 
 		menu(a, R.id.menu_search_global);
 		Dialog search = ShadowDialog.getLatestDialog();
@@ -347,6 +378,7 @@ public class RevierMapJobsTest {
 	@Test
 	public void m6ShowsMyPosition() {
 		RevierMapActivity a = openMap().get();
+		assertEquals(1, map(a).getZoomLevel()); // an empty area is not zoomed in on 0,0
 
 		menu(a, R.id.menu_mein_standort);
 		Dialog progress = ShadowDialog.getLatestDialog();
@@ -461,6 +493,7 @@ public class RevierMapJobsTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2024, 5, 14);
 		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		assertEquals("2024-6-14 ", text(e, R.id.messageDate));
 		click(e, R.id.pickAlertProximityDistance);
 		clickItem(1);

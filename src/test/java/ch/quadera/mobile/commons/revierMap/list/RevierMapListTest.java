@@ -61,13 +61,17 @@ public class RevierMapListTest {
 	public void setUp() throws Exception {
 		fs = new UnixFakeFileSystem();
 		fs.add(new DirectoryEntry("/data"));
-		ftp = new FakeFtpServer();
-		ftp.setServerControlPort(21);
-		ftp.setSystemName("UNIX");
-		ftp.addUserAccount(new UserAccount("skipper", "geheim", "/"));
-		ftp.setFileSystem(fs);
-		ftp.start();
-		for (int i = 0; i < 250 && !ftp.isStarted(); i++) Thread.sleep(20);
+		// port 21 may briefly be held by another test run: retry for up to a minute
+		for (int tries = 0; tries < 60 && (ftp == null || !ftp.isStarted()); tries++) {
+			ftp = new FakeFtpServer();
+			ftp.setServerControlPort(21);
+			ftp.setSystemName("UNIX");
+			ftp.addUserAccount(new UserAccount("skipper", "geheim", "/"));
+			ftp.setFileSystem(fs);
+			ftp.start();
+			for (int i = 0; i < 50 && !ftp.isStarted(); i++) Thread.sleep(20);
+		}
+		assertTrue("FTP port 21 in use", ftp.isStarted());
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("ftpServerPref", "127.0.0.1").putString("ftpUserPref", "skipper")
 				.putString("ftpPwdPref", "geheim").putString("ftpExportPfadPref", "/data/")
@@ -205,6 +209,7 @@ public class RevierMapListTest {
 		RevierMapListActivity a = launch();
 		ListView lv = a.getListView();
 		View r = row(lv, 0);
+		assertEquals(a.getString(R.string.labelRevier), a.getTitle().toString());
 		assertEquals("Loire", text(r, R.id.textCategory));
 		assertEquals(a.getString(R.string.Anzahl_Locations) + " 2", text(r, R.id.detailsZeileText1));
 		assertEquals(a.getString(R.string.Anzahl_Schleusen) + " 2", text(r, R.id.detailsZeileText2));
