@@ -25,7 +25,7 @@ final class DbResetPreferenceListener implements Preference.OnPreferenceClickLis
                 "KEY_DB_RESET was clicked");
 
         CommonApplication common = (CommonApplication) activity.getApplication();
-        long countRec = common.getService().countRecords();
+        long countRec = common.getDbAdapter().countRecords();
         // Confirmation is offered only when countRecords returns 0. Otherwise a toast asks the
         // user to delete all data first.
         if (countRec == 0) {

@@ -58,7 +58,7 @@ public class LogBuchActivity extends ListActivity {
             AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
             // Falls back to the id of the last clicked row when the menu carries no adapter info.
             long id = info != null ? info.id : itemId;
-            ((CommonApplication) getApplication()).getService().deleteLogbookEntry(id);
+            ((CommonApplication) getApplication()).getDbAdapter().deleteLogbookEntry(id);
             cursor.requery();
         }
         return true;
@@ -70,7 +70,7 @@ public class LogBuchActivity extends ListActivity {
 
         Log.d("LogBuchActivity", "onCreate");
 
-        DatabaseHandler service = ((CommonApplication) getApplication()).getService();
+        DatabaseHandler service = ((CommonApplication) getApplication()).getDbAdapter();
         cursor = service.queryLogbook();
 
         adapter = new SimpleCursorAdapter(this, R.layout.item,
@@ -168,12 +168,12 @@ public class LogBuchActivity extends ListActivity {
                 break;
 
             case DELETE_ALL_ID:
-                ((CommonApplication) getApplication()).getService().deleteAllLogbookEntries();
+                ((CommonApplication) getApplication()).getDbAdapter().deleteAllLogbookEntries();
                 cursor.requery();
                 break;
 
             case APPEND_ID:
-                ((CommonApplication) getApplication()).getService().deleteLogbookEntry(itemId);
+                ((CommonApplication) getApplication()).getDbAdapter().deleteLogbookEntry(itemId);
                 cursor.requery();
                 break;
         }

@@ -27,7 +27,7 @@ final class LogEntrySaveListener implements View.OnClickListener {
                         activity.spinner.getSelectedItem().toString())
                 .toString();
 
-        ((CommonApplication) activity.getApplication()).getService().saveLogbookEntry(activity.position, activity.itemId, contents);
+        ((CommonApplication) activity.getApplication()).getDbAdapter().saveLogbookEntry(activity.position, activity.itemId, contents);
         // Requery before dismissing so the list already shows the saved entry.
         activity.cursor.requery();
         activity.dialog.dismiss();

@@ -20,7 +20,7 @@ final class ResetDialogOkListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog,
                               int id) {
-        ((CommonApplication) owner.activity.getApplication()).getService().resetDatabase(owner.activity);
+        ((CommonApplication) owner.activity.getApplication()).getDbAdapter().resetDatabase(owner.activity);
         // Uses the application context for the toast, so the toast does not hold the activity.
         Toast.makeText(owner.activity.getApplicationContext(),
                 owner.activity.getString(R.string.Datenbank_Wird_Initialisert),

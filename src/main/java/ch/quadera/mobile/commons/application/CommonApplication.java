@@ -23,10 +23,6 @@ public class CommonApplication extends Application {
 
     protected String ftpPassword = null;
 
-    public final DatabaseHandler getService() {
-        return service;
-    }
-
     public final DatabaseHandler getDbAdapter() {
         return service;
     }

@@ -235,17 +235,17 @@ public class CheckListActivity extends  ListActivity  {
 		return;
 	}		
 
-	// A new item takes the place of the row at position, or goes last when there is none
+	// A new item goes at position, right after the row before it
 	final void moveToItem(int position) {
-		createNewItem(position < getListAdapter().getCount() ? ((CheckListItem) getListAdapter().getItem(position)).getOrdinal() : getListAdapter().getCount() + 1);
+		createNewItem(((CheckListItem) getListAdapter().getItem(position - 1)).getOrdinal() + 1);
 	}
 
 	// Existing items are saved by the worker thread, new ones are inserted directly
 	long saveCurrentItem() {
 		long rowId = 0L;
-		// Ordinals below the list count belong to rows already shown. Those rows go to the worker
+		// Ordinals up to the list count belong to rows already shown. Those rows go to the worker
 		// thread, and this method then returns 0 rather than a row id.
-		if (currentItem.getOrdinal() < getListAdapter().getCount()) {
+		if (currentItem.getOrdinal() <= getListAdapter().getCount()) {
 			startWorker(true);
 		} else {
 			rowId = ((CommonApplication) getApplication()).getDbAdapter()
@@ -581,7 +581,7 @@ public class CheckListActivity extends  ListActivity  {
 		switch (item.getItemId()) {
 	        case R.id.menu_add:  
 	        // The ordinal is one past the current row count. saveCurrentItem therefore sees
-	        // ordinal >= count and inserts a new row rather than updating one.
+	        // ordinal > count and inserts a new row rather than updating one.
 	        createNewItem(getListAdapter().getCount()+1);
 	       
 	        

@@ -39,7 +39,7 @@ public class EBoatPreferencesActivityTest {
     @Before
     public void start() {
         activity = Robolectric.buildActivity(EBoatPreferencesActivity.class).setup().get();
-        db = ((CommonApplication) activity.getApplication()).getService();
+        db = ((CommonApplication) activity.getApplication()).getDbAdapter();
     }
 
     private void click(String key) {

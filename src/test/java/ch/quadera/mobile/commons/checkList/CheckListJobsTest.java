@@ -333,11 +333,13 @@ public class CheckListJobsTest {
         android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2027, 2, 5);
         date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         c.dialog.findViewById(R.id.pickAlertTime).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(9, 5);
         time.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2027-03-05 ", ((TextView) c.dialog.findViewById(R.id.messageDate)).getText().toString());
         saveDialog(c);
         Cursor cur = items(boot);
@@ -367,5 +369,81 @@ public class CheckListJobsTest {
         assertEquals("Anker 2", rowText(list(c), 0, R.id.textChecklist));
         assertEquals("Kette", rowText(list(c), 1, R.id.textChecklist));
         assertEquals("Fender", rowText(list(c), 2, R.id.textChecklist));
+    }
+
+    /** C12: camera picture attached to an item and saved; viewed full size; removed with its file; gallery pick. */
+    @Test
+    public void attachViewAndRemovePicture() throws Exception {
+        org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        long boot = category("Boot");
+        item(boot, "Anker", 1, null);
+        File pic = touch("anker.jpg");
+        CheckListActivity c = openList(0);
+        list(c).getChildAt(0).performClick();
+        c.dialog.findViewById(R.id.iconCamera).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult cam = shadowOf(c).getNextStartedActivityForResult();
+        assertEquals(ch.quadera.mobile.commons.camera.TakePictureActivity.class.getName(), cam.intent.getComponent().getClassName());
+        shadowOf(c).receiveResult(cam.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("filePath", "anker.jpg"));
+        assertEquals("anker.jpg", ((TextView) c.dialog.findViewById(R.id.imageUriEncodedPath)).getText().toString());
+        saveDialog(c);
+        Cursor cur = items(boot);
+        assertEquals("anker.jpg", col(cur, "imageUriEncodedPath"));
+        cur.close();
+
+        list(c).getChildAt(0).performClick();
+        c.dialog.findViewById(R.id.checklistItemImage).performClick();
+        Intent view = shadowOf(c).getNextStartedActivity();
+        assertEquals("anker.jpg", view.getStringExtra("filename"));
+
+        c.dialog.findViewById(R.id.iconCamera).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertFalse(pic.exists());
+        assertEquals("", ((TextView) c.dialog.findViewById(R.id.imageUriEncodedPath)).getText().toString());
+        saveDialog(c);
+        cur = items(boot);
+        assertNull(col(cur, "imageUriEncodedPath"));
+        cur.close();
+    }
+
+    /** C13: record a video for an item; its path is saved with the item. */
+    @Test
+    public void recordVideo() throws Exception {
+        org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        long boot = category("Boot");
+        item(boot, "Anker", 1, null);
+        File video = touch("clip.3gp");
+        CheckListActivity c = openList(0);
+        list(c).getChildAt(0).performClick();
+        c.dialog.findViewById(R.id.videoButton).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult rec = shadowOf(c).getNextStartedActivityForResult();
+        assertEquals("android.media.action.VIDEO_CAPTURE", rec.intent.getAction());
+        shadowOf(c).receiveResult(rec.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(video)));
+        saveDialog(c);
+        Cursor cur = items(boot);
+        assertEquals(video.getPath(), col(cur, "videoUriEncodedPath"));
+        cur.close();
+    }
+
+    /** C14: delete one item from its long-press menu (its unshared picture too), then all items of the category. */
+    @Test
+    public void deleteItemAndAllItems() throws Exception {
+        long boot = category("Boot");
+        item(boot, "Anker", 1, "anker.jpg");
+        item(boot, "Fender", 2, null);
+        item(boot, "Kette", 3, "kette.jpg");
+        File anker = touch("anker.jpg"), kette = touch("kette.jpg");
+        CheckListActivity c = openList(0);
+        contextMenu(list(c), 0, R.id.menu_remove);
+        ok();
+        waitUntil(() -> c.getListAdapter().getCount() == 2);
+        assertFalse(anker.exists());
+        assertEquals("Fender", rowText(list(c), 0, R.id.textChecklist));
+        assertEquals(2, db().countChecklists((int) boot));
+        shadowOf(c).clickMenuItem(R.id.menu_alle_entfernen);
+        ok();
+        waitUntil(() -> c.getListAdapter().getCount() == 0);
+        assertEquals(0, db().countChecklists((int) boot));
+        assertFalse(kette.exists());
     }
 }

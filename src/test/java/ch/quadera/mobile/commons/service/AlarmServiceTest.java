@@ -40,7 +40,7 @@ public class AlarmServiceTest {
     @Before
     public void start() {
         app = RuntimeEnvironment.getApplication();
-        db = ((CommonApplication) app).getService();
+        db = ((CommonApplication) app).getDbAdapter();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 

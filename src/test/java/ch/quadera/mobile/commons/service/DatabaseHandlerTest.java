@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHandlerTest {
     private final DatabaseHandler db =
-            ((CommonApplication) RuntimeEnvironment.getApplication()).getService();
+            ((CommonApplication) RuntimeEnvironment.getApplication()).getDbAdapter();
 
     private Message location(String picture) {
         Message m = new Message();
