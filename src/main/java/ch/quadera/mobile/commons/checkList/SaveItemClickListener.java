@@ -14,7 +14,7 @@ final class SaveItemClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
     {
-    	// currentItem must be set. Every dialog field is copied into it before saveChanges, so
+    	// currentItem must be set. Every dialog field is copied into it before saveCurrentItem, so
     	// the save sees the edited values. The checkbox is stored as 1 or 0.
     	activity.currentItem.setName(activity.nameField.getText().toString());
     	activity.currentItem.setDatum(activity.itemText.getText().toString());

@@ -95,12 +95,14 @@ public class CheckListJobsTest {
         fail("no context menu entry " + itemId);
     }
 
-    /** C3: rename a category through the long-press menu. */
+    /** C3: rename a category through the long-press menu (after an add, which leaves the dialog in add mode). */
     @Test
     public void renameCategory() {
         db().saveChecklistCategory(-1, -1, "Alt");
         db().saveChecklistCategory(-1, -1, "Motor");
         CheckListCategoryActivity a = launcher();
+        shadowOf(a).clickMenuItem(R.id.menu_add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         contextMenu(list(a), 1, R.id.menu_edit);
         Dialog d = ShadowDialog.getLatestDialog();
         EditText v = d.findViewById(R.id.value);
@@ -273,8 +275,9 @@ public class CheckListJobsTest {
         return c;
     }
 
-    static void saveDialog(CheckListActivity c) {
+    static void saveDialog(CheckListActivity c) throws InterruptedException {
         c.dialog.findViewById(R.id.fertigButton).performClick();
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof CheckListSaveThread));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -371,7 +374,7 @@ public class CheckListJobsTest {
         assertEquals("Fender", rowText(list(c), 2, R.id.textChecklist));
     }
 
-    /** C12: camera picture attached to an item and saved; viewed full size; removed with its file; gallery pick. */
+    /** C12: camera picture attached to an item and saved; viewed full size; removed with its file; then one from the gallery. */
     @Test
     public void attachViewAndRemovePicture() throws Exception {
         org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
@@ -400,10 +403,30 @@ public class CheckListJobsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertFalse(pic.exists());
         assertEquals("", ((TextView) c.dialog.findViewById(R.id.imageUriEncodedPath)).getText().toString());
+        Robolectric.buildContentProvider(Gallery.class).create("gallery");
+        c.dialog.findViewById(R.id.iconCamera).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(c).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+        shadowOf(c).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://gallery/7")));
         saveDialog(c);
         cur = items(boot);
-        assertNull(col(cur, "imageUriEncodedPath"));
+        assertEquals("/DCIM/segel.jpg", col(cur, "imageUriEncodedPath"));
         cur.close();
+    }
+
+    /** Stand-in for the gallery's media provider: every picture is /DCIM/segel.jpg. */
+    public static class Gallery extends android.content.ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(p);
+            c.addRow(new Object[] { "/DCIM/segel.jpg" });
+            return c;
+        }
+        public String getType(android.net.Uri u) { return "image/jpeg"; }
+        public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** C13: record a video for an item; its path is saved with the item. */

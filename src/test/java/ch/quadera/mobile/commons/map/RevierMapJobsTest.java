@@ -44,6 +44,7 @@ import ch.quadera.mobile.commons.revierMap.Message;
 import ch.quadera.mobile.commons.revierMap.MessageViewActivity;
 import ch.quadera.mobile.commons.revierMap.MessagesListActivity;
 import ch.quadera.mobile.commons.revierMap.RevierMapActivity;
+import ch.quadera.mobile.commons.revierMap.RevierMapListActivity;
 import ch.quadera.mobile.commons.service.DatabaseHandler;
 
 import com.google.android.maps.GeoPoint;
@@ -76,7 +77,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Jobs M1-M10 (map) and E1-E6 (location editor and list), started as RevierMapListActivity starts the map. */
+/** Jobs M1-M10 (map) and E1-E6 (location editor and list), the map opened from the area list. */
 @RunWith(RobolectricTestRunner.class)
 public class RevierMapJobsTest {
 
@@ -123,9 +124,13 @@ public class RevierMapJobsTest {
 		return null;
 	}
 
+	/** The area list's only row opens the map. */
 	private ActivityController<RevierMapActivity> openMap() {
-		Intent intent = new Intent(app, RevierMapActivity.class).putExtra("revierId", area).putExtra("revierName", "Bodensee");
-		ActivityController<RevierMapActivity> map = Robolectric.buildActivity(RevierMapActivity.class, intent).setup();
+		RevierMapListActivity list = Robolectric.buildActivity(RevierMapListActivity.class).setup().get();
+		ListView areas = list.getListView();
+		areas.performItemClick(areas.getAdapter().getView(0, null, areas), 0, 0);
+		Intent started = shadowOf(list).getNextStartedActivity();
+		ActivityController<RevierMapActivity> map = Robolectric.buildActivity(RevierMapActivity.class, parcelled(started)).setup();
 		idle();
 		return map;
 	}
