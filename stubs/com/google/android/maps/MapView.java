@@ -139,9 +139,9 @@ public class MapView extends ViewGroup {
 	public static class LayoutParams extends ViewGroup.LayoutParams {
 
 		public static final int MODE_MAP = 0;
-		public static final int MODE_VIEW = 1;
+		private static final int MODE_VIEW = 1;
 		/** Alignments use android.view.Gravity bits. */
-		public static final int TOP_LEFT = 0x33;
+		private static final int TOP_LEFT = 0x33;
 		public static final int BOTTOM_CENTER = 0x51;
 
 		public int mode = MODE_VIEW;

@@ -11,7 +11,7 @@ final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // Every click closes the checklist through the activity.
+        // Every click records a video through the activity.
         activity.recordVideo();
     }
  

@@ -11,7 +11,7 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        // Any button confirms closing through the activity.
+        // Any button confirms deleting the current item through the activity.
         activity.removeCurrentItem();
     }
 }

@@ -3,7 +3,7 @@ package ch.quadera.mobile.commons.revierMap;
 import android.content.DialogInterface;
 
 /**
- * Bestaetigung zum loeschen.
+ * Auswahl im GPS Standort Dialog (Dialog 4).
  *
  */
 final class ConfirmActionListener implements DialogInterface.OnClickListener{

@@ -20,9 +20,9 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener
 	    final int monthOfYear, final int dayOfMonth)
     {
 	activity.year = year;
-	// the picker's month is zero-based
 	activity.month = monthOfYear + 1;
 	activity.day = dayOfMonth;
+	// the picker's month is zero-based
 	activity.showDate(activity.day, activity.month,
 		activity.year);
     }

@@ -33,8 +33,8 @@ final class ImageDeleteThread extends Thread {
 			        .getDbAdapter().deleteMapLocation(m);
 			deletedRows++;
 
-			// The image file is removed only when the database delete reported a row; the picture
-			// is joined to exportDirectory, which ends with a separator.
+			// The image file is removed only when the database delete reported a row; exportDirectory is
+			// joined directly, so it must end with a separator.
 			if (totalRows > 0) {
 				if (m.getAlertDistance() != null
 				        && !m.getAlertDistance().equals("")) {

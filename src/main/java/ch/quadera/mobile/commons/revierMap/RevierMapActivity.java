@@ -125,12 +125,13 @@ public class RevierMapActivity extends MapActivity implements GestureDetector.On
 
                 // Intent fuer Alert Empfaenger erstellen:
                 Intent intent = new Intent(PROXIMITY_ACTION);
+                intent.setPackage(getPackageName());
                 intent.putExtra("messageId", msg.getSequenceNumber());
                 // The sequence number is the request code, so each message gets its own
                 // PendingIntent and alert. FLAG_UPDATE_CURRENT keeps a second call for the same
                 // message on the same PendingIntent and only refreshes its extras.
                 PendingIntent proximityIntent = PendingIntent.getBroadcast(this,
-                        msg.getSequenceNumber(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        msg.getSequenceNumber(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 locationManager.addProximityAlert(latitude, longitude, radius, expiration,
                         proximityIntent);
                 final String PROX_ALERT_INTENT = PROXIMITY_ACTION;

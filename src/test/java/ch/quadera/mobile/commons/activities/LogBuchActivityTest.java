@@ -5,9 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.ContextMenu;
+import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -21,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Log book jobs L1-L5, driven through LogBuchActivity's menus, rows and editnote dialog. */
@@ -88,17 +87,14 @@ public class LogBuchActivityTest {
     public void entryIsDeletedFromContextMenuAndOptionsMenu() {
         add(2026, 2, 5, 1);
         add(2026, 5, 7, 2);
-        final ContextMenu.ContextMenuInfo info =
-                new AdapterView.AdapterContextMenuInfo(rowView(0), 0, list.getItemIdAtPosition(0));
-        activity.onContextItemSelected(new RoboMenuItem(LogBuchActivity.APPEND_ID) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return info;
-            }
-        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.showContextMenuForChild(list.getChildAt(0)));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(1, list.getCount());
         assertEquals("7-6-2026 Tanken", row(0));
 
+        list.getViewRootImpl().touchModeChanged(true); // rows are tapped, not selected by trackball
+        shadowOf(Looper.getMainLooper()).idle();
         tap(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         RoboMenu menu = new RoboMenu(activity);

@@ -224,6 +224,7 @@ public class CheckListJobsTest {
             int cat = db().findChecklistCategoryId("Boot_checklist");
             assertEquals(2, db().countChecklists(cat));
             assertEquals(1, db().countEnabledChecklists(cat));
+            assertEquals(ch.quadera.mobile.commons.service.AlarmService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
             ListView l = list(a);
             assertEquals("Boot_checklist", rowText(l, 0, R.id.textCategory));
             assertEquals(a.getString(R.string.erledigt) + " 1/2", rowText(l, 0, R.id.detailsZeileText1));
@@ -337,6 +338,9 @@ public class CheckListJobsTest {
         date.updateDate(2027, 2, 5);
         date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        c.dialog.findViewById(R.id.pickDate).performClick(); // the picker opens again on the chosen month
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(2, ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMonth());
         c.dialog.findViewById(R.id.pickAlertTime).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -357,19 +361,23 @@ public class CheckListJobsTest {
         item(boot, "Fender", 2, null);
         shadowOf(c).clickMenuItem(R.id.menu_aktualisieren);
         waitUntil(() -> c.getListAdapter().getCount() == 2);
+        contextMenu(list(c), 0, R.id.menu_insert);
+        ((EditText) c.dialog.findViewById(R.id.checklistitemName)).setText("Kette");
+        saveDialog(c);
+        waitUntil(() -> c.getListAdapter().getCount() == 3); // after the second-to-last row: a shift frees its slot
+
         list(c).getChildAt(0).performClick();
         assertEquals("Anker", ((EditText) c.dialog.findViewById(R.id.checklistitemName)).getText().toString());
         assertEquals("2027-03-05 ", ((TextView) c.dialog.findViewById(R.id.messageDate)).getText().toString());
         assertEquals("09:05:00", ((TextView) c.dialog.findViewById(R.id.alertTime)).getText().toString());
+        c.dialog.findViewById(R.id.pickDate).performClick(); // reset to today
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ((EditText) c.dialog.findViewById(R.id.checklistitemName)).setText("Anker 2");
         saveDialog(c);
+        cur = items(boot);
+        assertEquals(String.format("%tF ", new java.util.Date()), col(cur, "datum"));
+        cur.close();
         waitUntil(() -> "Anker 2".equals(rowText(list(c), 0, R.id.textChecklist)));
-
-        contextMenu(list(c), 0, R.id.menu_insert);
-        ((EditText) c.dialog.findViewById(R.id.checklistitemName)).setText("Kette");
-        saveDialog(c);
-        waitUntil(() -> c.getListAdapter().getCount() == 3);
-        assertEquals("Anker 2", rowText(list(c), 0, R.id.textChecklist));
         assertEquals("Kette", rowText(list(c), 1, R.id.textChecklist));
         assertEquals("Fender", rowText(list(c), 2, R.id.textChecklist));
     }

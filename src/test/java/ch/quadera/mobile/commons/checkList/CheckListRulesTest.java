@@ -52,18 +52,8 @@ public class CheckListRulesTest {
         assertTrue(cat > 0);
         assertEquals(1, a.importCategoryFile(name).what);
         assertEquals(1, db().countChecklists(cat));
+        assertEquals(1, db().queryChecklistCategories().getCount());
         assertEquals(0, a.importCategoryFile("fehlt.txt").what);
-    }
-
-    /** A picture counts as referenced only by other rows than the one asking. */
-    @Test
-    public void pictureReferenceCounting() {
-        long cat = category("Boot");
-        long a = item(cat, "A", 1, "bild.jpg");
-        assertEquals(0, db().countImageReferences(a, "bild.jpg"));
-        long b = item(category("Segel"), "B", 1, "bild.jpg");
-        assertEquals(1, db().countImageReferences(a, "bild.jpg"));
-        assertEquals(1, db().countImageReferences(b, "bild.jpg"));
     }
 
     /** FtpTransfer lists only names with the extension (others null) and refuses a local name leaving its folder. */

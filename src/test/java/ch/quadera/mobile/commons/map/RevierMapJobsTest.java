@@ -266,8 +266,8 @@ public class RevierMapJobsTest {
 	}
 
 	private boolean alertSet(Message m) {
-		return PendingIntent.getBroadcast(app, m.getSequenceNumber(), new Intent("ch.quadera.mobile.commons.RevierMap"),
-				PendingIntent.FLAG_NO_CREATE) != null;
+		return PendingIntent.getBroadcast(app, m.getSequenceNumber(), new Intent("ch.quadera.mobile.commons.RevierMap").setPackage(app.getPackageName()),
+				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null;
 	}
 
 	private static File picture(String name) throws Exception {
@@ -471,7 +471,7 @@ public class RevierMapJobsTest {
 		openMap().pause().stop().destroy();
 
 		PendingIntent alert = PendingIntent.getBroadcast(app, boje.getSequenceNumber(),
-				new Intent("ch.quadera.mobile.commons.RevierMap"), PendingIntent.FLAG_NO_CREATE);
+				new Intent("ch.quadera.mobile.commons.RevierMap").setPackage(app.getPackageName()), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 		assertNotNull(alert);
 		shadowOf(alert).getSavedContext().sendBroadcast(shadowOf(alert).getSavedIntent().putExtra("entering", true));
 		idle();

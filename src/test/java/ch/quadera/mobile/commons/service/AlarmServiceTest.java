@@ -2,7 +2,6 @@ package ch.quadera.mobile.commons.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -21,13 +20,16 @@ import ch.quadera.mobile.commons.checkList.CheckListCategoryActivity;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Checklist alerts (P2): AlarmService posts a notification per due item; refresh and tap are joined. */
@@ -36,6 +38,7 @@ public class AlarmServiceTest {
     private Application app;
     private DatabaseHandler db;
     private NotificationManager notifications;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void start() {
@@ -48,23 +51,31 @@ public class AlarmServiceTest {
         db.saveChecklist(0, 1, text, text, status, datum, alertTime, 1, null, null);
     }
 
-    private void runService(boolean enabled) {
+    private ServiceController<AlarmService> runService(boolean enabled) {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean(EBoatPreferencesActivity.alertCheckListPrefKey, enabled).commit();
-        Robolectric.buildService(AlarmService.class).create().startCommand(0, 1);
+        return Robolectric.buildService(AlarmService.class).create().startCommand(0, 1);
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     @Test
     public void dueItemIsNotifiedAndRefreshAndTapAreJoined() {
+        // A zone where it is 5 o'clock now, so the hour needs its zero padding; the date as the
+        // item dialog writes it ("yyyy-MM-dd ").
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (5 - utcHour + 36) % 24 - 12)));
         Calendar soon = Calendar.getInstance();
         soon.add(Calendar.MINUTE, 2);
-        assumeTrue(soon.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
-        item("Leinen los", 0, String.format("%tF", soon), String.format("%tT", soon));
-        runService(true);
+        item("Leinen los", 0, String.format("%tF ", soon), String.format("%tT", soon));
+        item("Fender", 0, String.format("%tF ", soon), String.format("%tT", soon));
+        ServiceController<AlarmService> service = runService(true);
 
-        List<Notification> posted = shadowOf(notifications).getAllNotifications();
-        assertEquals(1, posted.size());
-        Notification n = posted.get(0);
+        assertEquals(2, shadowOf(notifications).getAllNotifications().size());
+        Notification n = shadowOf(notifications).getNotification(1);
         assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Leinen los"));
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(CheckListCategoryActivity.class.getName(),
@@ -74,6 +85,12 @@ public class AlarmServiceTest {
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         assertEquals(AlarmService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // Ticked off: the next refresh of the same service notifies only the other item.
+        db.updateChecklistStatus(1, 1);
+        notifications.cancelAll();
+        service.startCommand(0, 2);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
     }
 
     @Test

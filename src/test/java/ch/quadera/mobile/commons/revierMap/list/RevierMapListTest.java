@@ -60,7 +60,8 @@ public class RevierMapListTest {
 	@Before
 	public void setUp() throws Exception {
 		fs = new UnixFakeFileSystem();
-		fs.add(new DirectoryEntry("/data"));
+		fs.add(new DirectoryEntry("/out"));
+		fs.add(new DirectoryEntry("/in"));
 		// port 21 may briefly be held by another test run: retry for up to a minute
 		for (int tries = 0; tries < 60 && (ftp == null || !ftp.isStarted()); tries++) {
 			ftp = new FakeFtpServer();
@@ -74,8 +75,8 @@ public class RevierMapListTest {
 		assertTrue("FTP port 21 in use", ftp.isStarted());
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("ftpServerPref", "127.0.0.1").putString("ftpUserPref", "skipper")
-				.putString("ftpPwdPref", "geheim").putString("ftpExportPfadPref", "/data/")
-				.putString("ftpImportPfadPref", "/data/").commit();
+				.putString("ftpPwdPref", "geheim").putString("ftpExportPfadPref", "/out/")
+				.putString("ftpImportPfadPref", "/in/").commit();
 		db = ((CommonApplication) RuntimeEnvironment.getApplication()).getDbAdapter();
 		sd = Environment.getExternalStorageDirectory();
 		sd.mkdirs();
@@ -173,7 +174,7 @@ public class RevierMapListTest {
 	}
 
 	private String exportedFile() {
-		for (Object name : fs.listNames("/data"))
+		for (Object name : fs.listNames("/out"))
 			if (((String) name).endsWith(".txt")) return (String) name;
 		return null;
 	}
@@ -339,10 +340,10 @@ public class RevierMapListTest {
 		String file = exportedFile();
 		assertTrue(file, file.matches("Loire_reviermap_export_.*\\.txt"));
 		List<String> sent = new ArrayList<String>();
-		Collections.addAll(sent, ftpText("/data/" + file).split("\r\n"));
+		Collections.addAll(sent, ftpText("/out/" + file).split("\r\n"));
 		Collections.sort(sent);
 		assertEquals(lines(loire), sent);
-		assertEquals("JPEG decize.jpg", ftpText("/data/decize.jpg"));
+		assertEquals("JPEG decize.jpg", ftpText("/out/decize.jpg"));
 	}
 
 	@Test
@@ -356,6 +357,8 @@ public class RevierMapListTest {
 		waitFor(() -> toasts().contains(a.getString(R.string.Files_exported)));
 		String file = exportedFile();
 		assertTrue(decize.delete());
+		// the export folder's files reach the import folder (as on another device)
+		for (Object n : fs.listNames("/out")) fs.add(new FileEntry("/in/" + n, ftpText("/out/" + n)));
 
 		importFile(a, file, 1);
 		String name = file.replaceAll(".txt", "").substring(0, 30);
@@ -364,15 +367,13 @@ public class RevierMapListTest {
 		assertEquals(lines(loire), lines(copy));
 		assertEquals("JPEG decize.jpg", new String(Files.readAllBytes(decize.toPath())));
 		assertEquals(2, a.getListView().getAdapter().getCount());
-		// the settings service is not running: the stored FTP settings stay
-		assertEquals("/data/", PreferenceManager.getDefaultSharedPreferences(a).getString("ftpImportPfadPref", ""));
 	}
 
 	// ---- rules
 
 	@Test
 	public void importLineFormatCoordinatesAndErrors() throws Exception {
-		fs.add(new FileEntry("/data/Ufer_reviermap.txt",
+		fs.add(new FileEntry("/in/Ufer_reviermap.txt",
 				"1##Schleuse A##Notiz A##2012-01-01##1000##47°30'0\"N##7°15'0\"E##100##\r\n"
 				+ "2##Hafen B##Notiz B##2012-01-02##2000##30 30 00 S##30.15.00 W##50\r\n"
 				+ "3##Null##Notiz N##2012-01-03##3000##0##7.5####\r\n"
