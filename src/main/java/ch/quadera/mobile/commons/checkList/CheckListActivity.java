@@ -587,6 +587,8 @@ public class CheckListActivity extends  ListActivity  {
 	        
 				return true;
 	        case R.id.menu_remove:  
+	        	// the row selected with the keys, taken as a long press takes the pressed one
+	        	currentItem = (CheckListItem) getListView().getSelectedItem();
 				showDialog(2);
 			
 				return true;

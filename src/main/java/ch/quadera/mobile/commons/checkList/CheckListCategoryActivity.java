@@ -634,8 +634,14 @@ final void releaseWorker() { loaderThread = null; }
 				showDialog(1);
 				break;
 			case R.id.menu_remove:
-				showDialog(2);
-				break;
+			case R.id.menu_edit:
+			case R.id.menu_export:
+				// the row selected with the keys, taken as onCreateContextMenu takes the pressed one
+				contextPosition = getSelectedItemPosition();
+				cursor.moveToPosition(contextPosition);
+				categoryId = cursor.getInt(cursor.getColumnIndex("_id"));
+				categoryName = cursor.getString(cursor.getColumnIndex("contents"));
+				return onContextItemSelected(item);
 
 			case R.id.menu_import:		
 				// The task gets a single argument: this activity's class name.

@@ -131,7 +131,7 @@ public class RevierMapActivity extends MapActivity implements GestureDetector.On
                 // PendingIntent and alert. FLAG_UPDATE_CURRENT keeps a second call for the same
                 // message on the same PendingIntent and only refreshes its extras.
                 PendingIntent proximityIntent = PendingIntent.getBroadcast(this,
-                        msg.getSequenceNumber(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        msg.getSequenceNumber(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                 locationManager.addProximityAlert(latitude, longitude, radius, expiration,
                         proximityIntent);
                 final String PROX_ALERT_INTENT = PROXIMITY_ACTION;

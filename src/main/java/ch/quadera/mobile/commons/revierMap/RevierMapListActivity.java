@@ -152,9 +152,9 @@ public class RevierMapListActivity extends ListActivity {
 	    	BufferedReader reader = new BufferedReader(isr);
 	    	String line= null;
 	    	boolean update = false;
-	    	// The Revier is looked up by the file name without its extension. Any id of 0 or less
-	    	// is treated as "not found" and creates a new Revier.
-	    	revierId = ((CommonApplication)getApplication()).getDbAdapter().findRevierId(filePath.replaceAll(".txt", ""));
+	    	// The Revier is looked up by the file name without its extension, cut to 30 characters
+	    	// as it is created. Any id of 0 or less is treated as "not found" and creates a new Revier.
+	    	revierId = ((CommonApplication)getApplication()).getDbAdapter().findRevierId(filePath.replaceAll(".txt", "").substring(0, Math.min(30, filePath.replaceAll(".txt", "").length())));
 	    	if (revierId <=0){
 	    		// create new Revier
 				if (filePath!=null && !filePath.trim().equals("")){
@@ -548,8 +548,14 @@ public class RevierMapListActivity extends ListActivity {
 			showDialog(DIALOG_REMOVE_ALL_ID);
 			break;
 		case R.id.menu_remove:
-			showDialog(DIALOG_REMOVE_ID);
-			break;
+		case R.id.menu_edit:
+		case R.id.menu_export:
+			// the row selected with the keys, taken as onCreateContextMenu takes the pressed one
+			selectedPosition = getSelectedItemPosition();
+			cursor.moveToPosition(selectedPosition);
+			revierId = cursor.getInt(cursor.getColumnIndex("_id"));
+			revierName = cursor.getString(cursor.getColumnIndex("contents"));
+			return onContextItemSelected(item);
 		case R.id.menu_import:
             String []cmdMap = {new String(RevierMapListActivity.this.getClass().getName())};
             new SyncSettingsTask(this, this).execute(cmdMap);

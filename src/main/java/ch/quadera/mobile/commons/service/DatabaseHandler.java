@@ -712,10 +712,11 @@ public final class DatabaseHandler {
 		    
 		    
 		   /**
-		    * Removes every category but leaves the checklist rows that refer to them.
+		    * Removes every category together with all checklist rows; returns the categories deleted.
 		    */
 		   public int deleteAllChecklistCategories(){             
 		    	
+		    	database.delete("checklist", null, null);
 		    	int affach = database.delete("checklistCategory", null, null);   
 		      
 		    	return affach;

@@ -175,11 +175,40 @@ public class CheckListJobsTest {
         assertEquals("Segel", rowText(l, 0, R.id.textCategory));
     }
 
-    /** C5: delete all categories (menu, OK). */
+    /** Selects a row with the keys (out of touch mode), as the options menu items expect. */
+    static void keySelect(ListView l, int row) {
+        new android.app.Instrumentation().setInTouchMode(false);
+        l.setSelection(row);
+        assertEquals(row, l.getSelectedItemPosition());
+    }
+
+    /** C3 + C4 from the options menu: Bearbeiten and Entfernen act on the key-selected row, not the one opened before. */
     @Test
-    public void deleteAllCategories() {
-        category("Motor");
-        category("Segel");
+    public void optionsMenuActsOnKeySelectedCategory() throws Exception {
+        long motor = category("Motor");
+        item(motor, "Oel", 1, null);
+        item(category("Segel"), "Schot", 1, null);
+        CheckListCategoryActivity a = launcher();
+        ListView l = list(a);
+        l.performItemClick(l.getChildAt(0), 0, 0);
+        keySelect(l, 1);
+        shadowOf(a).clickMenuItem(R.id.menu_edit);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("Segel", ((EditText) d.findViewById(R.id.value)).getText().toString());
+        d.findViewById(R.id.cancel).performClick();
+        shadowOf(a).clickMenuItem(R.id.menu_remove);
+        ok();
+        waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(0, db().findChecklistCategoryId("Segel"));
+        assertEquals(1, db().findChecklistCategoryId("Motor"));
+        assertEquals(1, db().countChecklists((int) motor));
+    }
+
+    /** C5: delete all categories (menu, OK) with their items; a new category then starts empty. */
+    @Test
+    public void deleteAllCategories() throws Exception {
+        item(category("Motor"), "Oel", 1, null);
+        item(category("Segel"), "Schot", 1, null);
         CheckListCategoryActivity a = launcher();
         shadowOf(a).clickMenuItem(R.id.menu_alle_entfernen);
         ok();
@@ -187,6 +216,8 @@ public class CheckListJobsTest {
         assertEquals(0, c.getCount());
         c.close();
         assertTrue(a.isFinishing());
+        addCategoryShowsRowWithCounts();
+        assertEquals(0, openList(0).getListAdapter().getCount());
     }
 
     /** C6: search categories through the search dialog; only the matching category is listed. */
@@ -454,6 +485,22 @@ public class CheckListJobsTest {
         Cursor cur = items(boot);
         assertEquals(video.getPath(), col(cur, "videoUriEncodedPath"));
         cur.close();
+    }
+
+    /** C14 from the options menu: Entfernen deletes the key-selected item, not the one tapped before. */
+    @Test
+    public void optionsMenuRemovesKeySelectedItem() throws Exception {
+        long boot = category("Boot");
+        item(boot, "Anker", 1, null);
+        item(boot, "Fender", 2, null);
+        CheckListActivity c = openList(0);
+        ListView l = list(c);
+        l.performItemClick(l.getChildAt(0), 0, 0);
+        keySelect(l, 1);
+        shadowOf(c).clickMenuItem(R.id.menu_remove);
+        ok();
+        waitUntil(() -> c.getListAdapter().getCount() == 1);
+        assertEquals("Anker", rowText(list(c), 0, R.id.textChecklist));
     }
 
     /** C14: delete one item from its long-press menu (its unshared picture too), then all items of the category. */

@@ -267,7 +267,7 @@ public class RevierMapJobsTest {
 
 	private boolean alertSet(Message m) {
 		return PendingIntent.getBroadcast(app, m.getSequenceNumber(), new Intent("ch.quadera.mobile.commons.RevierMap").setPackage(app.getPackageName()),
-				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null;
+				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE) != null;
 	}
 
 	private static File picture(String name) throws Exception {
@@ -471,8 +471,9 @@ public class RevierMapJobsTest {
 		openMap().pause().stop().destroy();
 
 		PendingIntent alert = PendingIntent.getBroadcast(app, boje.getSequenceNumber(),
-				new Intent("ch.quadera.mobile.commons.RevierMap").setPackage(app.getPackageName()), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+				new Intent("ch.quadera.mobile.commons.RevierMap").setPackage(app.getPackageName()), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
 		assertNotNull(alert);
+		assertFalse("the location manager fills in \"entering\"", shadowOf(alert).isImmutable());
 		shadowOf(alert).getSavedContext().sendBroadcast(shadowOf(alert).getSavedIntent().putExtra("entering", true));
 		idle();
 

@@ -290,6 +290,25 @@ public class RevierMapListTest {
 	}
 
 	@Test
+	public void r4_optionsMenuRemovesKeySelectedAreaNotTheOneOpened() throws Exception {
+		int lahn = area("Lahn");
+		loc(lahn, 1, "Limburg", 50.38, 8.06, "", "");
+		int neckar = area("Neckar");
+		loc(neckar, 2, "Heidelberg", 49.41, 8.69, "", "");
+		RevierMapListActivity a = launch();
+		ListView lv = a.getListView();
+		lv.performItemClick(row(lv, 0), 0, 0);
+		new android.app.Instrumentation().setInTouchMode(false);
+		lv.setSelection(1);
+		shadowOf(a).clickMenuItem(R.id.menu_remove);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> toasts().contains("Rows deleted!"));
+		assertTrue(db.queryMapLocations(neckar, null).isEmpty());
+		assertEquals(lahn, db.findRevierId("Lahn"));
+		assertEquals(1, db.queryMapLocations(lahn, null).size());
+	}
+
+	@Test
 	public void r5_deleteAllAreas() throws Exception {
 		int loire = area("Loire");
 		loc(loire, 1, "Decize", 46.83, 3.46, "", "decize.jpg");
@@ -366,6 +385,12 @@ public class RevierMapListTest {
 		assertTrue(name, copy > 0 && copy != loire);
 		assertEquals(lines(loire), lines(copy));
 		assertEquals("JPEG decize.jpg", new String(Files.readAllBytes(decize.toPath())));
+		assertEquals(2, a.getListView().getAdapter().getCount());
+
+		// the same long-named file again: found under its cut name, no second area, no doubles
+		importFile(a, file, 2);
+		assertEquals(copy, db.findRevierId(name));
+		assertEquals(lines(loire), lines(copy));
 		assertEquals(2, a.getListView().getAdapter().getCount());
 	}
 
