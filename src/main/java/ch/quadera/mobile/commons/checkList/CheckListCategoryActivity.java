@@ -495,17 +495,22 @@ final void releaseWorker() { loaderThread = null; }
 	}
 
 
+	/**
+	 * Moving the cursor here makes the later edit, remove or export act on the long-pressed or
+	 * key-selected row.
+	 */
+	private void selectRow(int position) {
+		contextPosition = position;
+		cursor.moveToPosition(contextPosition);
+		categoryId = cursor.getInt(cursor.getColumnIndex("_id"));
+		categoryName = cursor.getString(cursor.getColumnIndex("contents"));
+	}
+
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-		contextPosition = info.position;
-		// Moving the cursor here makes the later edit, remove or export act on the long-pressed
-		// row.
-		cursor.moveToPosition(contextPosition);
-
-		categoryId = cursor.getInt(cursor.getColumnIndex("_id"));
-		categoryName = cursor.getString(cursor.getColumnIndex("contents"));
+		selectRow(info.position);
 
 		if (contextPosition >= 0) {
 			menu.add(0, R.id.menu_edit, 1, R.string.menu_edit);
@@ -637,10 +642,7 @@ final void releaseWorker() { loaderThread = null; }
 			case R.id.menu_edit:
 			case R.id.menu_export:
 				// the row selected with the keys, taken as onCreateContextMenu takes the pressed one
-				contextPosition = getSelectedItemPosition();
-				cursor.moveToPosition(contextPosition);
-				categoryId = cursor.getInt(cursor.getColumnIndex("_id"));
-				categoryName = cursor.getString(cursor.getColumnIndex("contents"));
+				selectRow(getSelectedItemPosition());
 				return onContextItemSelected(item);
 
 			case R.id.menu_import:		

@@ -429,15 +429,21 @@ public class RevierMapListActivity extends ListActivity {
 		this.webServiceUrl = "http://app-values.example/getvalue?tag="+deviceId+"_";
 	}
 	
+	/**
+	 * Caches the long-pressed or key-selected row's id and name for the context item handlers.
+	 */
+	private void selectRow(int position) {
+		selectedPosition = position;
+		cursor.moveToPosition(selectedPosition);
+		revierId = cursor.getInt(cursor.getColumnIndex("_id"));
+		revierName = cursor.getString(cursor.getColumnIndex("contents"));
+	}
+
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-		selectedPosition = info.position;
-		// Caches the pressed row's id and name for the context item handlers.
-		cursor.moveToPosition(selectedPosition);
-		revierId = cursor.getInt(cursor.getColumnIndex("_id"));
-		revierName = cursor.getString(cursor.getColumnIndex("contents"));
+		selectRow(info.position);
 		// no Menu for Add selected
 		if (selectedPosition>=0){
 			menu.add(0, R.id.menu_edit, 1, R.string.menu_edit);
@@ -551,10 +557,7 @@ public class RevierMapListActivity extends ListActivity {
 		case R.id.menu_edit:
 		case R.id.menu_export:
 			// the row selected with the keys, taken as onCreateContextMenu takes the pressed one
-			selectedPosition = getSelectedItemPosition();
-			cursor.moveToPosition(selectedPosition);
-			revierId = cursor.getInt(cursor.getColumnIndex("_id"));
-			revierName = cursor.getString(cursor.getColumnIndex("contents"));
+			selectRow(getSelectedItemPosition());
 			return onContextItemSelected(item);
 		case R.id.menu_import:
             String []cmdMap = {new String(RevierMapListActivity.this.getClass().getName())};
