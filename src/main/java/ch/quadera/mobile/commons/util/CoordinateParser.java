@@ -75,7 +75,7 @@ public final class CoordinateParser {
         } else if (coordinate.contains(".") && !(coordinate.contains("N") || coordinate.contains("S") || coordinate.contains("W") || coordinate.contains("E"))) {
             result = Double.parseDouble(coordinate.trim());
         } else {
-            result = 0;
+            result = Double.parseDouble(coordinate.trim());
         }
         /* S = -1, W = -1, N = 1, E = 1 */
         if ("S".equals(dir) || "W".equals(dir)) {

@@ -421,4 +421,11 @@ public class RevierMapListTest {
 		assertEquals(2, lines(ufer).size());
 		assertEquals(2, count(toasts(), "2 " + a.getString(R.string.Anzahl_CheckList_Items_Eingefuegt)));
 	}
+
+	@Test
+	public void importReadsWholeDegrees() throws Exception {
+		fs.add(new FileEntry("/in/Ganz_reviermap.txt", "1##Boje##Notiz##2012-01-01##1000##47##-8##100##\r\n"));
+		importFile(launch(), "Ganz_reviermap.txt", 1);
+		assertEquals(java.util.Arrays.asList("1##Boje##Notiz##2012-01-01##1000##47.0##-8.0##100##"), lines(db.findRevierId("Ganz_reviermap")));
+	}
 }
