@@ -137,10 +137,12 @@ public final class DatabaseHandler {
     		if(result> 0)
     			return result; // reviere
     		
+    		simpleQueryStatement.close();
     		simpleQueryStatement = database.compileStatement("SELECT COUNT(*) FROM checklist");
     		result = simpleQueryStatement.simpleQueryForLong();
     		if(result> 0)
     			return result; // checklist
+    		simpleQueryStatement.close();
     		simpleQueryStatement = database.compileStatement("SELECT COUNT(*) FROM maplocation");
     		result = simpleQueryStatement.simpleQueryForLong();
     	}catch (Exception e){

@@ -24,6 +24,7 @@ public final class FtpTransfer {
 		int existed = -1;
 
 		m _Client = new m();
+		BufferedInputStream buffIn = null;
 
 		try {
 
@@ -39,11 +40,11 @@ public final class FtpTransfer {
 
 			_Client.h();
 			
-			BufferedInputStream buffIn = new BufferedInputStream(new FileInputStream(pathToFileToTransfer + fileToTransfer));
+			buffIn = new BufferedInputStream(new FileInputStream(pathToFileToTransfer + fileToTransfer));
 			_Client.g();
 
 
-			_Client.a(fileToTransfer, buffIn);
+			boolean stored = _Client.a(fileToTransfer, buffIn);
 			
 			
 			buffIn.close();
@@ -51,7 +52,7 @@ public final class FtpTransfer {
 			_Client.f();
 
 			_Client.c();	      
-			existed = 0;
+			existed = stored ? 0 : -1;
 		
 
 
@@ -59,6 +60,17 @@ public final class FtpTransfer {
 		} catch (Exception e) {
 			Log.e("FtpClientService", "Upload Error",e);
 			e.printStackTrace();
+		} finally {
+			try {
+				if (buffIn != null)
+					buffIn.close();
+				if (_Client.k()) {
+					_Client.f();
+					_Client.c();
+				}
+			} catch (IOException f) {
+				// ignored
+			}
 		}
 
 		return existed;

@@ -366,6 +366,15 @@ public class RevierMapListTest {
 	}
 
 	@Test
+	public void r7_exportRefusedByServerIsAnError() throws Exception {
+		area("Loire");
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ftpPwdPref", "falsch").commit();
+		RevierMapListActivity a = launch();
+		contextItem(a.getListView(), 0, R.id.menu_export);
+		waitFor(() -> toasts().contains(a.getString(R.string.Fehler_Export_FTP_Einstellungen)));
+	}
+
+	@Test
 	public void r8_importExportedAreaUnderFileName() throws Exception {
 		int loire = area("Loire");
 		loc(loire, 1, "Decize", 46.83, 3.46, "100", "decize.jpg");
