@@ -179,7 +179,7 @@ public final class MarkerItemHandler implements View.OnClickListener, MarkerItem
         int maxLongitude = Integer.MIN_VALUE;
 
         for (Message message : messages) {
-            Log.d("update, MapViewItemHandler,message ", message.getName());
+            Log.d("update, MapViewItemHandler,message ", message.getName() + "");
             MarkerItemView markerItemView = new MarkerItemView();
 
             // the marker layout colour depends on the revier id

@@ -71,7 +71,7 @@ public final synchronized void run() {
 						myAlertDistance = this.activity.fileName;
 					}
 					if (pullUploadRc < 0) {
-						Log.e("RevierMapListActivity", "Export Error, file:" + this.activity.fileName);
+						Log.e("RevierMapListActivity", "Export Error, file:" + savedMessage.getAlertDistance());
 					}
 					else {
 						msg.what++;

@@ -31,7 +31,7 @@ final class ImageDeleteThread extends Thread {
 		for (Message m : this.activity.messages) {
 			totalRows = ((CommonApplication) this.activity.getApplication())
 			        .getDbAdapter().deleteMapLocation(m);
-			deletedRows++;
+			deletedRows += totalRows;
 
 			// The image file is removed only when the database delete reported a row; exportDirectory is
 			// joined directly, so it must end with a separator.

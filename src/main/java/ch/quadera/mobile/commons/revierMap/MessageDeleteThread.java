@@ -18,11 +18,11 @@ final class MessageDeleteThread extends Thread {
   public final void run() {
     int deletedRows = 0;
 
-    // Every message in the list is counted, whether or not its row was removed.
+    // Only messages whose row was removed are counted.
     for (Message m : this.activity.messages) {
       int rows = ((CommonApplication) this.activity.getApplication())
           .getDbAdapter().deleteMapLocation(m);
-      deletedRows++;
+      deletedRows += rows;
 
       // The image file goes only when the database delete removed a row and a name is stored.
       // imagePath is joined directly, so it must end with a separator.

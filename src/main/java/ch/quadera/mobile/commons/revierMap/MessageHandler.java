@@ -23,8 +23,7 @@ final class MessageHandler extends Handler {
     @Override
     public final void handleMessage(android.os.Message msg) {
     	if (msg.what==-1){
-    		// Only a toast is shown here; the progress dialog is dismissed only in the other
-    		// branch.
+    		activity.progressDialog.dismiss();
     		Toast.makeText(activity, activity.getString(R.string.Location_Search_Service_notAvailable), Toast.LENGTH_LONG).show();
     	}
     	else {

@@ -59,6 +59,7 @@ public class RevierMapActivity extends MapActivity implements GestureDetector.On
     private boolean proximityAlertsEnabled = false;
     private LocationManager locationManager;
     private ProximityReciever proximityReceiver = null;
+    private boolean receiverRegistered = false;
     // ProximityAlerts - Ende
 
 	int revierId = -1;
@@ -137,7 +138,10 @@ public class RevierMapActivity extends MapActivity implements GestureDetector.On
                 final String PROX_ALERT_INTENT = PROXIMITY_ACTION;
                 IntentFilter filter = new IntentFilter(PROX_ALERT_INTENT);
                 Log.d(TAG, "registerReceiver ProximityAlert,msg:" + msg.getName());
-                registerReceiver(proximityReceiver, filter);
+                if (!receiverRegistered) {
+                    registerReceiver(proximityReceiver, filter);
+                    receiverRegistered = true;
+                }
             }
 
         } catch (Exception e) {
@@ -744,6 +748,7 @@ public class RevierMapActivity extends MapActivity implements GestureDetector.On
 			} catch (IllegalArgumentException e) {
 				Log.e(TAG, "Receiver not registered!");
 			}
+            receiverRegistered = false;
         }
 		// ProximityAlert - Ende
 

@@ -119,6 +119,10 @@ final class RevierMapAdapter extends BaseAdapter
 				holder.categoryText.setText(my.contents.substring(0, 18) + "...");
 			}
 		}
+		else
+		{
+			holder.categoryText.setText("");
+		}
 
 		long locationCount = ((CommonApplication) activity.getApplication())
 				.getDbAdapter().countMapLocations(

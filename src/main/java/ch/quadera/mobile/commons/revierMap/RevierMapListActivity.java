@@ -241,7 +241,7 @@ public class RevierMapListActivity extends ListActivity {
 		    		}
 		    		catch (Exception e){
 		    			String errorMsg = getString(R.string.Fehler_Import_IO)+",Line:"+line;
-		    			String errorKey = "storeMessagesFileToDB"+msg.what;
+		    			String errorKey = "storeMessagesFileToDB"+msg.what+",Line:"+line;
 		    			String logErrorMsg = "storeMessagesFileToDB,:" + errorMsg + ",Exception:"+ e;
 		    			Log.e(TAG, errorKey+":"+logErrorMsg);
 		    			data.putString(errorKey, logErrorMsg);

@@ -35,7 +35,7 @@ final class SatelliteSelectListener implements DialogInterface.OnClickListener{
                 }
                 if(item != null && item.trim().equals(activity.getString(R.string.Satellite))){
                     activity.mapView.setSatellite(true);
-                }else{
+                }else if((Integer)activity.typeValues.get(checked.keyAt(i)) == -1){
                 	activity.mapView.setSatellite(false);
                 }
             }

@@ -52,6 +52,7 @@ import com.google.android.maps.MapView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -354,7 +355,10 @@ public class RevierMapJobsTest {
 		static List<Address> addresses;
 
 		@Implementation
-		protected List<Address> getFromLocationName(String name, int maxResults) {
+		protected List<Address> getFromLocationName(String name, int maxResults) throws IOException {
+			if (addresses == null) {
+				throw new IOException("service not available");
+			}
 			return addresses;
 		}
 	}
@@ -378,6 +382,18 @@ public class RevierMapJobsTest {
 		idleUntil(() -> center(a).toString().equals(e6(47.505, 9.749)));
 		assertFalse(progress.isShowing());
 		assertEquals(map(a).getMaxZoomLevel() - 6, map(a).getZoomLevel());
+	}
+
+	@Test
+	@Config(shadows = FedGeocoder.class)
+	public void m5UnavailableSearchServiceClosesTheProgress() throws Exception {
+		RevierMapActivity a = openMap().get();
+		FedGeocoder.addresses = null;
+		menu(a, R.id.menu_search_global);
+		ShadowDialog.getLatestDialog().findViewById(R.id.okSearch).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		idleUntil(() -> a.getString(R.string.Location_Search_Service_notAvailable).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(progress.isShowing());
 	}
 
 	@Test
@@ -481,6 +497,18 @@ public class RevierMapJobsTest {
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		MessageViewActivity e = Robolectric.buildActivity(MessageViewActivity.class, open).setup().get();
 		assertEquals("Boje", text(e, R.id.messageName));
+	}
+
+	@Test
+	public void m10OneReceiverForSeveralAlertsAndResumes() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putBoolean(EBoatPreferencesActivity.PREF_PROXIMITY_ALERTS, true).commit();
+		save(new Message(area, 0, "Boje", "Notiz", "2024-5-1 ", 0, 47.6, 9.4, "100m", null));
+		save(new Message(area, 0, "Steg", "Notiz", "2024-5-1 ", 0, 47.5, 9.5, "200m", null));
+		Intent alert = new Intent("ch.quadera.mobile.commons.RevierMap");
+		int manifest = shadowOf(app).getReceiversForIntent(alert).size();
+		openMap().pause().resume();
+		assertEquals(manifest + 1, shadowOf(app).getReceiversForIntent(alert).size());
 	}
 
 	// ---- editor and list ----
