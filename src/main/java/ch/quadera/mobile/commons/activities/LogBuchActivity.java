@@ -72,6 +72,7 @@ public class LogBuchActivity extends ListActivity {
 
         DatabaseHandler service = ((CommonApplication) getApplication()).getDbAdapter();
         cursor = service.queryLogbook();
+        startManagingCursor(cursor);
 
         adapter = new SimpleCursorAdapter(this, R.layout.item,
                 cursor, new String[]{"contents"},

@@ -38,11 +38,9 @@ public class TakePictureActivity extends Activity implements
         String filename = "img_" + System.currentTimeMillis() + ".jpg";
         File file = new File(Environment.getExternalStorageDirectory(),
                 filename);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 75, out);
             out.flush();
-            out.close();
             return filename;
         } catch (FileNotFoundException e) {
             Log.e("TakePictureActivity", "FileNotFoundException:" + e.getMessage());
@@ -73,8 +71,16 @@ public class TakePictureActivity extends Activity implements
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // A capture cut short by a pause never calls back, so the button is turned on again here.
+        findViewById(R.id.TakePictureButton).setEnabled(true);
+    }
+
+    @Override
     public void onPictureTaken(byte[] data, Camera camera) {
         Log.d("TakePictureActivity", "picture taken");
+        findViewById(R.id.TakePictureButton).setEnabled(true);
 
         Intent i = new Intent();
         String filename = TakePictureActivity.savePicture(data);

@@ -17,6 +17,8 @@ final class TakePictureClickListener implements
 			View v) {
 		// getCamera is null when opening failed, so the activity shows an error and closes.
 		if (activity.preview.getCamera() != null) {
+			// Off until the picture arrives, so a second tap starts no capture while one runs.
+			v.setEnabled(false);
 			// Shutter and raw callbacks are null, so only the JPEG data reaches onPictureTaken.
 			activity.preview.getCamera().takePicture(
 					null,

@@ -308,8 +308,8 @@ public class CheckListActivity extends  ListActivity  {
 			if (uri != null) {
 				intent.putExtra("output", uri);
 				intent.putExtra("android.intent.extra.videoQuality", videoQuality);
-				// The size limit is given in bytes.
-				intent.putExtra("android.intent.extra.sizeLimit", 10000L);
+				// The size limit is given in bytes: the free space the check above asks for.
+				intent.putExtra("android.intent.extra.sizeLimit", StorageInfo.MIN_FREE_SPACE);
 				startActivityForResult(intent, videoRequestCode);
 			}
 		}
@@ -356,6 +356,7 @@ public class CheckListActivity extends  ListActivity  {
 					AssetFileDescriptor videoAsset = getContentResolver()
 					        .openAssetFileDescriptor(data.getData(), "r"); 
 					FileInputStream fis = videoAsset.createInputStream();
+					fis.close();
 					
 					currentItem.setRemarks(data.getData().getPath());
 		        }

@@ -141,18 +141,21 @@ final class CheckListAdapter extends CursorAdapter {
             else
                 // if too long, only show up to chars 0 to 15
                 holder.datumView.setText("" + activity.itemName.substring(0, 15) + "...");
+        } else {
+            holder.datumView.setText("");
         }
 
         // r.getDatum() can be null
         if(r.getDatum() != null) {
-            // Text over 60 characters is cut to 60 plus "..."; null leaves the previous text in
-            // place.
+            // Text over 60 characters is cut to 60 plus "..."; null clears the text.
             if (r.getDatum().length() <= 60)
                 holder.alertTimeView.setText(r.getDatum());
             else
                 // if too long, only show up to chars 0 to 60
                 holder.alertTimeView.setText("" + r.getDatum().substring(0, 60) + "...");
             
+        } else {
+            holder.alertTimeView.setText("");
         }
         
 
@@ -161,6 +164,7 @@ final class CheckListAdapter extends CursorAdapter {
 
         Bitmap b = null;
         if (r.getVideoPath() != null && !r.getVideoPath().equals("")) {
+            holder.videoView.setVisibility(View.VISIBLE);
             File f;
             // A path containing a separator is used as is; a bare name is resolved against the
             // external storage directory.

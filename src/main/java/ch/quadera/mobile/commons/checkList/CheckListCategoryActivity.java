@@ -156,13 +156,12 @@ public class CheckListCategoryActivity extends ListActivity {
 		Message result = new Message();
 		Bundle b = new Bundle();
 		result.what = 0;
-		try {
+		try (InputStream fis = new FileInputStream(localDirectory + fileNameString)) {
 
-			InputStream fis = new FileInputStream(localDirectory + fileNameString);
-			int categoryId = ((CommonApplication) this.getApplication()).getDbAdapter().findChecklistCategoryId(fileNameString.replaceAll(".txt", "").substring(0, Math.min(30, fileNameString.replaceAll(".txt", "").length())));
+			int categoryId = ((CommonApplication) this.getApplication()).getDbAdapter().findChecklistCategoryId(fileNameString.replace(".txt", "").substring(0, Math.min(30, fileNameString.replace(".txt", "").length())));
 			if (categoryId <= 0) {
 				if ((fileNameString != null) && (!fileNameString.trim().equals(""))) {
-					String newCategoryName = fileNameString.replaceAll(".txt", ""); // strip the file extension
+					String newCategoryName = fileNameString.replace(".txt", ""); // strip the file extension
 					// A new category name keeps at most 30 chars. A 35-char file name keeps its
 					// first 30.
 					if (newCategoryName.length() > 30) // limit the name to 30 chars
@@ -232,7 +231,6 @@ public class CheckListCategoryActivity extends ListActivity {
 				Log.e(TAG, "storeMessagesFileToDB" + ":" + trace);
 				b.putString(fn, trace);
 			}
-			fis.close();
 
 		} catch (IOException ioex) {
 			String txt = "IOException, storeMessagesFileToDB," + getString(R.string.Fehler_Import_IO) + "," + ioex;
@@ -290,17 +288,20 @@ final void releaseWorker() { loaderThread = null; }
 					File backup = new File(Environment.getExternalStorageDirectory(), storeName);
 					FileOutputStream outputStream = new FileOutputStream(backup);
 					OutputStreamWriter osw = new OutputStreamWriter(outputStream);
-					List data = loadCheckListItems();
-					// An empty category still produces an empty file and a non-null name.
-					if ((data != null) && (data.size() > 0)) {
-						Iterator it = data.iterator();
-						while (it.hasNext()) {
-							CheckListItem item = (CheckListItem) it.next();
-							osw.write(item.toDelimitedString());
-							osw.write("\r\n");
+					try {
+						List data = loadCheckListItems();
+						// An empty category still produces an empty file and a non-null name.
+						if ((data != null) && (data.size() > 0)) {
+							Iterator it = data.iterator();
+							while (it.hasNext()) {
+								CheckListItem item = (CheckListItem) it.next();
+								osw.write(item.toDelimitedString());
+								osw.write("\r\n");
+							}
 						}
+					} finally {
+						osw.close();
 					}
-					osw.close();
 					exportFileName=storeName;
 				}
 			}
@@ -352,9 +353,7 @@ final void releaseWorker() { loaderThread = null; }
 	 */
 	final synchronized List loadCheckListItems() {
 		items = new ArrayList(); // return list of Message items
-		try {
-
-			Cursor cursor =((CommonApplication) this.getApplication()).getDbAdapter().queryChecklistsByCategory((long) categoryId);
+		try (Cursor cursor =((CommonApplication) this.getApplication()).getDbAdapter().queryChecklistsByCategory((long) categoryId)) {
 			 
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
@@ -375,8 +374,6 @@ final void releaseWorker() { loaderThread = null; }
 
 					} while ((cursor.moveToNext()));
 				}
-				if (cursor != null)
-					cursor.close();
 			}
 
 		} catch (Exception e) {
@@ -695,8 +692,7 @@ final void releaseWorker() { loaderThread = null; }
 		menu.findItem(R.id.menu_alle_entfernen).setEnabled(listAdapter.getCount() != 0);
 		menu.findItem(R.id.menu_remove).setEnabled(getSelectedItemPosition() >= 0);
 		menu.findItem(R.id.menu_edit).setEnabled(getSelectedItemPosition() >= 0);
-		if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))	{
-			menu.findItem(R.id.menu_import).setEnabled(false);}
+		menu.findItem(R.id.menu_import).setEnabled(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED));
 		menu.findItem(R.id.menu_export).setEnabled(getSelectedItemPosition() >= 0);
 		return true;
 	}

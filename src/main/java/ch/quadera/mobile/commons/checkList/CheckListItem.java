@@ -305,22 +305,24 @@ public class CheckListItem implements Parcelable {
     }
 
     /**
-     * Inverse of fromDelimitedString, with fields in the same order. Null name, datum, videoPath
-     * and remarks are written as empty strings.
+     * Inverse of fromDelimitedString, with fields in the same order. Null name, datum, alertTime,
+     * imagePath, videoPath and remarks are written as empty strings.
      */
     public final String toDelimitedString() {
         final String nameStr = (name != null ? name : "");
         final String datumStr = (datum != null ? datum : "");
         final String videoStr = (videoPath != null ? videoPath : "");
         final String remarksStr = (remarks != null ? remarks : "");
-        return nameStr + "##" + datumStr + "##" + state + "##" + timestamp + "##" + alertTime + "##" + imagePath + "##"
+        final String alertTimeStr = (alertTime != null ? alertTime : "");
+        final String imageStr = (imagePath != null ? imagePath : "");
+        return nameStr + "##" + datumStr + "##" + state + "##" + timestamp + "##" + alertTimeStr + "##" + imageStr + "##"
                 + ordinal + "##" + videoStr + "##" + remarksStr;
     }
 
     @Override
     public String toString() {
         return String.format(CheckListItem.class.getSimpleName()
-                + " - timestamp: %d,  name: %s,  contents: %s, datum: %s , alertTime: %s  , imageUriEncodedPath: %s, videoUriEncodedPath: %s", timestamp, name, datum, alertTime, imagePath, videoPath, remarks != null);
+                + " - timestamp: %d,  name: %s,  contents: %s, datum: %s , alertTime: %s  , imageUriEncodedPath: %s, videoUriEncodedPath: %s", timestamp, name, datum, alertTime, imagePath, videoPath, remarks);
     }
 
 }

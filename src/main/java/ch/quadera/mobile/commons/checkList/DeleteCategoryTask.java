@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.CursorAdapter;
+import android.widget.Toast;
 
 import ch.quadera.mobile.HouseBoat.R;
 import ch.quadera.mobile.commons.application.CommonApplication;
@@ -111,6 +112,8 @@ final class DeleteCategoryTask extends AsyncTask<Integer,Void,Boolean>
 		CursorAdapter adapterDelete = (CursorAdapter)activity.getListAdapter();
 		Cursor cursorDelete = adapterDelete.getCursor();
 		cursorDelete.requery();
+		if (!result)
+			Toast.makeText(activity, activity.getString(R.string.Koennte_nicht_geloescht_werden), Toast.LENGTH_LONG).show();
 		// Progress-Dialog loeschen,
 		if (progressDialog.isShowing()) 
 			progressDialog.dismiss();

@@ -154,11 +154,11 @@ public class RevierMapListActivity extends ListActivity {
 	    	boolean update = false;
 	    	// The Revier is looked up by the file name without its extension, cut to 30 characters
 	    	// as it is created. Any id of 0 or less is treated as "not found" and creates a new Revier.
-	    	revierId = ((CommonApplication)getApplication()).getDbAdapter().findRevierId(filePath.replaceAll(".txt", "").substring(0, Math.min(30, filePath.replaceAll(".txt", "").length())));
+	    	revierId = ((CommonApplication)getApplication()).getDbAdapter().findRevierId(filePath.replace(".txt", "").substring(0, Math.min(30, filePath.replace(".txt", "").length())));
 	    	if (revierId <=0){
 	    		// create new Revier
 				if (filePath!=null && !filePath.trim().equals("")){
-					String revierName = filePath.replaceAll(".txt", "");
+					String revierName = filePath.replace(".txt", "");
 					// Revier names are capped at 30 characters, so a 42-character file name keeps
 					// only its first 30.
 					if (revierName.length()>30) {

@@ -340,6 +340,18 @@ public class CheckListJobsTest {
         assertEquals("Fender", rowText(list(c), 1, R.id.textChecklist));
     }
 
+    /** C9: a row view taken over by the next item shows that item's text (none) and its picture link. */
+    @Test
+    public void recycledRowShowsItsOwnItem() throws Exception {
+        long boot = category("Boot");
+        item(boot, "Anker", 1, null);
+        db().saveChecklist(0, boot, "Fender", null, 0, "2026-12-24", "Aus", 2, "fender.jpg", null);
+        CheckListActivity c = openList(0);
+        View row = c.getListAdapter().getView(1, c.getListAdapter().getView(0, null, list(c)), list(c));
+        assertEquals("", ((TextView) row.findViewById(R.id.detailsZeileText)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.icon_text).getVisibility());
+    }
+
     /** C10: ticking and unticking a row's check box stores the status. */
     @Test
     public void tickAndUntickItem() throws Exception {
@@ -480,6 +492,7 @@ public class CheckListJobsTest {
         c.dialog.findViewById(R.id.videoButton).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult rec = shadowOf(c).getNextStartedActivityForResult();
         assertEquals("android.media.action.VIDEO_CAPTURE", rec.intent.getAction());
+        assertEquals(ch.quadera.mobile.commons.util.StorageInfo.MIN_FREE_SPACE, rec.intent.getLongExtra("android.intent.extra.sizeLimit", 0));
         shadowOf(c).receiveResult(rec.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(video)));
         saveDialog(c);
         Cursor cur = items(boot);

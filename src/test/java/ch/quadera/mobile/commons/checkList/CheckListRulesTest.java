@@ -28,6 +28,7 @@ public class CheckListRulesTest {
         assertEquals(i.toDelimitedString(), CheckListItem.fromDelimitedString(i.toDelimitedString()).toDelimitedString());
         assertEquals("a.jpg", CheckListItem.fromDelimitedString("A##T##0##17##d##t##1##a.jpg##").getVideoPath());
         assertEquals(2, CheckListItem.fromDelimitedString("A##T##0##17##d##t##2####").getOrdinal());
+        assertEquals("A##T##0##17######1####", new CheckListItem(0, 0, "A", "T", 0, 17, null, null, 1, null, null).toDelimitedString());
         assertNull(CheckListItem.fromDelimitedString("A##T##0##17##d##t"));
         try {
             CheckListItem.fromDelimitedString("A##T##offen##17##d##t##1");
