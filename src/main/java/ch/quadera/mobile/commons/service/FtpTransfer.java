@@ -1,7 +1,8 @@
 package ch.quadera.mobile.commons.service;
 
-import a.a.a.a.a.h;
-import a.a.a.a.a.m;
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
 
 import android.util.Log;
 
@@ -23,7 +24,7 @@ public final class FtpTransfer {
 
 		int existed = -1;
 
-		m _Client = new m();
+		FTPClient client = new FTPClient();
 		BufferedInputStream buffIn = null;
 
 		try {
@@ -31,27 +32,27 @@ public final class FtpTransfer {
 			InetAddress adrInetAddress = InetAddress.getByName(ftpServer);
 
 			// default FTP port
-			_Client.a(adrInetAddress, 21);
+			client.connect(adrInetAddress, FTP.DEFAULT_PORT);
 
-			_Client.a(ftpUsr, ftpPwd);
+			client.login(ftpUsr, ftpPwd);
 
-			_Client.a(ftpDirectory);
+			client.changeWorkingDirectory(ftpDirectory);
 
 
-			_Client.h();
+			client.setFileType(FTP.BINARY_FILE_TYPE);
 			
 			buffIn = new BufferedInputStream(new FileInputStream(pathToFileToTransfer + fileToTransfer));
-			_Client.g();
+			client.enterLocalPassiveMode();
 
 
-			boolean stored = _Client.a(fileToTransfer, buffIn);
+			boolean stored = client.storeFile(fileToTransfer, buffIn);
 			
 			
 			buffIn.close();
 
-			_Client.f();
+			client.logout();
 
-			_Client.c();	      
+			client.disconnect();	      
 			existed = stored ? 0 : -1;
 		
 
@@ -64,9 +65,9 @@ public final class FtpTransfer {
 			try {
 				if (buffIn != null)
 					buffIn.close();
-				if (_Client.k()) {
-					_Client.f();
-					_Client.c();
+				if (client.isConnected()) {
+					client.logout();
+					client.disconnect();
 				}
 			} catch (IOException f) {
 				// ignored
@@ -79,7 +80,7 @@ public final class FtpTransfer {
 
 		public static String[] listRemoteFiles(String server, String remoteDir, String username, String password, String extension) 
 		{
-			m ftp = null;
+			FTPClient ftp = null;
 			
 			
 			try 
@@ -88,14 +89,14 @@ public final class FtpTransfer {
 			String[] files = null;
 
 			try {
-				ftp = new m();
-				ftp.j();
-				ftp.d(server);
-				ftp.a(username, password);
-				ftp.h();
-				ftp.g();
+				ftp = new FTPClient();
+				ftp.enterLocalActiveMode();
+				ftp.connect(server);
+				ftp.login(username, password);
+				ftp.setFileType(FTP.BINARY_FILE_TYPE);
+				ftp.enterLocalPassiveMode();
 
-				h[] ftpFileList = ftp.c(remoteDir);
+				FTPFile[] ftpFileList = ftp.listFiles(remoteDir);
 			
 
 				if(ftpFileList!= null && ftpFileList.length > 0)
@@ -104,9 +105,9 @@ public final class FtpTransfer {
 					for(int i = 0; i < ftpFileList.length; i++)
 					{
 						// entries that do not match the filter stay null
-						if(extension == null || extension.length() <= 0 || ftpFileList[i].a() == null || ftpFileList[i].a().indexOf(extension) >= 0) 
+						if(extension == null || extension.length() <= 0 || ftpFileList[i].getName() == null || ftpFileList[i].getName().indexOf(extension) >= 0) 
 						{												
-						    files[i] = ftpFileList[i].a();
+						    files[i] = ftpFileList[i].getName();
 						}
 					}						
 				}else
@@ -115,17 +116,17 @@ public final class FtpTransfer {
 					 files = null;
 				}
 						
-				ftp.f();
-				ftp.c();
+				ftp.logout();
+				ftp.disconnect();
 			}
 			catch(Exception e)
 			{
 				Log.e("FtpClientService","FTP getRemoteFileList Error",e);
-				if (ftp.k()) 
+				if (ftp.isConnected()) 
 				{
 					try {
-						ftp.f();
-						ftp.c();
+						ftp.logout();
+						ftp.disconnect();
 					} catch (IOException f) {
 						// ignored
 					}
@@ -137,11 +138,11 @@ public final class FtpTransfer {
 			
 	        } finally
 	        {
-	    		if (ftp.k()) 
+	    		if (ftp.isConnected()) 
 	    		{
 	    	            try {
-	    	            	ftp.f();
-	    	            	ftp.c();
+	    	            	ftp.logout();
+	    	            	ftp.disconnect();
 	    	          } catch (IOException f) {
 	    	            // do nothing
 	    	          }
@@ -152,19 +153,19 @@ public final class FtpTransfer {
 		public static int downloadFile(String server, String ftpDirectory, String username, String password, String fileName, String pathFileName)
 	    {
 		
-		m ftp = null;
+		FTPClient ftp = null;
 		int existed = -1;
 
 		try 
 		{
-			ftp = new m();
-			ftp.j();
-			ftp.d(server);
-			ftp.a(username, password);
-			ftp.h();
-			ftp.g();
+			ftp = new FTPClient();
+			ftp.enterLocalActiveMode();
+			ftp.connect(server);
+			ftp.login(username, password);
+			ftp.setFileType(FTP.BINARY_FILE_TYPE);
+			ftp.enterLocalPassiveMode();
 			File localFile = resolveLocalFile(pathFileName, fileName);
-			InputStream ftpIn = ftp.b(ftpDirectory + fileName);
+			InputStream ftpIn = ftp.retrieveFileStream(ftpDirectory + fileName);
 			if (ftpIn != null) 
 			{
 
@@ -183,11 +184,11 @@ public final class FtpTransfer {
 				ftpIn.close();
 
 				// Check the reply from the server
-				if (!ftp.i())
+				if (!ftp.completePendingCommand())
 				{
 
-					ftp.f();
-					ftp.c();
+					ftp.logout();
+					ftp.disconnect();
 					System.err.println("File transfer failed.");
 				}
 				else 
@@ -203,11 +204,11 @@ public final class FtpTransfer {
 		catch(Exception e)
 		{
 			Log.e("FtpClientService","download Error, file:" + fileName,e);
-			if (ftp.k()) 
+			if (ftp.isConnected()) 
 			{
 				try {
-					ftp.f();
-					ftp.c();
+					ftp.logout();
+					ftp.disconnect();
 				} catch (IOException f) {
 					// ignored
 				}
@@ -215,11 +216,11 @@ public final class FtpTransfer {
 			existed = -1;
 		}finally 
 		{
-			if (ftp.k()) 
+			if (ftp.isConnected()) 
 			{
 			        try {
-		                	ftp.f();
-			                ftp.c();
+		                	ftp.logout();
+			                ftp.disconnect();
 			              } catch (IOException f) {
 			                // do nothing
 			              }
