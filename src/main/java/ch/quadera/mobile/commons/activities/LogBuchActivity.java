@@ -52,8 +52,8 @@ public class LogBuchActivity extends ListActivity {
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // APPEND_ID is the "remove" item in both the context menu and the options menu.
-        if (item.getItemId() == APPEND_ID) {
+        // REMOVE_ID is the "remove" item in both the context menu and the options menu.
+        if (item.getItemId() == REMOVE_ID) {
             // Delete the entry the context menu was opened for
             AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
             // Falls back to the id of the last clicked row when the menu carries no adapter info.
@@ -85,7 +85,7 @@ public class LogBuchActivity extends ListActivity {
     /**
      * All three ids are distinct offsets from Menu.FIRST, so they cannot clash within one menu.
      */
-    final static int APPEND_ID = Menu.FIRST + 2;
+    final static int REMOVE_ID = Menu.FIRST + 2;
 
     final static int INSERT_ID = Menu.FIRST + 0;
     final static int DELETE_ALL_ID = Menu.FIRST + 1;
@@ -96,7 +96,7 @@ public class LogBuchActivity extends ListActivity {
         selectedPosition = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
         // The remove item is added only for a real row position.
         if (selectedPosition >= 0) {
-            menu.add(0, APPEND_ID, 1, R.string.menu_remove);
+            menu.add(0, REMOVE_ID, 1, R.string.menu_remove);
         }
     }
 
@@ -128,7 +128,7 @@ public class LogBuchActivity extends ListActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(0, INSERT_ID, 1, R.string.menu_add);
         menu.add(0, DELETE_ALL_ID, 2, R.string.menu_clear);
-        menu.add(0, APPEND_ID, 3, R.string.menu_remove);
+        menu.add(0, REMOVE_ID, 3, R.string.menu_remove);
         return true;
     }
 
@@ -173,7 +173,7 @@ public class LogBuchActivity extends ListActivity {
                 cursor.requery();
                 break;
 
-            case APPEND_ID:
+            case REMOVE_ID:
                 ((CommonApplication) getApplication()).getDbAdapter().deleteLogbookEntry(itemId);
                 cursor.requery();
                 break;
@@ -187,7 +187,7 @@ public class LogBuchActivity extends ListActivity {
         // Delete-all is enabled only while the list has rows.
         deleteAllItem.setEnabled(adapter.getCount() != 0);
 
-        MenuItem removeItem = menu.findItem(APPEND_ID);
+        MenuItem removeItem = menu.findItem(REMOVE_ID);
         // Remove deletes the last tapped row (itemId), so it is enabled once a row was tapped.
         removeItem.setEnabled(itemId > 0);
 

@@ -100,8 +100,8 @@ public class LogBuchActivityTest {
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         activity.onPrepareOptionsMenu(menu);
-        assertTrue(menu.findItem(LogBuchActivity.APPEND_ID).isEnabled());
-        shadowOf(activity).clickMenuItem(LogBuchActivity.APPEND_ID);
+        assertTrue(menu.findItem(LogBuchActivity.REMOVE_ID).isEnabled());
+        shadowOf(activity).clickMenuItem(LogBuchActivity.REMOVE_ID);
         assertEquals(0, list.getCount());
     }
 
