@@ -15,7 +15,7 @@ public class HouseBoatApplication extends CommonApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        service = new DatabaseHandler(this, "houseboat.db", "HouseBoat", "Checklisten, Logbuch und Reviere");
+        databaseHandler = new DatabaseHandler(this, "houseboat.db", "HouseBoat", "Checklisten, Logbuch und Reviere");
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         ftpServer = preferences.getString(EBoatPreferencesActivity.ftpServerPrefKey, "");
         ftpUser = preferences.getString(EBoatPreferencesActivity.ftpUserPrefKey, "");

@@ -10,7 +10,7 @@ import ch.quadera.mobile.commons.service.DatabaseHandler;
  * These fields stay null unless a subclass assigns them.
  */
 public class CommonApplication extends Application {
-    protected DatabaseHandler service;
+    protected DatabaseHandler databaseHandler;
 
     /**
      * This class has no setter, so the value is always true.
@@ -24,7 +24,7 @@ public class CommonApplication extends Application {
     protected String ftpPassword = null;
 
     public final DatabaseHandler getDbAdapter() {
-        return service;
+        return databaseHandler;
     }
 
     public final boolean isEnabled() {
