@@ -70,8 +70,8 @@ public class LogBuchActivity extends ListActivity {
 
         Log.d("LogBuchActivity", "onCreate");
 
-        DatabaseHandler service = ((CommonApplication) getApplication()).getDbAdapter();
-        cursor = service.queryLogbook();
+        DatabaseHandler databaseHandler = ((CommonApplication) getApplication()).getDbAdapter();
+        cursor = databaseHandler.queryLogbook();
         startManagingCursor(cursor);
 
         adapter = new SimpleCursorAdapter(this, R.layout.item,
