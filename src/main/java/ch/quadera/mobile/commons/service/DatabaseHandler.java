@@ -284,15 +284,15 @@ public final class DatabaseHandler {
 				// wildcards.
 				Cursor cursor = database.query("maplocation", new String[] {  "_id" },"revierId= ? and"+ " "+"messageName like ? ",
 						new String[] {  message.getRevierKey()+"",locationName }, null, null, null, null);
-				int noLocationName= 0;
+				int nameExists= 0;
 				
 
 				   if (cursor.moveToFirst()) {
-					   	noLocationName= 1;
+					   	nameExists= 1;
 				    }
 					
 					cursor.close();
-				  if(noLocationName == 1)
+				  if(nameExists == 1)
 				  {
 					  isValid = false; // Location name ist bereits vorhanden. Mit gleichem Namen verboten
 					  Log.e("DatenBankHandler", "Location Name ist bereits vorhanden");
