@@ -230,12 +230,12 @@ public final class DatabaseHandler {
 		}
 		
 		/**
-		 * Counts rows that refer to fileName, other than the checklist whose _id equals messageId. The
+		 * Counts rows that refer to fileName, other than the checklist whose _id equals checklistId. The
 		 * maplocation query uses fileName itself as the LIKE pattern, so it matches the whole
 		 * path. The checklist query wraps it in %, so it matches any path containing it. The
 		 * checklist table is read only when maplocation gives no hit. Returns -1 on error.
 		 */
-		public long countImageReferences(long messageId, String fileName){ 
+		public long countImageReferences(long checklistId, String fileName){ 
 	    	long result =-1;
 	    	SQLiteStatement simpleQueryStatement = null;
 	    	try{
@@ -251,7 +251,7 @@ public final class DatabaseHandler {
 	    		if(result<= 0){
 	    			
 		    		simpleQueryStatement = database.compileStatement("SELECT COUNT(*) FROM checklist" 
-		    				+" WHERE imageUriEncodedPath like ?  and _id <>" + messageId);
+		    				+" WHERE imageUriEncodedPath like ?  and _id <>" + checklistId);
 		    		simpleQueryStatement.bindString(1, "%"+ fileName+ "%");
 		    		result = simpleQueryStatement.simpleQueryForLong();
 	    		}
