@@ -428,12 +428,12 @@ public final class DatabaseHandler {
 		   public int deleteMapLocation(Message message){             
 		     
 		    	
-		    	int affach = database.delete("maplocation", "_id" + "="+ message.getId(), null);   
-		    	if(affach <=0){
+		    	int deleted = database.delete("maplocation", "_id" + "="+ message.getId(), null);   
+		    	if(deleted <=0){
 		    		Log.w("DatenBankHandler", "Fehler beim deleteMapLocation aus DB ");
 		    	}
 		      
-		    	return affach;
+		    	return deleted;
 		    }
 		   
 		   
@@ -604,11 +604,11 @@ public final class DatabaseHandler {
 			  */
 			 public int deleteChecklistsByCategory(long categoryId){             
 			    	
-			    	int affach = database.delete("checklist", "categoryId" + "="+ categoryId, null);   
+			    	int deleted = database.delete("checklist", "categoryId" + "="+ categoryId, null);   
 			    	
 			    	
 			      
-			    	return affach;
+			    	return deleted;
 			    }
 			 
 			 
@@ -719,20 +719,20 @@ public final class DatabaseHandler {
 		   public int deleteAllChecklistCategories(){             
 		    	
 		    	database.delete("checklist", null, null);
-		    	int affach = database.delete("checklistCategory", null, null);   
+		    	int deleted = database.delete("checklistCategory", null, null);   
 		      
-		    	return affach;
+		    	return deleted;
 		    }  
 		    
 		   
 		   public int deleteChecklist(long checklistId){             
 		    	
-		    	int affach = database.delete("checklist", "_id" + "="+ checklistId, null);   
-		    	if(affach <=0){
+		    	int deleted = database.delete("checklist", "_id" + "="+ checklistId, null);   
+		    	if(deleted <=0){
 		    		Log.e("DatenBankHandler", "Fehler beim Delete CheckList aus DB ");
 		    	}
 		      
-		    	return affach;
+		    	return deleted;
 		    }
 		   
 		    /**
@@ -787,12 +787,12 @@ public final class DatabaseHandler {
 		   
 		   public int deleteChecklistCategory(long checklistCategoryId){             
 		    	
-		    	int affach = database.delete("checklistCategory", "_id" + "="+ checklistCategoryId, null);   
-		    	if(affach <=0){
+		    	int deleted = database.delete("checklistCategory", "_id" + "="+ checklistCategoryId, null);   
+		    	if(deleted <=0){
 		    		Log.e("DatenBankHandler", "Fehler beim Delete CheckList aus DB ");
 		    	}
 		      
-		    	return affach;
+		    	return deleted;
 		    }
 		    
 		   public Cursor queryReviere(){
@@ -822,12 +822,12 @@ public final class DatabaseHandler {
 		  
 		   public int deleteReviere(long revierId){             
 		    	
-		    	int affach = database.delete("reviere", "_id" + "="+ revierId, null);   
-		    	if(affach <=0){
+		    	int deleted = database.delete("reviere", "_id" + "="+ revierId, null);   
+		    	if(deleted <=0){
 		    		Log.e("DatenBankHandler", "Fehler beim Delete CheckList aus DB ");
 		    	}
 		      
-		    	return affach;
+		    	return deleted;
 		    }
 		   
 		    public Cursor queryLogbook(){
@@ -837,20 +837,20 @@ public final class DatabaseHandler {
 		    
 		    public int deleteAllLogbookEntries(){             
 		    	
-		    	int affach = database.delete("logbuch", null, null);   
+		    	int deleted = database.delete("logbuch", null, null);   
 		      
-		    	return affach;
+		    	return deleted;
 		    }	
 		   
 		   
 		   public int deleteLogbookEntry(long logbookId){             
 		    	
-		    	int affach = database.delete("logbuch", "_id" + "="+ logbookId, null);   
-		    	if(affach <=0){
+		    	int deleted = database.delete("logbuch", "_id" + "="+ logbookId, null);   
+		    	if(deleted <=0){
 		    		Log.e("DatenBankHandler", "Fehler beim Delete logbuch aus DB ");
 		    	}
 		      
-		    	return affach;
+		    	return deleted;
 		    } 
 		   
         
