@@ -192,8 +192,7 @@ public class AlarmService extends Service {
 
           // The row id is the notification id, so a repeated alert for the same item replaces its
           // earlier notification.
-          int nm = next.getRowId();
-          this.notificationManager.notify(nm, notification);
+          this.notificationManager.notify(next.getRowId(), notification);
         }
         // Updating schedule alarm
         long fromNow = (System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_HOUR);
