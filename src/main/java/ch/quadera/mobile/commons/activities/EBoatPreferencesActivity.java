@@ -38,12 +38,6 @@ public class EBoatPreferencesActivity extends PreferenceActivity {
     public static String PREF_FTP_UPLOAD_DIR = ftpExportPfadPrefKey;
     public static String PREF_FTP_DOWNLOAD_DIR = ftpImportPfadPrefKey;
     public static String PREF_FTP_DIRECTORY = ftpImportPfadPrefKey;
-    public static String PREF_FTP_PORT = ftpExportPfadPrefKey;
-    public static String KEY_PREFERENCE_ONE = ftpServerPrefKey;
-    public static String KEY_PREFERENCE_TWO = ftpUserPrefKey;
-    public static String KEY_PREFERENCE_THREE = ftpPwdPrefKey;
-    public static String KEY_PREFERENCE_FOUR = ftpExportPfadPrefKey;
-    public static String KEY_PREFERENCE_FIVE = ftpImportPfadPrefKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

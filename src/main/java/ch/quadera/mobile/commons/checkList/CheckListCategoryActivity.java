@@ -712,11 +712,11 @@ final void releaseWorker() { loaderThread = null; }
 		storageRootPath = Environment.getExternalStorageDirectory().getPath() + "/";
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-      	ftpServer=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_ONE, "");
-      	ftpUser=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_TWO, "");
-      	ftpPassword=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_THREE, "");
-      	ftpExportSetting=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_FOUR, "");
-      	ftpImportSetting=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_FIVE, "");
+      	ftpServer=  settings.getString(EBoatPreferencesActivity.PREF_FTP_HOST, "");
+      	ftpUser=  settings.getString(EBoatPreferencesActivity.PREF_FTP_USER, "");
+      	ftpPassword=  settings.getString(EBoatPreferencesActivity.PREF_FTP_PASSWORD, "");
+      	ftpExportSetting=  settings.getString(EBoatPreferencesActivity.PREF_FTP_UPLOAD_DIR, "");
+      	ftpImportSetting=  settings.getString(EBoatPreferencesActivity.PREF_FTP_DOWNLOAD_DIR, "");
 		
 		String title = getString(R.string.Kategorien);
 		setTitle(title);
@@ -742,11 +742,11 @@ final void releaseWorker() { loaderThread = null; }
 		super.onStart();
 		Log.d(TAG, "onStart");
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-      	ftpServer=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_ONE, "");
-      	ftpUser=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_TWO, "");
-      	ftpPassword=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_THREE, "");
-      	ftpExportSetting=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_FOUR, "");
-      	ftpImportSetting=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_FIVE, "");
+      	ftpServer=  settings.getString(EBoatPreferencesActivity.PREF_FTP_HOST, "");
+      	ftpUser=  settings.getString(EBoatPreferencesActivity.PREF_FTP_USER, "");
+      	ftpPassword=  settings.getString(EBoatPreferencesActivity.PREF_FTP_PASSWORD, "");
+      	ftpExportSetting=  settings.getString(EBoatPreferencesActivity.PREF_FTP_UPLOAD_DIR, "");
+      	ftpImportSetting=  settings.getString(EBoatPreferencesActivity.PREF_FTP_DOWNLOAD_DIR, "");
 		
 	}
 

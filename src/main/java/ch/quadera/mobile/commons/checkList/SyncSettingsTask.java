@@ -111,17 +111,17 @@ final class SyncSettingsTask extends AsyncTask<Void,Void,Boolean>
 				 }
 			}
 			// Port
-			strResult = CheckListCategoryActivity.callWebService(activity.serviceUrl + EBoatPreferencesActivity.PREF_FTP_PORT);
+			strResult = CheckListCategoryActivity.callWebService(activity.serviceUrl + EBoatPreferencesActivity.PREF_FTP_UPLOAD_DIR);
 			if ((strResult != null) && (strResult.length() > 0))
 			{
 				 try
 				 {
 					JSONArray array = new JSONArray(strResult);
-					if (array.getString(1).equals(activity.clientId + "_" + EBoatPreferencesActivity.PREF_FTP_PORT))
+					if (array.getString(1).equals(activity.clientId + "_" + EBoatPreferencesActivity.PREF_FTP_UPLOAD_DIR))
 					{
 						SharedPreferences.Editor editor = settings.edit();
 						// The port is stored and read back as a string.
-						editor.putString(EBoatPreferencesActivity.PREF_FTP_PORT, array.getString(2));
+						editor.putString(EBoatPreferencesActivity.PREF_FTP_UPLOAD_DIR, array.getString(2));
 						editor.commit();
 					}
 				 } catch (JSONException e) {
@@ -132,7 +132,7 @@ final class SyncSettingsTask extends AsyncTask<Void,Void,Boolean>
 			// Preferences einlesen
 			activity.ftpServer = settings.getString(EBoatPreferencesActivity.PREF_FTP_HOST, "");
 			activity.ftpPassword = settings.getString(EBoatPreferencesActivity.PREF_FTP_PASSWORD, "");
-			activity.ftpExportSetting = settings.getString(EBoatPreferencesActivity.PREF_FTP_PORT, "");
+			activity.ftpExportSetting = settings.getString(EBoatPreferencesActivity.PREF_FTP_UPLOAD_DIR, "");
 			activity.ftpImportSetting = settings.getString(EBoatPreferencesActivity.PREF_FTP_DIRECTORY, "");
 			activity.ftpUser = settings.getString(EBoatPreferencesActivity.PREF_FTP_USER, "");
 		}

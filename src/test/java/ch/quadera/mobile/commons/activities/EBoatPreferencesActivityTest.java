@@ -67,10 +67,7 @@ public class EBoatPreferencesActivityTest {
     public void everyReaderReadsAKeyTheScreenWrites() {
         String[] text = {EBoatPreferencesActivity.PREF_FTP_HOST, EBoatPreferencesActivity.PREF_FTP_USER,
                 EBoatPreferencesActivity.PREF_FTP_PASSWORD, EBoatPreferencesActivity.PREF_FTP_UPLOAD_DIR,
-                EBoatPreferencesActivity.PREF_FTP_DOWNLOAD_DIR, EBoatPreferencesActivity.PREF_FTP_DIRECTORY,
-                EBoatPreferencesActivity.PREF_FTP_PORT, EBoatPreferencesActivity.KEY_PREFERENCE_ONE,
-                EBoatPreferencesActivity.KEY_PREFERENCE_TWO, EBoatPreferencesActivity.KEY_PREFERENCE_THREE,
-                EBoatPreferencesActivity.KEY_PREFERENCE_FOUR, EBoatPreferencesActivity.KEY_PREFERENCE_FIVE};
+                EBoatPreferencesActivity.PREF_FTP_DOWNLOAD_DIR, EBoatPreferencesActivity.PREF_FTP_DIRECTORY};
         for (String key : text) {
             assertTrue(key, activity.findPreference(key) instanceof EditTextPreference);
         }
