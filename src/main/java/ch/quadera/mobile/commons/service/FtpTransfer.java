@@ -22,7 +22,7 @@ public final class FtpTransfer {
 		
 	public static int uploadFile(String ftpServer,String ftpDirectory, String ftpUsr, String ftpPwd, String fileToTransfer, String pathToFileToTransfer) {
 
-		int existed = -1;
+		int result = -1;
 
 		FTPClient client = new FTPClient();
 		BufferedInputStream buffIn = null;
@@ -53,7 +53,7 @@ public final class FtpTransfer {
 			client.logout();
 
 			client.disconnect();	      
-			existed = stored ? 0 : -1;
+			result = stored ? 0 : -1;
 		
 
 
@@ -74,7 +74,7 @@ public final class FtpTransfer {
 			}
 		}
 
-		return existed;
+		return result;
 
 	}
 
@@ -154,7 +154,7 @@ public final class FtpTransfer {
 	    {
 		
 		FTPClient ftp = null;
-		int existed = -1;
+		int result = -1;
 
 		try 
 		{
@@ -193,12 +193,12 @@ public final class FtpTransfer {
 				}
 				else 
 				{
-					existed = 0;									
+					result = 0;									
 				}
 			}
 			else
 			{
-				existed = -1;
+				result = -1;
 			}
 		}
 		catch(Exception e)
@@ -213,7 +213,7 @@ public final class FtpTransfer {
 					// ignored
 				}
 			}
-			existed = -1;
+			result = -1;
 		}finally 
 		{
 			if (ftp.isConnected()) 
@@ -228,7 +228,7 @@ public final class FtpTransfer {
 		}
 		
 
-		return existed;
+		return result;
 	}
 
 	private static File resolveLocalFile(String pathFileName, String fileName) throws IOException
