@@ -306,13 +306,13 @@ public class MessageViewActivity extends Activity implements LocationCallback {
 		typeValueText.setText(getTypeLabel(message.getRevierId()));
 
 		pickTypeButton = (ImageView) findViewById(R.id.pickTyp);
-		pickTypeButton.setOnClickListener(new MessageDialog7Listener(this));
+		pickTypeButton.setOnClickListener(new ShowTypeDialogListener(this));
 
 		imageView = (ImageView) findViewById(R.id.messageImage);
 		alertDistanceView = (TextView) findViewById(R.id.alertProximityDistance);
 		pickAlertDistanceButton = (ImageView) findViewById(R.id.pickAlertProximityDistance);
 		pickAlertDistanceButton
-				.setOnClickListener(new MessageDialog2Listener(this));
+				.setOnClickListener(new ShowAlertDistanceDialogListener(this));
 
 		imagePathView = (TextView) findViewById(R.id.imageUriEncodedPath);
 
@@ -343,7 +343,7 @@ public class MessageViewActivity extends Activity implements LocationCallback {
 		this.day = Integer.valueOf(dates[2].trim());
 		this.showDate(day, month, year);
 		pickDateButton = (ImageView) findViewById(R.id.pickDate);
-		pickDateButton.setOnClickListener(new MessageDialog0Listener(this));
+		pickDateButton.setOnClickListener(new ShowDateMenuListener(this));
 
 		// Coordinates are requested only when one is missing. Until onLocation arrives, the fields
 		// below stay empty.
@@ -386,7 +386,7 @@ public class MessageViewActivity extends Activity implements LocationCallback {
 
 		ImageView myLocationButton = (ImageView) findViewById(R.id.meinStandortButton);
 		myLocationButton
-				.setOnClickListener(new ShowRadiusDialogListener(this));
+				.setOnClickListener(new ShowLocationDialogListener(this));
 
 		ImageView pictureButton = (ImageView) findViewById(R.id.iconCamera);
 		pictureButton.setOnClickListener(new ShowImageMenuListener(this));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens dialog 2 of the message view.
  */
-final class MessageDialog2Listener implements View.OnClickListener
+final class ShowAlertDistanceDialogListener implements View.OnClickListener
 {
     private MessageViewActivity activity;
 
-    MessageDialog2Listener(MessageViewActivity activity)
+    ShowAlertDistanceDialogListener(MessageViewActivity activity)
     {
         this.activity = activity;
     }

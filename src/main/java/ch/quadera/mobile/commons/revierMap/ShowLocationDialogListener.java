@@ -3,18 +3,18 @@ package ch.quadera.mobile.commons.revierMap;
 import android.view.View;
 
 /**
- * Dialog zum auswählen des Alarm Radius.
+ * Dialog zum Ermitteln des GPS Standorts.
  *
  */
-final class ShowRadiusDialogListener implements View.OnClickListener {
+final class ShowLocationDialogListener implements View.OnClickListener {
 
     private MessageViewActivity activity;
-    ShowRadiusDialogListener(MessageViewActivity messageViewActivity) {
+    ShowLocationDialogListener(MessageViewActivity messageViewActivity) {
         activity = messageViewActivity;
     }
 
     /**
-     * Dialog id 4 must match the id the activity creates for the radius choice.
+     * Dialog id 4 must match the id the activity creates for the GPS location choice.
      */
     public final void onClick(View v) {        
         activity.showDialog(4);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens dialog 7 of the message view.
  */
-final class MessageDialog7Listener implements View.OnClickListener
+final class ShowTypeDialogListener implements View.OnClickListener
 {
     private MessageViewActivity activity;
 
-    MessageDialog7Listener(MessageViewActivity activity)
+    ShowTypeDialogListener(MessageViewActivity activity)
     {
         this.activity = activity;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens dialog 0 of the message view.
  */
-final class MessageDialog0Listener implements View.OnClickListener
+final class ShowDateMenuListener implements View.OnClickListener
 {
     private MessageViewActivity activity;
 
-    MessageDialog0Listener(MessageViewActivity activity)
+    ShowDateMenuListener(MessageViewActivity activity)
     {
         this.activity = activity;
     }
