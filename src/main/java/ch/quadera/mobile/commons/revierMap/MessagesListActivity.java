@@ -50,7 +50,7 @@ public class MessagesListActivity extends ListActivity {
 	/**
 	 * Handler to process search results
 	 */
-	Handler updateHandler0 = new SearchResultHandler2(this);
+	Handler updateHandler0 = new MessageSearchResultHandler(this);
 
 	
 	Handler reloadHandler = new RowsDeletedHandler(this);
@@ -86,7 +86,7 @@ public class MessagesListActivity extends ListActivity {
 			searchField = (EditText) searchDialog.findViewById(R.id.searchValue);
 			// Set the dialog box components, as cancel, ok   	 			
 			Button okButton = (Button) searchDialog.findViewById(R.id.okSearch);
-			okButton.setOnClickListener(new SearchClickListener2(this));
+			okButton.setOnClickListener(new MessageSearchClickListener(this));
 
 			Button cancelButton = (Button) searchDialog.findViewById(R.id.cancelSearch);
 			cancelButton.setOnClickListener( new CancelClickListener(this));

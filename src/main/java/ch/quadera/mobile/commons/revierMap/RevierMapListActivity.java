@@ -88,7 +88,7 @@ public class RevierMapListActivity extends ListActivity {
     ProgressDialog progressDialog = null;
     
     String[] fileNames = null;
-	Handler listHandler = new SearchResultHandler(RevierMapListActivity.this);
+	Handler listHandler = new RevierSearchResultHandler(RevierMapListActivity.this);
 	Handler exportHandler = new ExportResultHandler(RevierMapListActivity.this);
 	Handler handler = new DeleteResultHandler(RevierMapListActivity.this);
 	Handler downloadHandler = new ImportResultHandler(RevierMapListActivity.this);
@@ -509,7 +509,7 @@ public class RevierMapListActivity extends ListActivity {
 			searchValue=(EditText) searchDialog.findViewById(R.id.searchValue);
 			Button addButton = (Button) searchDialog.findViewById(R.id.okSearch);
 			// add a click listener to the button
-			addButton.setOnClickListener(new SearchClickListener(this));
+			addButton.setOnClickListener(new RevierSearchClickListener(this));
 			Button cancelButton = (Button) searchDialog.findViewById(R.id.cancelSearch);
 			cancelButton.setOnClickListener(new CancelLoadListener(this));
 			dialog = searchDialog;

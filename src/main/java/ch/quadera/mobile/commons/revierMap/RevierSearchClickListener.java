@@ -2,10 +2,10 @@ package ch.quadera.mobile.commons.revierMap;
 
 import android.view.View;
 
-final class SearchClickListener implements View.OnClickListener {
+final class RevierSearchClickListener implements View.OnClickListener {
 
 	private RevierMapListActivity activity;
-	SearchClickListener(RevierMapListActivity melmapListActivity) {
+	RevierSearchClickListener(RevierMapListActivity melmapListActivity) {
 		activity = melmapListActivity;
     }
 

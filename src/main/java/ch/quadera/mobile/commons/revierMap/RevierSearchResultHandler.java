@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import ch.quadera.mobile.HouseBoat.R;
 
-final class SearchResultHandler extends Handler {
+final class RevierSearchResultHandler extends Handler {
 
     private RevierMapListActivity activity;
-    SearchResultHandler(RevierMapListActivity melmapListActivity) {
+    RevierSearchResultHandler(RevierMapListActivity melmapListActivity) {
         activity = melmapListActivity;
     }
 

@@ -2,10 +2,10 @@ package ch.quadera.mobile.commons.revierMap;
 
 import android.view.View;
 
-final class SearchClickListener2 implements View.OnClickListener {
+final class MessageSearchClickListener implements View.OnClickListener {
   private MessagesListActivity activity;
   
-  SearchClickListener2(MessagesListActivity myActivity) {
+  MessageSearchClickListener(MessagesListActivity myActivity) {
     this.activity = myActivity;
   }
   @Override

@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import ch.quadera.mobile.HouseBoat.R;
 
-final class SearchResultHandler2 extends Handler {
+final class MessageSearchResultHandler extends Handler {
   private MessagesListActivity activity;
   
-  SearchResultHandler2(MessagesListActivity myActivity) {
+  MessageSearchResultHandler(MessagesListActivity myActivity) {
     this.activity = myActivity;
   }
   @Override
