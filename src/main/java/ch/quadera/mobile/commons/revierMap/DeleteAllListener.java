@@ -7,7 +7,7 @@ import ch.quadera.mobile.commons.application.CommonApplication;
 
 /**
  * Dialog 1 (delete all): deletes every Revier with its locations and pictures, one after the
- * other in a background thread, each through ImageDeleteThread.
+ * other in a background thread, each through RevierDeleteThread.
  */
 final class DeleteAllListener implements DialogInterface.OnClickListener {
 
@@ -23,7 +23,7 @@ final class DeleteAllListener implements DialogInterface.OnClickListener {
 			public void run() {
 				while (reviere.moveToNext()) {
 					activity.revierId = reviere.getInt(0);
-					new ImageDeleteThread(activity).run();
+					new RevierDeleteThread(activity).run();
 				}
 				reviere.close();
 			}

@@ -361,7 +361,7 @@ public class RevierMapListActivity extends ListActivity {
 	// show a progress dialog and list the available files in the background
 	final void listFiles() {
 		progressDialog= LocationFinder.showProgressDialog("List Files",null, this);
-		new ServiceFetchThread(this).start();
+		new FileListThread(this).start();
 	}
 
 	// store the edited Revier name and refresh the list
@@ -483,23 +483,23 @@ public class RevierMapListActivity extends ListActivity {
 			editValue=(EditText) editDialog.findViewById(R.id.value);
 			Button addButton = (Button) editDialog.findViewById(R.id.ok);
 			// add a click listener to the button
-			addButton.setOnClickListener(new ExportClickListener(this));
+			addButton.setOnClickListener(new SaveRevierNameListener(this));
 			Button cancelButton = (Button) editDialog.findViewById(R.id.cancel);
-			cancelButton.setOnClickListener(new CancelWaitDialogListener(this));
+			cancelButton.setOnClickListener(new CancelEditListener(this));
 			dialog = editDialog;
 		}
 		else if (id==DIALOG_REMOVE_ALL_ID){
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.Alle_Eintraege_Loeschen));
 			builder.setPositiveButton("OK", new DeleteAllListener(this))
-				   .setNegativeButton("Cancel", new CancelSearchListener(this));
+				   .setNegativeButton("Cancel", new CancelDeleteListener(this));
 			dialog = builder.create();
 		}
 		else if (id==DIALOG_REMOVE_ID){
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.Eintrag_loeschen));
-			builder.setPositiveButton("OK", new StartListLoadListener(this))
-				   .setNegativeButton("Cancel", new CancelSearchListener(this));
+			builder.setPositiveButton("OK", new DeleteRevierListener(this))
+				   .setNegativeButton("Cancel", new CancelDeleteListener(this));
 			dialog = builder.create();
 		}
 		else if (id==DIALOG_SEARCH_ID){
@@ -511,7 +511,7 @@ public class RevierMapListActivity extends ListActivity {
 			// add a click listener to the button
 			addButton.setOnClickListener(new RevierSearchClickListener(this));
 			Button cancelButton = (Button) searchDialog.findViewById(R.id.cancelSearch);
-			cancelButton.setOnClickListener(new CancelLoadListener(this));
+			cancelButton.setOnClickListener(new CancelRevierSearchListener(this));
 			dialog = searchDialog;
 		}
 		return dialog;

@@ -2,10 +2,10 @@ package ch.quadera.mobile.commons.revierMap;
 
 import android.view.View;
 
-final class ExportClickListener implements View.OnClickListener {
+final class SaveRevierNameListener implements View.OnClickListener {
 
 	private RevierMapListActivity activity;
-	ExportClickListener(RevierMapListActivity melmapListActivity) {
+	SaveRevierNameListener(RevierMapListActivity melmapListActivity) {
 		activity = melmapListActivity;
     }
 

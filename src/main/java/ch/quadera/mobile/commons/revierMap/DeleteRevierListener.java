@@ -2,15 +2,15 @@ package ch.quadera.mobile.commons.revierMap;
 
 import android.content.DialogInterface;
 
-final class StartListLoadListener implements DialogInterface.OnClickListener{
+final class DeleteRevierListener implements DialogInterface.OnClickListener{
 	
 	private RevierMapListActivity activity;
-	StartListLoadListener(RevierMapListActivity revierMapListActivity) {
+	DeleteRevierListener(RevierMapListActivity revierMapListActivity) {
 		activity= revierMapListActivity;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		new ImageDeleteThread(activity).start();
+		new RevierDeleteThread(activity).start();
 	}
 }

@@ -2,10 +2,10 @@ package ch.quadera.mobile.commons.revierMap;
 
 import android.view.View;
 
-final class CancelLoadListener implements View.OnClickListener {
+final class CancelRevierSearchListener implements View.OnClickListener {
 
 	private RevierMapListActivity activity;
-	CancelLoadListener(RevierMapListActivity melmapListActivity) {
+	CancelRevierSearchListener(RevierMapListActivity melmapListActivity) {
 		activity = melmapListActivity;
     }
 

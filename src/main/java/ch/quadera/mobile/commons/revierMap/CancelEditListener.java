@@ -2,10 +2,10 @@ package ch.quadera.mobile.commons.revierMap;
 
 import android.view.View;
 
-final class CancelWaitDialogListener implements View.OnClickListener {
+final class CancelEditListener implements View.OnClickListener {
 
 	private RevierMapListActivity activity;
-	CancelWaitDialogListener(RevierMapListActivity melmapListActivity) {
+	CancelEditListener(RevierMapListActivity melmapListActivity) {
 		activity = melmapListActivity;
     }
 

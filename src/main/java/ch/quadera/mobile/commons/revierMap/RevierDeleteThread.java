@@ -9,11 +9,11 @@ import java.io.File;
 /**
  * Delete all Images and Rows in DB
  */
-final class ImageDeleteThread extends Thread {
+final class RevierDeleteThread extends Thread {
 
 	private RevierMapListActivity activity;
 
-	ImageDeleteThread(RevierMapListActivity activity) {
+	RevierDeleteThread(RevierMapListActivity activity) {
 		this.activity = activity;
 	}
 

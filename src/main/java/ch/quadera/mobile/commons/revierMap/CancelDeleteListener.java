@@ -2,10 +2,10 @@ package ch.quadera.mobile.commons.revierMap;
 
 import android.content.DialogInterface;
 
-final class CancelSearchListener implements DialogInterface.OnClickListener{
+final class CancelDeleteListener implements DialogInterface.OnClickListener{
 
     private RevierMapListActivity activity;
-    CancelSearchListener(RevierMapListActivity melmapListActivity) {
+    CancelDeleteListener(RevierMapListActivity melmapListActivity) {
         activity = melmapListActivity;
     }
     
