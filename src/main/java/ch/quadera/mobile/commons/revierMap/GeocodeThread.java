@@ -34,12 +34,12 @@ final class GeocodeThread extends Thread {
             // At most five matches are requested; handler message 0 signals results, -1 a failed
             // lookup.
             activity.addresses = activity.geocoder.getFromLocationName(query, 5);
-            activity.handler.sendEmptyMessage(0);
+            activity.geocodeHandler.sendEmptyMessage(0);
         } catch (IOException e) {
             Log.e("RevierMapActivity", "Fehler service not avavilable getFromLocationName:" + e);
             e.printStackTrace();
             cancelLookup();
-            activity.handler.sendEmptyMessage(-1);
+            activity.geocodeHandler.sendEmptyMessage(-1);
         }
     }
 

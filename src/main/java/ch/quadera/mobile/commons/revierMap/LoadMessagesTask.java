@@ -54,7 +54,7 @@ final class LoadMessagesTask extends AsyncTask{
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		// The cast only succeeds when execute() gets a String[], as SatelliteSelectListener
+		// The cast only succeeds when execute() gets a String[], as LayerSelectListener
 		// passes; params[0] is the query.
 		return loadMessages((String[])params);
 	}

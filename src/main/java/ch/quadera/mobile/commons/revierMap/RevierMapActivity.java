@@ -87,7 +87,7 @@ public class RevierMapActivity extends MapActivity implements GestureDetector.On
 	private boolean pendingMyLocation = false;
 	private Dialog zoomDialog;
 	CharSequence[] zoomItems;
-	Handler handler = new MessageHandler(this);
+	Handler geocodeHandler = new GeocodeResultHandler(this);
 
 	// Looks up a loaded message by its displayed name
 	Message findMessageByName(final CharSequence name) {
@@ -518,7 +518,7 @@ public class RevierMapActivity extends MapActivity implements GestureDetector.On
 			searchTerm = (EditText) searchDialog.findViewById(R.id.searchValue);
 			((Button) searchDialog.findViewById(R.id.okSearch)).setOnClickListener(new FindLocationClickListener(this));
 			((Button) searchDialog.findViewById(R.id.cancelSearch))
-					.setOnClickListener(new CancelProgressListener(this));
+					.setOnClickListener(new CancelLocationSearchListener(this));
 			return searchDialog;
 
 		case 0:
@@ -559,7 +559,7 @@ public class RevierMapActivity extends MapActivity implements GestureDetector.On
 			typeListView.setItemChecked(1, true);
 			typeListView.setItemChecked(5, true);
 
-			builderLayerAwahl.setPositiveButton("OK", new SatelliteSelectListener(this));
+			builderLayerAwahl.setPositiveButton("OK", new LayerSelectListener(this));
 			builderLayerAwahl.setNegativeButton("Cancel", new DismissDialogListener(this));
 
 			builderLayerAwahl.setView(typeListView);

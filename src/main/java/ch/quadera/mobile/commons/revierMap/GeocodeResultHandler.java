@@ -13,10 +13,10 @@ import com.google.android.maps.GeoPoint;
  * Handles the result of the location search for RevierMapActivity. what == -1 means the search
  * service was unavailable.
  */
-final class MessageHandler extends Handler {
+final class GeocodeResultHandler extends Handler {
 	private RevierMapActivity activity;
 
-	MessageHandler(RevierMapActivity act) {
+	GeocodeResultHandler(RevierMapActivity act) {
 	    this.activity=act;
     }
 

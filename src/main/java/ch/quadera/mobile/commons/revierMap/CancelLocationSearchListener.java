@@ -6,10 +6,10 @@ import android.view.View;
  * Bricht den Such Dialog ab.
  *
  */
-final class CancelProgressListener implements View.OnClickListener {
+final class CancelLocationSearchListener implements View.OnClickListener {
 
 	private RevierMapActivity activity;
-	CancelProgressListener(RevierMapActivity melmapActivity) {
+	CancelLocationSearchListener(RevierMapActivity melmapActivity) {
 		activity = melmapActivity;
     }
 

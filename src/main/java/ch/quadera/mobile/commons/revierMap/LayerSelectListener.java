@@ -11,10 +11,10 @@ import java.util.ArrayList;
  * Uebernimmt die gewaehlten Eintraege und laedt die Locationen neu.
  *
  */
-final class SatelliteSelectListener implements DialogInterface.OnClickListener{
+final class LayerSelectListener implements DialogInterface.OnClickListener{
 
     private RevierMapActivity activity;
-    SatelliteSelectListener(RevierMapActivity melmapActivity) {
+    LayerSelectListener(RevierMapActivity melmapActivity) {
         activity = melmapActivity;
     }
 
