@@ -51,6 +51,6 @@ final class MessageDeleteThread extends Thread {
       }
     }
 
-    this.activity.reloadHandler.sendEmptyMessage(deletedRows);
+    this.activity.rowsDeletedHandler.sendEmptyMessage(deletedRows);
   }
 }

@@ -50,10 +50,10 @@ public class MessagesListActivity extends ListActivity {
 	/**
 	 * Handler to process search results
 	 */
-	Handler updateHandler0 = new MessageSearchResultHandler(this);
+	Handler searchResultHandler = new MessageSearchResultHandler(this);
 
 	
-	Handler reloadHandler = new RowsDeletedHandler(this);
+	Handler rowsDeletedHandler = new RowsDeletedHandler(this);
 
 	@Override
 	protected void onCreate(Bundle icicle) {

@@ -67,6 +67,6 @@ final class RevierDeleteThread extends Thread {
 			deletedRows++;
 		}
 
-		this.activity.handler.sendEmptyMessage(deletedRows);
+		this.activity.deleteHandler.sendEmptyMessage(deletedRows);
 	}
 }

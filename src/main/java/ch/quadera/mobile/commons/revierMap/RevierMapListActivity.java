@@ -90,7 +90,7 @@ public class RevierMapListActivity extends ListActivity {
     String[] fileNames = null;
 	Handler listHandler = new RevierSearchResultHandler(RevierMapListActivity.this);
 	Handler exportHandler = new ExportResultHandler(RevierMapListActivity.this);
-	Handler handler = new DeleteResultHandler(RevierMapListActivity.this);
+	Handler deleteHandler = new DeleteResultHandler(RevierMapListActivity.this);
 	Handler downloadHandler = new ImportResultHandler(RevierMapListActivity.this);
 	Handler fileListHandler = new FileListResultHandler(RevierMapListActivity.this);
 	Handler pictureHandler = new DownloadResultHandler(RevierMapListActivity.this);

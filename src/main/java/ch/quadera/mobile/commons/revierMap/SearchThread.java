@@ -19,6 +19,6 @@ final class SearchThread extends Thread {
 		this.activity.messages = ((CommonApplication) this.activity
 		        .getApplication()).getDbAdapter().searchMapLocations(
 		        this.activity.revierId, this.searchText);
-		this.activity.updateHandler0.sendEmptyMessage(0);
+		this.activity.searchResultHandler.sendEmptyMessage(0);
 	}
 }
