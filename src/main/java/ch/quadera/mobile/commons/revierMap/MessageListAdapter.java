@@ -52,14 +52,14 @@ final class MessageListAdapter extends ArrayAdapter{
         }
         
         // Fill the views with the values of the message
-        TextView line1View = viewHolder.getLine1View2();
+        TextView line1View = viewHolder.getLine1View();
         Message message = (Message) activity.messages.get(position);
         // Name "Boje" with sequence 3 gives "Boje(3)- " followed by the time-ago text.
         String header = message.getName()+"("+message.getSequenceNumber()+")- "+
         			ch.quadera.mobile.commons.util.TimeAgoFormatter.formatTimeAgo(message.getTimestamp(), Locale.getDefault());
                
         line1View.setText(header);
-        line1View = viewHolder.getLine1View();
+        line1View = viewHolder.getLine2View();
         line1View.setText(message.getDate());
         line1View = viewHolder.getLine3View();
         line1View.setText(""+message.getLatitude());

@@ -34,7 +34,7 @@ final class RowViewHolder {
 
 	private ImageView iconView;
 
-  public final TextView getLine1View() {
+  public final TextView getLine2View() {
     return this.line2View;
   }
 
@@ -46,7 +46,7 @@ final class RowViewHolder {
     return this.line4View;
   }
 
-  public final TextView getLine1View2() {
+  public final TextView getLine1View() {
     return this.line1View;
   }
 
