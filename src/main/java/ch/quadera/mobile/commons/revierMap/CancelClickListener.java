@@ -4,8 +4,8 @@ import android.view.View;
 
 final class CancelClickListener implements View.OnClickListener {
 	private MessagesListActivity activity;
-	CancelClickListener(MessagesListActivity myActivity) {
-		this.activity = myActivity;
+	CancelClickListener(MessagesListActivity messagesListActivity) {
+		this.activity = messagesListActivity;
 	}
 
 	@Override

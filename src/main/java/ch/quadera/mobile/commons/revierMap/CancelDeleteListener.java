@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class CancelDeleteListener implements DialogInterface.OnClickListener{
 
     private RevierMapListActivity activity;
-    CancelDeleteListener(RevierMapListActivity melmapListActivity) {
-        activity = melmapListActivity;
+    CancelDeleteListener(RevierMapListActivity revierMapListActivity) {
+        activity = revierMapListActivity;
     }
     
     /**

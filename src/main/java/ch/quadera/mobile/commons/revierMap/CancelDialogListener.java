@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class CancelDialogListener implements DialogInterface.OnClickListener {
 	private MessagesListActivity activity;
 
-	CancelDialogListener(MessagesListActivity myActivity) {
-		this.activity = myActivity;
+	CancelDialogListener(MessagesListActivity messagesListActivity) {
+		this.activity = messagesListActivity;
 	}
 
 	@Override

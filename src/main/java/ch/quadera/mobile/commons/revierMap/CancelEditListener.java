@@ -5,8 +5,8 @@ import android.view.View;
 final class CancelEditListener implements View.OnClickListener {
 
 	private RevierMapListActivity activity;
-	CancelEditListener(RevierMapListActivity melmapListActivity) {
-		activity = melmapListActivity;
+	CancelEditListener(RevierMapListActivity revierMapListActivity) {
+		activity = revierMapListActivity;
     }
 
     /**

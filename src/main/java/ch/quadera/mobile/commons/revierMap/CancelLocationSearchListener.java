@@ -9,8 +9,8 @@ import android.view.View;
 final class CancelLocationSearchListener implements View.OnClickListener {
 
 	private RevierMapActivity activity;
-	CancelLocationSearchListener(RevierMapActivity melmapActivity) {
-		activity = melmapActivity;
+	CancelLocationSearchListener(RevierMapActivity revierMapActivity) {
+		activity = revierMapActivity;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 final class CancelRevierSearchListener implements View.OnClickListener {
 
 	private RevierMapListActivity activity;
-	CancelRevierSearchListener(RevierMapListActivity melmapListActivity) {
-		activity = melmapListActivity;
+	CancelRevierSearchListener(RevierMapListActivity revierMapListActivity) {
+		activity = revierMapListActivity;
     }
 
     /**

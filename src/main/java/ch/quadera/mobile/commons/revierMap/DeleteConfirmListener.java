@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	private MessagesListActivity activity;
 
-	DeleteConfirmListener(MessagesListActivity myActivity) {
-		this.activity = myActivity;
+	DeleteConfirmListener(MessagesListActivity messagesListActivity) {
+		this.activity = messagesListActivity;
 	}
 
 	@Override

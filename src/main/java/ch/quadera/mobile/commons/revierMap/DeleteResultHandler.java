@@ -10,8 +10,8 @@ import android.widget.Toast;
 final class DeleteResultHandler extends Handler {
 
     private RevierMapListActivity activity;
-    DeleteResultHandler(RevierMapListActivity melmapListActivity) {
-        activity = melmapListActivity;
+    DeleteResultHandler(RevierMapListActivity revierMapListActivity) {
+        activity = revierMapListActivity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class DismissDialogListener implements DialogInterface.OnClickListener{
 
     private RevierMapActivity activity;
-    DismissDialogListener(RevierMapActivity melmapActivity) {
-        activity = melmapActivity;
+    DismissDialogListener(RevierMapActivity revierMapActivity) {
+        activity = revierMapActivity;
     }
 
     /**

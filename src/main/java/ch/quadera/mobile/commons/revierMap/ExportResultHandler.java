@@ -12,8 +12,8 @@ import ch.quadera.mobile.HouseBoat.R;
 final class ExportResultHandler extends Handler {
 
     private RevierMapListActivity activity;
-    ExportResultHandler(RevierMapListActivity melmapListActivity) {
-        activity = melmapListActivity;
+    ExportResultHandler(RevierMapListActivity revierMapListActivity) {
+        activity = revierMapListActivity;
     }
 
     @Override

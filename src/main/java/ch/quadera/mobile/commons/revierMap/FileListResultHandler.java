@@ -9,8 +9,8 @@ import ch.quadera.mobile.HouseBoat.R;
 final class FileListResultHandler extends Handler{
 
     private RevierMapListActivity activity;
-    FileListResultHandler(RevierMapListActivity melmapListActivity) {
-        activity = melmapListActivity;
+    FileListResultHandler(RevierMapListActivity revierMapListActivity) {
+        activity = revierMapListActivity;
     }
 
     public final void handleMessage(android.os.Message msg) {

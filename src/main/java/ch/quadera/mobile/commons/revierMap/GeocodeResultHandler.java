@@ -16,8 +16,8 @@ import com.google.android.maps.GeoPoint;
 final class GeocodeResultHandler extends Handler {
 	private RevierMapActivity activity;
 
-	GeocodeResultHandler(RevierMapActivity act) {
-	    this.activity=act;
+	GeocodeResultHandler(RevierMapActivity revierMapActivity) {
+	    this.activity=revierMapActivity;
     }
 
     @Override

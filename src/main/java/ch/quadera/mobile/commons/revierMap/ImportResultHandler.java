@@ -12,8 +12,8 @@ import ch.quadera.mobile.HouseBoat.R;
 final class ImportResultHandler extends Handler {
 
     private RevierMapListActivity activity;
-    ImportResultHandler(RevierMapListActivity melmapListActivity) {
-        activity = melmapListActivity;
+    ImportResultHandler(RevierMapListActivity revierMapListActivity) {
+        activity = revierMapListActivity;
     }
 
     public final void handleMessage(android.os.Message msg) {

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 final class LayerSelectListener implements DialogInterface.OnClickListener{
 
     private RevierMapActivity activity;
-    LayerSelectListener(RevierMapActivity melmapActivity) {
-        activity = melmapActivity;
+    LayerSelectListener(RevierMapActivity revierMapActivity) {
+        activity = revierMapActivity;
     }
 
     public final void onClick(DialogInterface dialog,

@@ -26,10 +26,10 @@ public final class LocationFinder implements LocationListener
 	Activity activity;
 	private ProgressDialog progressDialog;
 
-	public LocationFinder(final Activity myActivity,
+	public LocationFinder(final Activity activity,
 			final LocationCallback callback)
 	{
-		activity = myActivity;
+		this.activity = activity;
 		this.callback = callback;
 	}
 

@@ -10,8 +10,8 @@ import java.io.File;
 final class MessageDeleteThread extends Thread {
 	private MessagesListActivity activity;
 
-  MessageDeleteThread(MessagesListActivity myActivity) {
-    this.activity = myActivity;
+  MessageDeleteThread(MessagesListActivity messagesListActivity) {
+    this.activity = messagesListActivity;
   }
 
   @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class MessageSearchClickListener implements View.OnClickListener {
   private MessagesListActivity activity;
   
-  MessageSearchClickListener(MessagesListActivity myActivity) {
-    this.activity = myActivity;
+  MessageSearchClickListener(MessagesListActivity messagesListActivity) {
+    this.activity = messagesListActivity;
   }
   @Override
   public final void onClick(View v) {

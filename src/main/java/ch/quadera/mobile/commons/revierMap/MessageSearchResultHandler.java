@@ -8,8 +8,8 @@ import ch.quadera.mobile.HouseBoat.R;
 final class MessageSearchResultHandler extends Handler {
   private MessagesListActivity activity;
   
-  MessageSearchResultHandler(MessagesListActivity myActivity) {
-    this.activity = myActivity;
+  MessageSearchResultHandler(MessagesListActivity messagesListActivity) {
+    this.activity = messagesListActivity;
   }
   @Override
   public final void handleMessage(android.os.Message message) {

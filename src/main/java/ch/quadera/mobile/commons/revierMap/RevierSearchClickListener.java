@@ -5,8 +5,8 @@ import android.view.View;
 final class RevierSearchClickListener implements View.OnClickListener {
 
 	private RevierMapListActivity activity;
-	RevierSearchClickListener(RevierMapListActivity melmapListActivity) {
-		activity = melmapListActivity;
+	RevierSearchClickListener(RevierMapListActivity revierMapListActivity) {
+		activity = revierMapListActivity;
     }
 
     /**

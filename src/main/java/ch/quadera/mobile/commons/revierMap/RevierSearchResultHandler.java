@@ -8,8 +8,8 @@ import ch.quadera.mobile.HouseBoat.R;
 final class RevierSearchResultHandler extends Handler {
 
     private RevierMapListActivity activity;
-    RevierSearchResultHandler(RevierMapListActivity melmapListActivity) {
-        activity = melmapListActivity;
+    RevierSearchResultHandler(RevierMapListActivity revierMapListActivity) {
+        activity = revierMapListActivity;
     }
 
     /**

@@ -10,8 +10,8 @@ import ch.quadera.mobile.HouseBoat.R;
 final class RowsDeletedHandler extends Handler {
 	private MessagesListActivity activity;
 	
-	RowsDeletedHandler(MessagesListActivity myActivity) {
-		this.activity = myActivity;
+	RowsDeletedHandler(MessagesListActivity messagesListActivity) {
+		this.activity = messagesListActivity;
 	}
 
 	@Override

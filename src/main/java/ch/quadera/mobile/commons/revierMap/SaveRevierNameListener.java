@@ -5,8 +5,8 @@ import android.view.View;
 final class SaveRevierNameListener implements View.OnClickListener {
 
 	private RevierMapListActivity activity;
-	SaveRevierNameListener(RevierMapListActivity melmapListActivity) {
-		activity = melmapListActivity;
+	SaveRevierNameListener(RevierMapListActivity revierMapListActivity) {
+		activity = revierMapListActivity;
     }
 
     /**

@@ -7,8 +7,8 @@ final class SearchThread extends Thread {
 
 	private final String searchText;
 
-	SearchThread(MessagesListActivity myActivity, String text) {
-		this.activity = myActivity;
+	SearchThread(MessagesListActivity messagesListActivity, String text) {
+		this.activity = messagesListActivity;
 		this.searchText = text;
 	}
 

@@ -18,7 +18,7 @@ final class ViewHolder {
      ImageView categoryIcon;
      
      private RevierMapAdapter owner;
-     ViewHolder(RevierMapAdapter o) {
-	     owner = o;
+     ViewHolder(RevierMapAdapter adapter) {
+	     owner = adapter;
 	     }
 }

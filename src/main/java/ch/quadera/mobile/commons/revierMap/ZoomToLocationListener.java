@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class ZoomToLocationListener implements DialogInterface.OnClickListener {
 
     private RevierMapActivity activity;
-    ZoomToLocationListener(RevierMapActivity melmapActivity) {
-        activity = melmapActivity;
+    ZoomToLocationListener(RevierMapActivity revierMapActivity) {
+        activity = revierMapActivity;
     }
 
     public final void onClick(DialogInterface dialog, int which) {
