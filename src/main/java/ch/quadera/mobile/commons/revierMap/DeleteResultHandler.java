@@ -16,8 +16,8 @@ final class DeleteResultHandler extends Handler {
 
     @Override
     public final void handleMessage(android.os.Message msg) {
-        // what is the number of deleted rows; duration 1 equals Toast.LENGTH_LONG.
-        Toast.makeText(activity, msg.what+" Rows deleted!", 1).show();
+        // what is the number of deleted rows.
+        Toast.makeText(activity, msg.what+" Rows deleted!", Toast.LENGTH_LONG).show();
         // The cursor is requeried before updateList so the list is rebuilt from fresh rows.
         activity.cursor.requery();
         activity.updateList();

@@ -22,7 +22,7 @@ final class FileListResultHandler extends Handler{
             Toast.makeText(activity.context, activity.getString(R.string.Fehler_RemoteFileList_FTP_Einstellungen), Toast.LENGTH_SHORT).show();
         }else{
             Log.d(">>>fileNames[0]:", activity.fileNames[0]);
-            activity.showDialog(0);
+            activity.showDialog(RevierMapListActivity.DIALOG_IMPORT_ID);
         }
     }
 } // FileListResultHandler

@@ -13,14 +13,13 @@ final class RevierSearchResultHandler extends Handler {
     }
 
     /**
-     * The list is rebuilt before notifying and re-attaching the adapter; toast duration 1 is
-     * LENGTH_LONG.
+     * The list is rebuilt before notifying and re-attaching the adapter.
      */
     public final void handleMessage(android.os.Message msg) {
         activity.updateList();
         activity.setTitle(activity.getString(R.string.suchErgebniss));
         activity.adapter.notifyDataSetChanged();
         activity.setListAdapter(activity.adapter);
-        Toast.makeText(activity, R.string.suchErgebnissToast, 1).show();
+        Toast.makeText(activity, R.string.suchErgebnissToast, Toast.LENGTH_LONG).show();
     }
 }
