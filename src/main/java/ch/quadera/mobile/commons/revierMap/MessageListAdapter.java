@@ -53,7 +53,7 @@ final class MessageListAdapter extends ArrayAdapter{
         
         // Fill the views with the values of the message
         TextView line1View = viewHolder.getLine1View();
-        Message message = (Message) activity.messages.get(position);
+        Message message = activity.messages.get(position);
         // Name "Boje" with sequence 3 gives "Boje(3)- " followed by the time-ago text.
         String header = message.getName()+"("+message.getSequenceNumber()+")- "+
         			ch.quadera.mobile.commons.util.TimeAgoFormatter.formatTimeAgo(message.getTimestamp(), Locale.getDefault());

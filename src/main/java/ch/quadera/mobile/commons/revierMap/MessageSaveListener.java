@@ -36,22 +36,22 @@ final class MessageSaveListener implements View.OnClickListener
 	    e.printStackTrace();
 	}
 
-	if (((MessageViewActivity) activity)
+	if (activity
 		.validateInput())
 	{
-	    ((MessageViewActivity) activity).message
-		    .setMessage(((MessageViewActivity) activity).messageTextValue);
-	    ((MessageViewActivity) activity).message
-		    .setName(((MessageViewActivity) activity).nameValue);
-	    ((MessageViewActivity) activity).message.setDate(activity.year + "-"
+	    activity.message
+		    .setMessage(activity.messageTextValue);
+	    activity.message
+		    .setName(activity.nameValue);
+	    activity.message.setDate(activity.year + "-"
 		    + activity.month + "-" + activity.day + " ");
 	    final long storedId = ((CommonApplication) activity
 		    .getApplication()).getDbAdapter().saveMapLocation(
-		    ((MessageViewActivity) activity).message);
+		    activity.message);
 	    if (storedId > 0)
 	    {
 		intent.putExtra("savedMessage",
-			((MessageViewActivity) activity).message);
+			activity.message);
 
 		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();

@@ -119,7 +119,7 @@ public class MessagesListActivity extends ListActivity {
 	protected void onListItemClick(ListView lv, View v, int position, long id) {
 		// The clicked position is used directly as an index into messages, so rows must appear in
 		// the order of that list.
-		Message m = (Message) messages.get(position);
+		Message m = messages.get(position);
 		// Launch new intent and load for edit
 		Intent i = new Intent();
 		i.setClass(this, MessageViewActivity.class);

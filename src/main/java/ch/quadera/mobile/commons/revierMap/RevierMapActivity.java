@@ -445,7 +445,7 @@ public class RevierMapActivity extends MapActivity implements GestureDetector.On
 		Log.d(RevierMapActivity.class.getSimpleName(), "onCreate "); //$NON-NLS-1$
 		// Restoring the saved messages avoids a reload, and onCreate then only redraws them.
 		if ((savedInstanceState != null)
-				&& (ArrayList) savedInstanceState.getParcelableArrayList("messages") != null) { //$NON-NLS-1$
+				&& savedInstanceState.getParcelableArrayList("messages") != null) { //$NON-NLS-1$
 			messages = savedInstanceState.getParcelableArrayList("messages"); //$NON-NLS-1$
 		}
 		final Intent intent = getIntent();

@@ -100,7 +100,7 @@ final class RevierMapAdapter extends BaseAdapter
 			holder = (ViewHolder) row.getTag();
 		}
 
-		final RevierMapListActivity my = (RevierMapListActivity) activity;
+		final RevierMapListActivity my = activity;
 		my.cursor.moveToPosition(position);
 
 		holder.categoryId.setText(""

@@ -304,7 +304,7 @@ public class RevierMapListActivity extends ListActivity {
 				OutputStreamWriter out = new OutputStreamWriter(outputStream);
 				// This overwrites the messages field with the exported Revier's messages.
 				messages = ((CommonApplication)getApplication()).getDbAdapter().queryMapLocations(revierId, null);
-				for(Message m : (List<Message>)messages){
+				for(Message m : messages){
 					// One record per line, each terminated with CRLF.
 					out.write(m.toDelimitedString());
 					out.write("\r\n");
