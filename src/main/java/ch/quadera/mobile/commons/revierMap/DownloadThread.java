@@ -67,8 +67,7 @@ public final void run() {
 		this.activity.downloadHandler.sendEmptyMessage(-1);
 	}
 	else {
-		final android.os.Message children = this.activity.importMessagesFile(this.activity.fileName);
-		this.activity.downloadHandler.sendMessage(children);
+		this.activity.downloadHandler.sendMessage(this.activity.importMessagesFile(this.activity.fileName));
 	}
 }
 }

@@ -135,8 +135,7 @@ public class RevierMapActivity extends MapActivity implements GestureDetector.On
                         msg.getSequenceNumber(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                 locationManager.addProximityAlert(latitude, longitude, radius, expiration,
                         proximityIntent);
-                final String PROX_ALERT_INTENT = PROXIMITY_ACTION;
-                IntentFilter filter = new IntentFilter(PROX_ALERT_INTENT);
+                IntentFilter filter = new IntentFilter(PROXIMITY_ACTION);
                 Log.d(TAG, "registerReceiver ProximityAlert,msg:" + msg.getName());
                 if (!receiverRegistered) {
                     registerReceiver(proximityReceiver, filter);
