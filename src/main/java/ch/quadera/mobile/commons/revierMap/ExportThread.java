@@ -53,29 +53,29 @@ public final synchronized void run() {
 			for (final Message savedMessage : this.activity.messages) {
 				if ((savedMessage.getAlertDistance() != null)
 						&& (savedMessage.getAlertDistance().indexOf(".jpg") > 0)) {
-					String myAlertDistance = "";
+					String pictureName = "";
 					int pullUploadRc = 0;
 					if (savedMessage.getAlertDistance().contains(File.separator)) {
-						myAlertDistance = savedMessage.getAlertDistance().substring(
+						pictureName = savedMessage.getAlertDistance().substring(
 								savedMessage.getAlertDistance().lastIndexOf(File.separator) + 1,
 								savedMessage.getAlertDistance().length());
 						final String serverFolder = savedMessage.getAlertDistance().substring(0,
 								savedMessage.getAlertDistance().lastIndexOf(File.separator) + 1);
 						pullUploadRc = FtpTransfer.uploadFile(this.activity.ftpHost, this.activity.ftpUploadDir, this.activity.ftpUser, this.activity.ftpPassword,
-								myAlertDistance, serverFolder);
+								pictureName, serverFolder);
 					}
 					else {
 						this.activity.fileName = savedMessage.getAlertDistance();
 						pullUploadRc = FtpTransfer.uploadFile(this.activity.ftpHost, this.activity.ftpUploadDir, this.activity.ftpUser, this.activity.ftpPassword,
 								this.activity.fileName, this.activity.exportDirectory);
-						myAlertDistance = this.activity.fileName;
+						pictureName = this.activity.fileName;
 					}
 					if (pullUploadRc < 0) {
 						Log.e("RevierMapListActivity", "Export Error, file:" + savedMessage.getAlertDistance());
 					}
 					else {
 						msg.what++;
-						mybundle.putString("PictureFile(" + msg.what + ")", myAlertDistance);
+						mybundle.putString("PictureFile(" + msg.what + ")", pictureName);
 					}
 				}
 			}

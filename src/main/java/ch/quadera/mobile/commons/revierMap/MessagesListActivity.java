@@ -228,8 +228,8 @@ public class MessagesListActivity extends ListActivity {
 			// The passed messages are copied into the existing list instead of replacing it.
 			messages.clear();
 			for (Iterator iterator = inMsgs.iterator(); iterator.hasNext();) {
-				Message type = (Message) iterator.next();
-				messages.add(type);
+				Message message = (Message) iterator.next();
+				messages.add(message);
 			}
 
 		} else {

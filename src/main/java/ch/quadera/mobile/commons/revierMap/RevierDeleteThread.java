@@ -27,15 +27,15 @@ final class RevierDeleteThread extends Thread {
 		        .getApplication()).getDbAdapter().queryMapLocations(
 		        this.activity.revierId, null);
 
-		int totalRows = 0;
+		int rows = 0;
 		for (Message m : this.activity.messages) {
-			totalRows = ((CommonApplication) this.activity.getApplication())
+			rows = ((CommonApplication) this.activity.getApplication())
 			        .getDbAdapter().deleteMapLocation(m);
-			deletedRows += totalRows;
+			deletedRows += rows;
 
 			// The image file is removed only when the database delete reported a row; exportDirectory is
 			// joined directly, so it must end with a separator.
-			if (totalRows > 0) {
+			if (rows > 0) {
 				if (m.getAlertDistance() != null
 				        && !m.getAlertDistance().equals("")) {
 
@@ -60,10 +60,10 @@ final class RevierDeleteThread extends Thread {
 			}
 		}
 
-		int imageCount = ((CommonApplication) this.activity.getApplication())
+		int revierRows = ((CommonApplication) this.activity.getApplication())
 		        .getDbAdapter().deleteReviere(this.activity.revierId);
 
-		if (imageCount > 0) {
+		if (revierRows > 0) {
 			deletedRows++;
 		}
 

@@ -147,7 +147,7 @@ final class RevierMapAdapter extends BaseAdapter
 						my.cursor.getInt(my.cursor
 								.getColumnIndex("_id")), 2);
 
-		final long visibilityCount = ((CommonApplication) activity
+		final long sightCount = ((CommonApplication) activity
 				.getApplication()).getDbAdapter().countMapLocations(
 				my.cursor.getInt(my.cursor.getColumnIndex("_id")), 3);
 
@@ -172,7 +172,7 @@ final class RevierMapAdapter extends BaseAdapter
 				+ harborCount);
 
 		holder.detailsLine4.setText(my.getString(R.string.Anzahl_Sehenswuerdigkeit) + " "
-				+ visibilityCount);
+				+ sightCount);
 
 		holder.categoryIcon.setImageBitmap(pinBitmap);
 
