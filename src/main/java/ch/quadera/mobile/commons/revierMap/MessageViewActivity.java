@@ -419,7 +419,7 @@ public class MessageViewActivity extends Activity implements LocationCallback {
 		case 7:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.typLabel));
-			builder.setItems(typeLabels, new SelectValueListener(this));
+			builder.setItems(typeLabels, new TypeSelectListener(this));
 			dialog = builder.create();
 			break;
 		case 4:
@@ -428,7 +428,7 @@ public class MessageViewActivity extends Activity implements LocationCallback {
 					getString(R.string.GPS_Standort_behalten) };
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 			builder1.setTitle("GPS Location");
-			builder1.setItems(items1, new ConfirmActionListener(this));
+			builder1.setItems(items1, new LocationChoiceListener(this));
 			dialog = builder1.create();
 			break;
 		case 2:

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Uebernimmt das gewaehlte Revier in die Message.
  *
  */
-final class SelectValueListener implements DialogInterface.OnClickListener{
+final class TypeSelectListener implements DialogInterface.OnClickListener{
 	
 	private MessageViewActivity activity;
-	SelectValueListener(MessageViewActivity messageViewActivity) {
+	TypeSelectListener(MessageViewActivity messageViewActivity) {
 		activity = messageViewActivity;
 	}
 	

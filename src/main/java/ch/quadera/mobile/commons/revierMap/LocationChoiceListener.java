@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Auswahl im GPS Standort Dialog (Dialog 4).
  *
  */
-final class ConfirmActionListener implements DialogInterface.OnClickListener{
+final class LocationChoiceListener implements DialogInterface.OnClickListener{
     
     private MessageViewActivity activity;
-    ConfirmActionListener(MessageViewActivity messageViewActivity) {
+    LocationChoiceListener(MessageViewActivity messageViewActivity) {
         activity = messageViewActivity;
     }
     
