@@ -43,8 +43,8 @@ public class MessageViewActivity extends Activity implements LocationCallback {
 	TextView messageTextView;
 
 	String[] typeValues;
-	TextView typeLabelText;
-	TextView typeValueText;
+	TextView typeIdText;
+	TextView typeNameText;
 
 	int day;
 	int month;
@@ -300,10 +300,10 @@ public class MessageViewActivity extends Activity implements LocationCallback {
 		typeValues = getResources().getStringArray(
 				R.array.listValuesRevierTypOffline);
 
-		typeLabelText = (TextView) findViewById(R.id.typ);
-		typeValueText = (TextView) findViewById(R.id.typText);
-		typeLabelText.setText("" + message.getRevierId());
-		typeValueText.setText(getTypeLabel(message.getRevierId()));
+		typeIdText = (TextView) findViewById(R.id.typ);
+		typeNameText = (TextView) findViewById(R.id.typText);
+		typeIdText.setText("" + message.getRevierId());
+		typeNameText.setText(getTypeLabel(message.getRevierId()));
 
 		pickTypeButton = (ImageView) findViewById(R.id.pickTyp);
 		pickTypeButton.setOnClickListener(new ShowTypeDialogListener(this));

@@ -17,7 +17,7 @@ final class TypeSelectListener implements DialogInterface.OnClickListener{
 		// item indexes revierIds; the id is stored first so the id and name views both show the
 		// new value.
 		activity.message.setRevierId(Integer.valueOf(activity.typeValues[item]));
-		activity.typeLabelText.setText(""+activity.message.getRevierId());
-		activity.typeValueText.setText(activity.getTypeLabel(activity.message.getRevierId()));
+		activity.typeIdText.setText(""+activity.message.getRevierId());
+		activity.typeNameText.setText(activity.getTypeLabel(activity.message.getRevierId()));
 	}
 }
