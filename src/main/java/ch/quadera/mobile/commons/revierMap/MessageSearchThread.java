@@ -2,12 +2,12 @@ package ch.quadera.mobile.commons.revierMap;
 
 import ch.quadera.mobile.commons.application.CommonApplication;
 
-final class SearchThread extends Thread {
+final class MessageSearchThread extends Thread {
 	private MessagesListActivity activity;
 
 	private final String searchText;
 
-	SearchThread(MessagesListActivity messagesListActivity, String text) {
+	MessageSearchThread(MessagesListActivity messagesListActivity, String text) {
 		this.activity = messagesListActivity;
 		this.searchText = text;
 	}

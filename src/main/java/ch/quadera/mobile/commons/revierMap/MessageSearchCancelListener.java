@@ -2,9 +2,9 @@ package ch.quadera.mobile.commons.revierMap;
 
 import android.view.View;
 
-final class CancelClickListener implements View.OnClickListener {
+final class MessageSearchCancelListener implements View.OnClickListener {
 	private MessagesListActivity activity;
-	CancelClickListener(MessagesListActivity messagesListActivity) {
+	MessageSearchCancelListener(MessagesListActivity messagesListActivity) {
 		this.activity = messagesListActivity;
 	}
 
