@@ -37,33 +37,33 @@ final class DownloadThread extends Thread{
 
 public final void run() {
 
-	int iNbr = 0;
+	int downloadRc = 0;
 
 	if (this.activity.fileName.contains(File.separator)) {
 		final String serverFile = this.activity.fileName.substring(this.activity.fileName.lastIndexOf(File.separator) + 1, this.activity.fileName.length());
 		final String serverFolder = this.activity.fileName.substring(0, this.activity.fileName.lastIndexOf(File.separator) + 1);
 
 		if (isInsideImportFolder(serverFolder)) {
-			iNbr = FtpTransfer.downloadFile(this.activity.ftpHost, this.activity.ftpDownloadDir, this.activity.ftpUser, this.activity.ftpPassword,
+			downloadRc = FtpTransfer.downloadFile(this.activity.ftpHost, this.activity.ftpDownloadDir, this.activity.ftpUser, this.activity.ftpPassword,
 					serverFile, serverFolder);
 		}
 		else {
-			iNbr = -1;
+			downloadRc = -1;
 		}
-		if (iNbr < 0) {
+		if (downloadRc < 0) {
 			Log.e("RevierMapListActivity", "download Error, file:" + this.activity.fileName);
 		}
 	}
 	else {
-		iNbr = FtpTransfer.downloadFile(this.activity.ftpHost, this.activity.ftpDownloadDir, this.activity.ftpUser, this.activity.ftpPassword,
+		downloadRc = FtpTransfer.downloadFile(this.activity.ftpHost, this.activity.ftpDownloadDir, this.activity.ftpUser, this.activity.ftpPassword,
 				this.activity.fileName, this.activity.importFolder);
-		if (iNbr < 0) {
+		if (downloadRc < 0) {
 			Log.e("RevierMapListActivity", "download Error, file:" + this.activity.fileName);
 		}
 	}
 
 	// only a successfully downloaded text file is read in
-	if ((this.activity.fileName.indexOf(".txt") < 0) || (iNbr < 0)) {
+	if ((this.activity.fileName.indexOf(".txt") < 0) || (downloadRc < 0)) {
 		this.activity.downloadHandler.sendEmptyMessage(-1);
 	}
 	else {

@@ -54,23 +54,23 @@ public final synchronized void run() {
 				if ((savedMessage.getAlertDistance() != null)
 						&& (savedMessage.getAlertDistance().indexOf(".jpg") > 0)) {
 					String pictureName = "";
-					int pullUploadRc = 0;
+					int pictureUploadRc = 0;
 					if (savedMessage.getAlertDistance().contains(File.separator)) {
 						pictureName = savedMessage.getAlertDistance().substring(
 								savedMessage.getAlertDistance().lastIndexOf(File.separator) + 1,
 								savedMessage.getAlertDistance().length());
 						final String serverFolder = savedMessage.getAlertDistance().substring(0,
 								savedMessage.getAlertDistance().lastIndexOf(File.separator) + 1);
-						pullUploadRc = FtpTransfer.uploadFile(this.activity.ftpHost, this.activity.ftpUploadDir, this.activity.ftpUser, this.activity.ftpPassword,
+						pictureUploadRc = FtpTransfer.uploadFile(this.activity.ftpHost, this.activity.ftpUploadDir, this.activity.ftpUser, this.activity.ftpPassword,
 								pictureName, serverFolder);
 					}
 					else {
 						this.activity.fileName = savedMessage.getAlertDistance();
-						pullUploadRc = FtpTransfer.uploadFile(this.activity.ftpHost, this.activity.ftpUploadDir, this.activity.ftpUser, this.activity.ftpPassword,
+						pictureUploadRc = FtpTransfer.uploadFile(this.activity.ftpHost, this.activity.ftpUploadDir, this.activity.ftpUser, this.activity.ftpPassword,
 								this.activity.fileName, this.activity.exportDirectory);
 						pictureName = this.activity.fileName;
 					}
-					if (pullUploadRc < 0) {
+					if (pictureUploadRc < 0) {
 						Log.e("RevierMapListActivity", "Export Error, file:" + savedMessage.getAlertDistance());
 					}
 					else {
