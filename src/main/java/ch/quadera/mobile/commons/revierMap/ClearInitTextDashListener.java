@@ -5,8 +5,8 @@ import android.view.View;
 import ch.quadera.mobile.HouseBoat.R;
 
 /**
- * Clears the number field if it still shows the initial placeholder text,
- * with or without a leading minus sign.
+ * Clears the message text field if it still shows the initial placeholder text,
+ * with or without a leading dash.
  */
 final class ClearInitTextDashListener implements View.OnClickListener
 {

@@ -24,7 +24,7 @@ final class LayerSelectListener implements DialogInterface.OnClickListener{
         // stored entry.
         SparseBooleanArray checked = activity.typeListView.getCheckedItemPositions();
         if (checked != null) {
-            // selectedIds is replaced rather than appended to, so each confirmation starts from an
+            // selectedTypes is replaced rather than appended to, so each confirmation starts from an
             // empty selection.
             activity.selectedTypes = new ArrayList<Integer>();
             for (int i = 0; i < checked.size(); i++) {

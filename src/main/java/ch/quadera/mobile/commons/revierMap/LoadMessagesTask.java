@@ -40,7 +40,7 @@ final class LoadMessagesTask extends AsyncTask{
 	 * @return True wenne es die Locationen gelesen hat.
 	 */
 	private Boolean loadMessages(String... params) {
-	    // Any exception is logged and turns into false; messageList then keeps its previous value.
+	    // Any exception is logged and turns into false; messages then keeps its previous value.
 	    try {
 	    	CommonApplication app = ((CommonApplication)activity.getApplication());
     		activity.messages = app.getDbAdapter().queryMapLocations(activity.revierId, params[0]);    		

@@ -25,7 +25,7 @@ final class MessageDeleteThread extends Thread {
       deletedRows += rows;
 
       // The image file goes only when the database delete removed a row and a name is stored.
-      // imagePath is joined directly, so it must end with a separator.
+      // revierDirectory is joined directly, so it must end with a separator.
       if (rows > 0) {
         if (m.getAlertDistance() != null
             && !m.getAlertDistance().equals("")) {
