@@ -473,7 +473,7 @@ public class RevierMapListActivity extends ListActivity {
 			
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Import...");
-			builder.setItems(items, new  ItemSelectListener(this));
+			builder.setItems(items, new  ImportFileSelectListener(this));
 			dialog = builder.create();
 		}
 		else if (id==DIALOG_EDIT_ID){

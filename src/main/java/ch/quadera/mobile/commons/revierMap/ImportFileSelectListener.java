@@ -7,10 +7,10 @@ import android.util.Log;
  * Fuehrt die gewaehlte Aktion aus.
  *
  */
-final class ItemSelectListener implements DialogInterface.OnClickListener{
+final class ImportFileSelectListener implements DialogInterface.OnClickListener{
 
 	private RevierMapListActivity activity;	
-	ItemSelectListener(RevierMapListActivity revierMapListActivity) {
+	ImportFileSelectListener(RevierMapListActivity revierMapListActivity) {
 		activity = revierMapListActivity;
 	}	
 	
