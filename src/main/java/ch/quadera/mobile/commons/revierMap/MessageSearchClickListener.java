@@ -12,7 +12,7 @@ final class MessageSearchClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // The text is read before the dialog is dismissed; the search itself runs off the UI thread.
     String text = this.activity.searchField.getText().toString();
-    MessageSearchThread searchThread = new MessageSearchThread(this.activity, text);
+    SearchThread searchThread = new SearchThread(this.activity, text);
     searchThread.start();
     this.activity.searchDialog.dismiss();
   }

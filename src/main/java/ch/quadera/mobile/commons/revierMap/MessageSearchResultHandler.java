@@ -17,7 +17,7 @@ final class MessageSearchResultHandler extends Handler {
 
     this.activity.adapter.setNotifyOnChange(true);
 
-    // Runs on the handler's thread after MessageSearchThread stored its results. A new adapter is built
+    // Runs on the handler's thread after SearchThread stored its results. A new adapter is built
     // so the list shows the new messages.
     this.activity.adapter = new MessageListAdapter(this.activity,
         this.activity);

@@ -89,7 +89,7 @@ public class MessagesListActivity extends ListActivity {
 			okButton.setOnClickListener(new MessageSearchClickListener(this));
 
 			Button cancelButton = (Button) searchDialog.findViewById(R.id.cancelSearch);
-			cancelButton.setOnClickListener( new MessageSearchCancelListener(this));
+			cancelButton.setOnClickListener( new CancelClickListener(this));
 			
 			dialog = searchDialog;
 		}

@@ -88,7 +88,7 @@ public class RevierMapListActivity extends ListActivity {
     ProgressDialog progressDialog = null;
     
     String[] fileNames = null;
-	Handler listHandler = new RevierSearchResultHandler(RevierMapListActivity.this);
+	Handler listHandler = new SearchResultHandler(RevierMapListActivity.this);
 	Handler exportHandler = new ExportResultHandler(RevierMapListActivity.this);
 	Handler deleteHandler = new DeleteResultHandler(RevierMapListActivity.this);
 	Handler downloadHandler = new ImportResultHandler(RevierMapListActivity.this);
@@ -361,7 +361,7 @@ public class RevierMapListActivity extends ListActivity {
 	// show a progress dialog and list the available files in the background
 	final void listFiles() {
 		progressDialog= LocationFinder.showProgressDialog("List Files",null, this);
-		new FileListThread(this).start();
+		new ServiceFetchThread(this).start();
 	}
 
 	// store the edited Revier name and refresh the list
@@ -509,7 +509,7 @@ public class RevierMapListActivity extends ListActivity {
 			searchValue=(EditText) searchDialog.findViewById(R.id.searchValue);
 			Button addButton = (Button) searchDialog.findViewById(R.id.okSearch);
 			// add a click listener to the button
-			addButton.setOnClickListener(new RevierSearchClickListener(this));
+			addButton.setOnClickListener(new SearchClickListener(this));
 			Button cancelButton = (Button) searchDialog.findViewById(R.id.cancelSearch);
 			cancelButton.setOnClickListener(new CancelRevierSearchListener(this));
 			dialog = searchDialog;

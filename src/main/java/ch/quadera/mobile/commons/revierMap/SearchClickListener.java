@@ -2,10 +2,10 @@ package ch.quadera.mobile.commons.revierMap;
 
 import android.view.View;
 
-final class RevierSearchClickListener implements View.OnClickListener {
+final class SearchClickListener implements View.OnClickListener {
 
 	private RevierMapListActivity activity;
-	RevierSearchClickListener(RevierMapListActivity revierMapListActivity) {
+	SearchClickListener(RevierMapListActivity revierMapListActivity) {
 		activity = revierMapListActivity;
     }
 

@@ -3,9 +3,9 @@ package ch.quadera.mobile.commons.revierMap;
 import ch.quadera.mobile.commons.service.FtpTransfer;
 
 // --------------------------------------------------------------------------------
-final class FileListThread extends Thread {
+final class ServiceFetchThread extends Thread {
 	private RevierMapListActivity activity;
-	FileListThread(final RevierMapListActivity activity) {
+	ServiceFetchThread(final RevierMapListActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -2,9 +2,9 @@ package ch.quadera.mobile.commons.revierMap;
 
 import android.view.View;
 
-final class MessageSearchCancelListener implements View.OnClickListener {
+final class CancelClickListener implements View.OnClickListener {
 	private MessagesListActivity activity;
-	MessageSearchCancelListener(MessagesListActivity messagesListActivity) {
+	CancelClickListener(MessagesListActivity messagesListActivity) {
 		this.activity = messagesListActivity;
 	}
 

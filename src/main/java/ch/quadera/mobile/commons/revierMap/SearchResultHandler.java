@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import ch.quadera.mobile.HouseBoat.R;
 
-final class RevierSearchResultHandler extends Handler {
+final class SearchResultHandler extends Handler {
 
     private RevierMapListActivity activity;
-    RevierSearchResultHandler(RevierMapListActivity revierMapListActivity) {
+    SearchResultHandler(RevierMapListActivity revierMapListActivity) {
         activity = revierMapListActivity;
     }
 

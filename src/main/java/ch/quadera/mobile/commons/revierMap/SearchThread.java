@@ -2,12 +2,12 @@ package ch.quadera.mobile.commons.revierMap;
 
 import ch.quadera.mobile.commons.application.CommonApplication;
 
-final class MessageSearchThread extends Thread {
+final class SearchThread extends Thread {
 	private MessagesListActivity activity;
 
 	private final String searchText;
 
-	MessageSearchThread(MessagesListActivity messagesListActivity, String text) {
+	SearchThread(MessagesListActivity messagesListActivity, String text) {
 		this.activity = messagesListActivity;
 		this.searchText = text;
 	}
