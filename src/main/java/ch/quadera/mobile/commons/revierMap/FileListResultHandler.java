@@ -9,8 +9,8 @@ import ch.quadera.mobile.HouseBoat.R;
 final class FileListResultHandler extends Handler{
 
     private RevierMapListActivity activity;
-    FileListResultHandler(RevierMapListActivity melmapListActivity) {
-        activity = melmapListActivity;
+    FileListResultHandler(RevierMapListActivity revierMapListActivity) {
+        activity = revierMapListActivity;
     }
 
     public final void handleMessage(android.os.Message msg) {
@@ -22,7 +22,7 @@ final class FileListResultHandler extends Handler{
             Toast.makeText(activity.context, activity.getString(R.string.Fehler_RemoteFileList_FTP_Einstellungen), Toast.LENGTH_SHORT).show();
         }else{
             Log.d(">>>fileNames[0]:", activity.fileNames[0]);
-            activity.showDialog(0);
+            activity.showDialog(RevierMapListActivity.DIALOG_IMPORT_ID);
         }
     }
 } // FileListResultHandler

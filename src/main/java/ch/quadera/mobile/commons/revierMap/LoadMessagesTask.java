@@ -40,7 +40,7 @@ final class LoadMessagesTask extends AsyncTask{
 	 * @return True wenne es die Locationen gelesen hat.
 	 */
 	private Boolean loadMessages(String... params) {
-	    // Any exception is logged and turns into false; messageList then keeps its previous value.
+	    // Any exception is logged and turns into false; messages then keeps its previous value.
 	    try {
 	    	CommonApplication app = ((CommonApplication)activity.getApplication());
     		activity.messages = app.getDbAdapter().queryMapLocations(activity.revierId, params[0]);    		
@@ -54,7 +54,7 @@ final class LoadMessagesTask extends AsyncTask{
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		// The cast only succeeds when execute() gets a String[], as SatelliteSelectListener
+		// The cast only succeeds when execute() gets a String[], as LayerSelectListener
 		// passes; params[0] is the query.
 		return loadMessages((String[])params);
 	}

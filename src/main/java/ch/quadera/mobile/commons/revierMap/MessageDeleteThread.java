@@ -10,8 +10,8 @@ import java.io.File;
 final class MessageDeleteThread extends Thread {
 	private MessagesListActivity activity;
 
-  MessageDeleteThread(MessagesListActivity myActivity) {
-    this.activity = myActivity;
+  MessageDeleteThread(MessagesListActivity messagesListActivity) {
+    this.activity = messagesListActivity;
   }
 
   @Override
@@ -25,7 +25,7 @@ final class MessageDeleteThread extends Thread {
       deletedRows += rows;
 
       // The image file goes only when the database delete removed a row and a name is stored.
-      // imagePath is joined directly, so it must end with a separator.
+      // revierDirectory is joined directly, so it must end with a separator.
       if (rows > 0) {
         if (m.getAlertDistance() != null
             && !m.getAlertDistance().equals("")) {
@@ -51,6 +51,6 @@ final class MessageDeleteThread extends Thread {
       }
     }
 
-    this.activity.reloadHandler.sendEmptyMessage(deletedRows);
+    this.activity.rowsDeletedHandler.sendEmptyMessage(deletedRows);
   }
 }

@@ -43,8 +43,8 @@ public class MessageViewActivity extends Activity implements LocationCallback {
 	TextView messageTextView;
 
 	String[] typeValues;
-	TextView typeLabelText;
-	TextView typeValueText;
+	TextView typeIdText;
+	TextView typeNameText;
 
 	int day;
 	int month;
@@ -300,19 +300,19 @@ public class MessageViewActivity extends Activity implements LocationCallback {
 		typeValues = getResources().getStringArray(
 				R.array.listValuesRevierTypOffline);
 
-		typeLabelText = (TextView) findViewById(R.id.typ);
-		typeValueText = (TextView) findViewById(R.id.typText);
-		typeLabelText.setText("" + message.getRevierId());
-		typeValueText.setText(getTypeLabel(message.getRevierId()));
+		typeIdText = (TextView) findViewById(R.id.typ);
+		typeNameText = (TextView) findViewById(R.id.typText);
+		typeIdText.setText("" + message.getRevierId());
+		typeNameText.setText(getTypeLabel(message.getRevierId()));
 
 		pickTypeButton = (ImageView) findViewById(R.id.pickTyp);
-		pickTypeButton.setOnClickListener(new MessageDialog7Listener(this));
+		pickTypeButton.setOnClickListener(new ShowTypeDialogListener(this));
 
 		imageView = (ImageView) findViewById(R.id.messageImage);
 		alertDistanceView = (TextView) findViewById(R.id.alertProximityDistance);
 		pickAlertDistanceButton = (ImageView) findViewById(R.id.pickAlertProximityDistance);
 		pickAlertDistanceButton
-				.setOnClickListener(new MessageDialog2Listener(this));
+				.setOnClickListener(new ShowAlertDistanceDialogListener(this));
 
 		imagePathView = (TextView) findViewById(R.id.imageUriEncodedPath);
 
@@ -343,7 +343,7 @@ public class MessageViewActivity extends Activity implements LocationCallback {
 		this.day = Integer.valueOf(dates[2].trim());
 		this.showDate(day, month, year);
 		pickDateButton = (ImageView) findViewById(R.id.pickDate);
-		pickDateButton.setOnClickListener(new MessageDialog0Listener(this));
+		pickDateButton.setOnClickListener(new ShowDateMenuListener(this));
 
 		// Coordinates are requested only when one is missing. Until onLocation arrives, the fields
 		// below stay empty.
@@ -386,7 +386,7 @@ public class MessageViewActivity extends Activity implements LocationCallback {
 
 		ImageView myLocationButton = (ImageView) findViewById(R.id.meinStandortButton);
 		myLocationButton
-				.setOnClickListener(new ShowRadiusDialogListener(this));
+				.setOnClickListener(new ShowLocationDialogListener(this));
 
 		ImageView pictureButton = (ImageView) findViewById(R.id.iconCamera);
 		pictureButton.setOnClickListener(new ShowImageMenuListener(this));
@@ -419,7 +419,7 @@ public class MessageViewActivity extends Activity implements LocationCallback {
 		case 7:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.typLabel));
-			builder.setItems(typeLabels, new SelectValueListener(this));
+			builder.setItems(typeLabels, new TypeSelectListener(this));
 			dialog = builder.create();
 			break;
 		case 4:
@@ -428,7 +428,7 @@ public class MessageViewActivity extends Activity implements LocationCallback {
 					getString(R.string.GPS_Standort_behalten) };
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 			builder1.setTitle("GPS Location");
-			builder1.setItems(items1, new ConfirmActionListener(this));
+			builder1.setItems(items1, new LocationChoiceListener(this));
 			dialog = builder1.create();
 			break;
 		case 2:

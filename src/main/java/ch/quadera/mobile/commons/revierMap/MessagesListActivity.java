@@ -50,10 +50,10 @@ public class MessagesListActivity extends ListActivity {
 	/**
 	 * Handler to process search results
 	 */
-	Handler updateHandler0 = new SearchResultHandler2(this);
+	Handler searchResultHandler = new MessageSearchResultHandler(this);
 
 	
-	Handler reloadHandler = new RowsDeletedHandler(this);
+	Handler rowsDeletedHandler = new RowsDeletedHandler(this);
 
 	@Override
 	protected void onCreate(Bundle icicle) {
@@ -86,7 +86,7 @@ public class MessagesListActivity extends ListActivity {
 			searchField = (EditText) searchDialog.findViewById(R.id.searchValue);
 			// Set the dialog box components, as cancel, ok   	 			
 			Button okButton = (Button) searchDialog.findViewById(R.id.okSearch);
-			okButton.setOnClickListener(new SearchClickListener2(this));
+			okButton.setOnClickListener(new MessageSearchClickListener(this));
 
 			Button cancelButton = (Button) searchDialog.findViewById(R.id.cancelSearch);
 			cancelButton.setOnClickListener( new CancelClickListener(this));
@@ -119,7 +119,7 @@ public class MessagesListActivity extends ListActivity {
 	protected void onListItemClick(ListView lv, View v, int position, long id) {
 		// The clicked position is used directly as an index into messages, so rows must appear in
 		// the order of that list.
-		Message m = (Message) messages.get(position);
+		Message m = messages.get(position);
 		// Launch new intent and load for edit
 		Intent i = new Intent();
 		i.setClass(this, MessageViewActivity.class);
@@ -228,8 +228,8 @@ public class MessagesListActivity extends ListActivity {
 			// The passed messages are copied into the existing list instead of replacing it.
 			messages.clear();
 			for (Iterator iterator = inMsgs.iterator(); iterator.hasNext();) {
-				Message type = (Message) iterator.next();
-				messages.add(type);
+				Message message = (Message) iterator.next();
+				messages.add(message);
 			}
 
 		} else {

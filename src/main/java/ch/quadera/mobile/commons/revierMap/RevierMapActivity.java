@@ -87,7 +87,7 @@ public class RevierMapActivity extends MapActivity implements GestureDetector.On
 	private boolean pendingMyLocation = false;
 	private Dialog zoomDialog;
 	CharSequence[] zoomItems;
-	Handler handler = new MessageHandler(this);
+	Handler geocodeHandler = new GeocodeResultHandler(this);
 
 	// Looks up a loaded message by its displayed name
 	Message findMessageByName(final CharSequence name) {
@@ -135,8 +135,7 @@ public class RevierMapActivity extends MapActivity implements GestureDetector.On
                         msg.getSequenceNumber(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                 locationManager.addProximityAlert(latitude, longitude, radius, expiration,
                         proximityIntent);
-                final String PROX_ALERT_INTENT = PROXIMITY_ACTION;
-                IntentFilter filter = new IntentFilter(PROX_ALERT_INTENT);
+                IntentFilter filter = new IntentFilter(PROXIMITY_ACTION);
                 Log.d(TAG, "registerReceiver ProximityAlert,msg:" + msg.getName());
                 if (!receiverRegistered) {
                     registerReceiver(proximityReceiver, filter);
@@ -445,7 +444,7 @@ public class RevierMapActivity extends MapActivity implements GestureDetector.On
 		Log.d(RevierMapActivity.class.getSimpleName(), "onCreate "); //$NON-NLS-1$
 		// Restoring the saved messages avoids a reload, and onCreate then only redraws them.
 		if ((savedInstanceState != null)
-				&& (ArrayList) savedInstanceState.getParcelableArrayList("messages") != null) { //$NON-NLS-1$
+				&& savedInstanceState.getParcelableArrayList("messages") != null) { //$NON-NLS-1$
 			messages = savedInstanceState.getParcelableArrayList("messages"); //$NON-NLS-1$
 		}
 		final Intent intent = getIntent();
@@ -518,7 +517,7 @@ public class RevierMapActivity extends MapActivity implements GestureDetector.On
 			searchTerm = (EditText) searchDialog.findViewById(R.id.searchValue);
 			((Button) searchDialog.findViewById(R.id.okSearch)).setOnClickListener(new FindLocationClickListener(this));
 			((Button) searchDialog.findViewById(R.id.cancelSearch))
-					.setOnClickListener(new CancelProgressListener(this));
+					.setOnClickListener(new CancelLocationSearchListener(this));
 			return searchDialog;
 
 		case 0:
@@ -559,7 +558,7 @@ public class RevierMapActivity extends MapActivity implements GestureDetector.On
 			typeListView.setItemChecked(1, true);
 			typeListView.setItemChecked(5, true);
 
-			builderLayerAwahl.setPositiveButton("OK", new SatelliteSelectListener(this));
+			builderLayerAwahl.setPositiveButton("OK", new LayerSelectListener(this));
 			builderLayerAwahl.setNegativeButton("Cancel", new DismissDialogListener(this));
 
 			builderLayerAwahl.setView(typeListView);

@@ -90,7 +90,7 @@ public class RevierMapListActivity extends ListActivity {
     String[] fileNames = null;
 	Handler listHandler = new SearchResultHandler(RevierMapListActivity.this);
 	Handler exportHandler = new ExportResultHandler(RevierMapListActivity.this);
-	Handler handler = new DeleteResultHandler(RevierMapListActivity.this);
+	Handler deleteHandler = new DeleteResultHandler(RevierMapListActivity.this);
 	Handler downloadHandler = new ImportResultHandler(RevierMapListActivity.this);
 	Handler fileListHandler = new FileListResultHandler(RevierMapListActivity.this);
 	Handler pictureHandler = new DownloadResultHandler(RevierMapListActivity.this);
@@ -304,7 +304,7 @@ public class RevierMapListActivity extends ListActivity {
 				OutputStreamWriter out = new OutputStreamWriter(outputStream);
 				// This overwrites the messages field with the exported Revier's messages.
 				messages = ((CommonApplication)getApplication()).getDbAdapter().queryMapLocations(revierId, null);
-				for(Message m : (List<Message>)messages){
+				for(Message m : messages){
 					// One record per line, each terminated with CRLF.
 					out.write(m.toDelimitedString());
 					out.write("\r\n");
@@ -473,7 +473,7 @@ public class RevierMapListActivity extends ListActivity {
 			
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Import...");
-			builder.setItems(items, new  ItemSelectListener(this));
+			builder.setItems(items, new  ImportFileSelectListener(this));
 			dialog = builder.create();
 		}
 		else if (id==DIALOG_EDIT_ID){
@@ -483,23 +483,23 @@ public class RevierMapListActivity extends ListActivity {
 			editValue=(EditText) editDialog.findViewById(R.id.value);
 			Button addButton = (Button) editDialog.findViewById(R.id.ok);
 			// add a click listener to the button
-			addButton.setOnClickListener(new ExportClickListener(this));
+			addButton.setOnClickListener(new SaveRevierNameListener(this));
 			Button cancelButton = (Button) editDialog.findViewById(R.id.cancel);
-			cancelButton.setOnClickListener(new CancelWaitDialogListener(this));
+			cancelButton.setOnClickListener(new CancelEditListener(this));
 			dialog = editDialog;
 		}
 		else if (id==DIALOG_REMOVE_ALL_ID){
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.Alle_Eintraege_Loeschen));
 			builder.setPositiveButton("OK", new DeleteAllListener(this))
-				   .setNegativeButton("Cancel", new CancelSearchListener(this));
+				   .setNegativeButton("Cancel", new CancelDeleteListener(this));
 			dialog = builder.create();
 		}
 		else if (id==DIALOG_REMOVE_ID){
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.Eintrag_loeschen));
-			builder.setPositiveButton("OK", new StartListLoadListener(this))
-				   .setNegativeButton("Cancel", new CancelSearchListener(this));
+			builder.setPositiveButton("OK", new DeleteRevierListener(this))
+				   .setNegativeButton("Cancel", new CancelDeleteListener(this));
 			dialog = builder.create();
 		}
 		else if (id==DIALOG_SEARCH_ID){
@@ -511,7 +511,7 @@ public class RevierMapListActivity extends ListActivity {
 			// add a click listener to the button
 			addButton.setOnClickListener(new SearchClickListener(this));
 			Button cancelButton = (Button) searchDialog.findViewById(R.id.cancelSearch);
-			cancelButton.setOnClickListener(new CancelLoadListener(this));
+			cancelButton.setOnClickListener(new CancelRevierSearchListener(this));
 			dialog = searchDialog;
 		}
 		return dialog;

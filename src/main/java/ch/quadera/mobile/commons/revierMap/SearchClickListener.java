@@ -5,8 +5,8 @@ import android.view.View;
 final class SearchClickListener implements View.OnClickListener {
 
 	private RevierMapListActivity activity;
-	SearchClickListener(RevierMapListActivity melmapListActivity) {
-		activity = melmapListActivity;
+	SearchClickListener(RevierMapListActivity revierMapListActivity) {
+		activity = revierMapListActivity;
     }
 
     /**

@@ -7,8 +7,8 @@ final class SearchThread extends Thread {
 
 	private final String searchText;
 
-	SearchThread(MessagesListActivity myActivity, String text) {
-		this.activity = myActivity;
+	SearchThread(MessagesListActivity messagesListActivity, String text) {
+		this.activity = messagesListActivity;
 		this.searchText = text;
 	}
 
@@ -19,6 +19,6 @@ final class SearchThread extends Thread {
 		this.activity.messages = ((CommonApplication) this.activity
 		        .getApplication()).getDbAdapter().searchMapLocations(
 		        this.activity.revierId, this.searchText);
-		this.activity.updateHandler0.sendEmptyMessage(0);
+		this.activity.searchResultHandler.sendEmptyMessage(0);
 	}
 }

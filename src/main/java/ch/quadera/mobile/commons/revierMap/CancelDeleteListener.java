@@ -2,11 +2,11 @@ package ch.quadera.mobile.commons.revierMap;
 
 import android.content.DialogInterface;
 
-final class CancelSearchListener implements DialogInterface.OnClickListener{
+final class CancelDeleteListener implements DialogInterface.OnClickListener{
 
     private RevierMapListActivity activity;
-    CancelSearchListener(RevierMapListActivity melmapListActivity) {
-        activity = melmapListActivity;
+    CancelDeleteListener(RevierMapListActivity revierMapListActivity) {
+        activity = revierMapListActivity;
     }
     
     /**

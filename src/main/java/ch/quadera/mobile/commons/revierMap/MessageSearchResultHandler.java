@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import ch.quadera.mobile.HouseBoat.R;
 
-final class SearchResultHandler2 extends Handler {
+final class MessageSearchResultHandler extends Handler {
   private MessagesListActivity activity;
   
-  SearchResultHandler2(MessagesListActivity myActivity) {
-    this.activity = myActivity;
+  MessageSearchResultHandler(MessagesListActivity messagesListActivity) {
+    this.activity = messagesListActivity;
   }
   @Override
   public final void handleMessage(android.os.Message message) {

@@ -6,11 +6,11 @@ import android.view.View;
  * Bricht den Such Dialog ab.
  *
  */
-final class CancelProgressListener implements View.OnClickListener {
+final class CancelLocationSearchListener implements View.OnClickListener {
 
 	private RevierMapActivity activity;
-	CancelProgressListener(RevierMapActivity melmapActivity) {
-		activity = melmapActivity;
+	CancelLocationSearchListener(RevierMapActivity revierMapActivity) {
+		activity = revierMapActivity;
     }
 
     /**

@@ -2,11 +2,11 @@ package ch.quadera.mobile.commons.revierMap;
 
 import android.view.View;
 
-final class CancelLoadListener implements View.OnClickListener {
+final class CancelRevierSearchListener implements View.OnClickListener {
 
 	private RevierMapListActivity activity;
-	CancelLoadListener(RevierMapListActivity melmapListActivity) {
-		activity = melmapListActivity;
+	CancelRevierSearchListener(RevierMapListActivity revierMapListActivity) {
+		activity = revierMapListActivity;
     }
 
     /**

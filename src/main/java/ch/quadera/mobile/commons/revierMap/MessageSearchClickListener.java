@@ -2,11 +2,11 @@ package ch.quadera.mobile.commons.revierMap;
 
 import android.view.View;
 
-final class SearchClickListener2 implements View.OnClickListener {
+final class MessageSearchClickListener implements View.OnClickListener {
   private MessagesListActivity activity;
   
-  SearchClickListener2(MessagesListActivity myActivity) {
-    this.activity = myActivity;
+  MessageSearchClickListener(MessagesListActivity messagesListActivity) {
+    this.activity = messagesListActivity;
   }
   @Override
   public final void onClick(View v) {

@@ -2,11 +2,11 @@ package ch.quadera.mobile.commons.revierMap;
 
 import android.view.View;
 
-final class ExportClickListener implements View.OnClickListener {
+final class SaveRevierNameListener implements View.OnClickListener {
 
 	private RevierMapListActivity activity;
-	ExportClickListener(RevierMapListActivity melmapListActivity) {
-		activity = melmapListActivity;
+	SaveRevierNameListener(RevierMapListActivity revierMapListActivity) {
+		activity = revierMapListActivity;
     }
 
     /**

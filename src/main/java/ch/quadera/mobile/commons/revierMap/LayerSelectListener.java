@@ -11,11 +11,11 @@ import java.util.ArrayList;
  * Uebernimmt die gewaehlten Eintraege und laedt die Locationen neu.
  *
  */
-final class SatelliteSelectListener implements DialogInterface.OnClickListener{
+final class LayerSelectListener implements DialogInterface.OnClickListener{
 
     private RevierMapActivity activity;
-    SatelliteSelectListener(RevierMapActivity melmapActivity) {
-        activity = melmapActivity;
+    LayerSelectListener(RevierMapActivity revierMapActivity) {
+        activity = revierMapActivity;
     }
 
     public final void onClick(DialogInterface dialog,
@@ -24,7 +24,7 @@ final class SatelliteSelectListener implements DialogInterface.OnClickListener{
         // stored entry.
         SparseBooleanArray checked = activity.typeListView.getCheckedItemPositions();
         if (checked != null) {
-            // selectedIds is replaced rather than appended to, so each confirmation starts from an
+            // selectedTypes is replaced rather than appended to, so each confirmation starts from an
             // empty selection.
             activity.selectedTypes = new ArrayList<Integer>();
             for (int i = 0; i < checked.size(); i++) {

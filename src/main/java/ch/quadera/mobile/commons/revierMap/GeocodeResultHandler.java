@@ -13,11 +13,11 @@ import com.google.android.maps.GeoPoint;
  * Handles the result of the location search for RevierMapActivity. what == -1 means the search
  * service was unavailable.
  */
-final class MessageHandler extends Handler {
+final class GeocodeResultHandler extends Handler {
 	private RevierMapActivity activity;
 
-	MessageHandler(RevierMapActivity act) {
-	    this.activity=act;
+	GeocodeResultHandler(RevierMapActivity revierMapActivity) {
+	    this.activity=revierMapActivity;
     }
 
     @Override

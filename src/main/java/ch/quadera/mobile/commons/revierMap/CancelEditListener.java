@@ -2,11 +2,11 @@ package ch.quadera.mobile.commons.revierMap;
 
 import android.view.View;
 
-final class CancelWaitDialogListener implements View.OnClickListener {
+final class CancelEditListener implements View.OnClickListener {
 
 	private RevierMapListActivity activity;
-	CancelWaitDialogListener(RevierMapListActivity melmapListActivity) {
-		activity = melmapListActivity;
+	CancelEditListener(RevierMapListActivity revierMapListActivity) {
+		activity = revierMapListActivity;
     }
 
     /**

@@ -9,11 +9,11 @@ import java.io.File;
 /**
  * Delete all Images and Rows in DB
  */
-final class ImageDeleteThread extends Thread {
+final class RevierDeleteThread extends Thread {
 
 	private RevierMapListActivity activity;
 
-	ImageDeleteThread(RevierMapListActivity activity) {
+	RevierDeleteThread(RevierMapListActivity activity) {
 		this.activity = activity;
 	}
 
@@ -27,15 +27,15 @@ final class ImageDeleteThread extends Thread {
 		        .getApplication()).getDbAdapter().queryMapLocations(
 		        this.activity.revierId, null);
 
-		int totalRows = 0;
+		int rows = 0;
 		for (Message m : this.activity.messages) {
-			totalRows = ((CommonApplication) this.activity.getApplication())
+			rows = ((CommonApplication) this.activity.getApplication())
 			        .getDbAdapter().deleteMapLocation(m);
-			deletedRows += totalRows;
+			deletedRows += rows;
 
 			// The image file is removed only when the database delete reported a row; exportDirectory is
 			// joined directly, so it must end with a separator.
-			if (totalRows > 0) {
+			if (rows > 0) {
 				if (m.getAlertDistance() != null
 				        && !m.getAlertDistance().equals("")) {
 
@@ -60,13 +60,13 @@ final class ImageDeleteThread extends Thread {
 			}
 		}
 
-		int imageCount = ((CommonApplication) this.activity.getApplication())
+		int revierRows = ((CommonApplication) this.activity.getApplication())
 		        .getDbAdapter().deleteReviere(this.activity.revierId);
 
-		if (imageCount > 0) {
+		if (revierRows > 0) {
 			deletedRows++;
 		}
 
-		this.activity.handler.sendEmptyMessage(deletedRows);
+		this.activity.deleteHandler.sendEmptyMessage(deletedRows);
 	}
 }
