@@ -486,11 +486,11 @@ public class CheckListActivity extends  ListActivity  {
 			dateText = (TextView) dialog.findViewById(R.id.messageDate);
 			
 			 pickDateButton = (ImageView) dialog.findViewById(R.id.pickDate); pickDateButton.setOnClickListener(
-			 new ShowDialog7Listener(this));
+			 new ShowDateDialogListener(this));
 			 
 			alertTimeText = (TextView) dialog.findViewById(R.id.alertTime);			  
 			pickAlertTimeButton = (ImageView) dialog.findViewById(R.id.pickAlertTime);
-			pickAlertTimeButton.setOnClickListener(new ShowDialog8Listener(this));
+			pickAlertTimeButton.setOnClickListener(new ShowAlarmDialogListener(this));
 				 
 			aDialog=dialog;
 		} else if (id==1) {

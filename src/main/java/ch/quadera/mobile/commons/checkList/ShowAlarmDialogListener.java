@@ -2,16 +2,16 @@ package ch.quadera.mobile.commons.checkList;
 
 import android.view.View;
 
-final class ShowDialog8Listener implements View.OnClickListener {
+final class ShowAlarmDialogListener implements View.OnClickListener {
 
     private CheckListActivity activity;
 
-    ShowDialog8Listener(CheckListActivity c) {
+    ShowAlarmDialogListener(CheckListActivity c) {
         activity = c;
     }
 
     /**
-     * Opens the activity's dialog with id 8.
+     * Opens the activity's alarm dialog, id 8.
      */
     public final void onClick(View v) {
         activity.showDialog(8);

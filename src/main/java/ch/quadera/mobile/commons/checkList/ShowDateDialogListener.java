@@ -2,16 +2,16 @@ package ch.quadera.mobile.commons.checkList;
 
 import android.view.View;
 
-final class ShowDialog7Listener implements View.OnClickListener {
+final class ShowDateDialogListener implements View.OnClickListener {
 
     private CheckListActivity activity;
 
-    ShowDialog7Listener(CheckListActivity c) {
+    ShowDateDialogListener(CheckListActivity c) {
         activity = c;
     }
 
     /**
-     * Opens the activity's dialog with id 7.
+     * Opens the activity's date dialog, id 7.
      */
     public final void onClick(View v) {
         activity.showDialog(7);
