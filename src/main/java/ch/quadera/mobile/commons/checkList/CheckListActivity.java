@@ -511,7 +511,7 @@ public class CheckListActivity extends  ListActivity  {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			// Integer division by 1048576 gives whole megabytes, rounded down.
 			builder.setTitle(getString(R.string.SD_Card_Fast_Voll)+StorageInfo.getAvailableBytes()/1048576+" MB ");
-			builder.setPositiveButton("OK", new CheckListCancelListener2(this));
+			builder.setPositiveButton("OK", new StorageFullOkListener(this));
 	        aDialog=builder.create();
 				
 		}else if (id==6) {

@@ -544,7 +544,7 @@ final void releaseWorker() { loaderThread = null; }
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.Alle_Eintraege_Loeschen));
 			builder.setPositiveButton("OK", new FinishDialogListener(this));
-			builder.setNegativeButton("Cancel", new CategoryCancelListener2(this));
+			builder.setNegativeButton("Cancel", new DeleteAllCategoriesCancelListener(this));
 			retval = builder.create();
 			break;
 		case 2:

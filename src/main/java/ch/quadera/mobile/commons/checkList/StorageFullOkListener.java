@@ -2,11 +2,11 @@ package ch.quadera.mobile.commons.checkList;
 
 import android.content.DialogInterface;
 
-final class CheckListCancelListener2 implements DialogInterface.OnClickListener {
+final class StorageFullOkListener implements DialogInterface.OnClickListener {
 
     private CheckListActivity activity;
 
-    CheckListCancelListener2(CheckListActivity c) {
+    StorageFullOkListener(CheckListActivity c) {
         activity = c;
     }
 

@@ -2,14 +2,14 @@ package ch.quadera.mobile.commons.checkList;
 
 import android.content.DialogInterface;
 
-final class CategoryCancelListener2
+final class DeleteAllCategoriesCancelListener
 implements
 android.content.DialogInterface.OnClickListener {
 
 
 private CheckListCategoryActivity categoryActivity;
 
-CategoryCancelListener2( CheckListCategoryActivity checkListCategoryActivity ) {
+DeleteAllCategoriesCancelListener( CheckListCategoryActivity checkListCategoryActivity ) {
 categoryActivity = checkListCategoryActivity;
 }
 
