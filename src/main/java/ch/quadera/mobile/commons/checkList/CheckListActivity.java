@@ -479,7 +479,7 @@ public class CheckListActivity extends  ListActivity  {
 			/* Add video Icon */
 						
 		    Button finishoff = (Button) dialog.findViewById(R.id.videoButton);
-		    finishoff.setOnClickListener(new ActionClickListener(this));
+		    finishoff.setOnClickListener(new RecordVideoClickListener(this));
 		    
 			imagePathText=(TextView)dialog.findViewById(R.id.imageUriEncodedPath);
 			
@@ -496,7 +496,7 @@ public class CheckListActivity extends  ListActivity  {
 		} else if (id==1) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.Alle_Eintraege_Loeschen));
-			builder.setPositiveButton("OK", new ExecuteTaskListener(this))
+			builder.setPositiveButton("OK", new DeleteAllItemsListener(this))
 	               .setNegativeButton("Cancel", new CheckListCancelListener(this));
 	        aDialog=builder.create();
 				

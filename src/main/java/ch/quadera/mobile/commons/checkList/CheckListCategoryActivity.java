@@ -543,14 +543,14 @@ final void releaseWorker() { loaderThread = null; }
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.Alle_Eintraege_Loeschen));
-			builder.setPositiveButton("OK", new FinishDialogListener(this));
+			builder.setPositiveButton("OK", new DeleteAllCategoriesListener(this));
 			builder.setNegativeButton("Cancel", new DeleteAllCategoriesCancelListener(this));
 			retval = builder.create();
 			break;
 		case 2:
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
 			builder2.setTitle(getString(R.string.Eintrag_loeschen));
-			builder2.setPositiveButton("OK", new CategoryReloadListener(this));
+			builder2.setPositiveButton("OK", new DeleteCategoryListener(this));
 			builder2.setNegativeButton("Cancel", new CategoryCancelListener(this));
 			retval = builder2.create();
 			break;

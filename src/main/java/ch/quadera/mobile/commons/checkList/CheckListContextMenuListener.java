@@ -27,9 +27,9 @@ final class CheckListContextMenuListener implements View.OnCreateContextMenuList
                 R.string.menu_einfuegen);
         // The menu listeners receive this listener, giving them access to the adapter through its
         // field.
-        iinsert.setOnMenuItemClickListener(new MoveToNextMenuListener(this));
+        iinsert.setOnMenuItemClickListener(new InsertItemMenuListener(this));
 
-        delete.setOnMenuItemClickListener(new DeleteAllMenuListener(this));
+        delete.setOnMenuItemClickListener(new RemoveItemMenuListener(this));
 
     }
 }

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-final class FinishDialogListener implements DialogInterface.OnClickListener {
+final class DeleteAllCategoriesListener implements DialogInterface.OnClickListener {
 
     private CheckListCategoryActivity   activity;
             
-    FinishDialogListener(final CheckListCategoryActivity activity) {
+    DeleteAllCategoriesListener(final CheckListCategoryActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.database.Cursor;
 import android.view.MenuItem;
 import android.widget.CursorAdapter;
 
-final class DeleteAllMenuListener implements MenuItem.OnMenuItemClickListener
+final class RemoveItemMenuListener implements MenuItem.OnMenuItemClickListener
 {
 	private CheckListContextMenuListener holder;
-	DeleteAllMenuListener(CheckListContextMenuListener mainActivity)
+	RemoveItemMenuListener(CheckListContextMenuListener mainActivity)
 	{
 		super();
 		this.holder = mainActivity;

@@ -2,10 +2,10 @@ package ch.quadera.mobile.commons.checkList;
 
 import android.view.View;
 
-final class ActionClickListener implements View.OnClickListener {
+final class RecordVideoClickListener implements View.OnClickListener {
     private CheckListActivity  activity;
     
-    ActionClickListener(final CheckListActivity activity) {
+    RecordVideoClickListener(final CheckListActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package ch.quadera.mobile.commons.checkList;
 
 import android.content.DialogInterface;
 
-final class ExecuteTaskListener implements DialogInterface.OnClickListener {
+final class DeleteAllItemsListener implements DialogInterface.OnClickListener {
     
     private CheckListActivity activity;
 
-    ExecuteTaskListener( CheckListActivity c ) {
+    DeleteAllItemsListener( CheckListActivity c ) {
         activity = c;
     }
 

@@ -2,10 +2,10 @@ package ch.quadera.mobile.commons.checkList;
 
 import android.view.MenuItem;
 
-final class MoveToNextMenuListener implements MenuItem.OnMenuItemClickListener
+final class InsertItemMenuListener implements MenuItem.OnMenuItemClickListener
 {
 	private CheckListContextMenuListener holder;
-	MoveToNextMenuListener(CheckListContextMenuListener mainActivity)
+	InsertItemMenuListener(CheckListContextMenuListener mainActivity)
 	{
 		super();
 		this.holder = mainActivity;

@@ -2,11 +2,11 @@ package ch.quadera.mobile.commons.checkList;
 
 import android.content.DialogInterface;
 
-final class CategoryReloadListener   implements android.content.DialogInterface.OnClickListener {
+final class DeleteCategoryListener   implements android.content.DialogInterface.OnClickListener {
     
     private CheckListCategoryActivity categoryActivity;
 
-    CategoryReloadListener( CheckListCategoryActivity checkListCategoryActivity ) {
+    DeleteCategoryListener( CheckListCategoryActivity checkListCategoryActivity ) {
     categoryActivity = checkListCategoryActivity;
     }
 
