@@ -236,7 +236,7 @@ public class CheckListActivity extends  ListActivity  {
 	}		
 
 	// A new item goes at position, right after the row before it
-	final void moveToItem(int position) {
+	final void insertItemAt(int position) {
 		createNewItem(((CheckListItem) getListAdapter().getItem(position - 1)).getOrdinal() + 1);
 	}
 

@@ -14,7 +14,7 @@ final class InsertItemMenuListener implements MenuItem.OnMenuItemClickListener
 	public final boolean onMenuItemClick(MenuItem item) {
 		// Targets the row after the adapter cursor's current position. Returning true marks the
 		// click as handled.
-		holder.adapter.activity.moveToItem(holder.adapter.cursor.getPosition() + 1);
+		holder.adapter.activity.insertItemAt(holder.adapter.cursor.getPosition() + 1);
 		return true;
 	}
 }
