@@ -32,11 +32,11 @@ final class CheckListAdapter extends CursorAdapter {
     final CheckListActivity activity;
 
     public CheckListAdapter(CheckListActivity checkListActivity, Context context,
-            Cursor c) {
+            Cursor cursor) {
         // autoRequery is true, so content changes on the cursor trigger a requery.
-        super(context, c, true);
+        super(context, cursor, true);
         activity = checkListActivity;
-        cursor = c;
+        this.cursor = cursor;
 
         inflater = LayoutInflater.from(context);
         moreIcon = BitmapFactory.decodeResource(context.getResources(),

@@ -6,8 +6,8 @@ final class CheckListCancelDialogListener implements DialogInterface.OnClickList
 
     private CheckListActivity activity;
 
-    CheckListCancelDialogListener(CheckListActivity c) {
-        activity = c;
+    CheckListCancelDialogListener(CheckListActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -11,8 +11,8 @@ final class CheckListSaveThread extends Thread {
     private CheckListActivity activity;
     private final boolean refresh;
 
-    CheckListSaveThread(CheckListActivity todolistActivity, boolean refresh) {
-        this.activity = todolistActivity;
+    CheckListSaveThread(CheckListActivity activity, boolean refresh) {
+        this.activity = activity;
         this.refresh = refresh;
     }
 

@@ -14,8 +14,8 @@ final class DateDialogListener implements DialogInterface.OnClickListener {
 
     private CheckListActivity activity;
 
-    DateDialogListener(CheckListActivity c) {
-        activity = c;
+    DateDialogListener(CheckListActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

@@ -6,8 +6,8 @@ final class DeleteAllItemsListener implements DialogInterface.OnClickListener {
     
     private CheckListActivity activity;
 
-    DeleteAllItemsListener( CheckListActivity c ) {
-        activity = c;
+    DeleteAllItemsListener( CheckListActivity activity ) {
+        this.activity = activity;
     }
 
     /**

@@ -16,8 +16,8 @@ final class DeleteImageDialogListener implements DialogInterface.OnClickListener
 
     private CheckListActivity activity;
 
-    DeleteImageDialogListener(CheckListActivity c) {
-        activity = c;
+    DeleteImageDialogListener(CheckListActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

@@ -9,8 +9,8 @@ final class ImageChoiceListener implements DialogInterface.OnClickListener {
 
     private CheckListActivity activity;
 
-    ImageChoiceListener(CheckListActivity c) {
-        activity = c;
+    ImageChoiceListener(CheckListActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

@@ -5,10 +5,10 @@ import android.view.MenuItem;
 final class InsertItemMenuListener implements MenuItem.OnMenuItemClickListener
 {
 	private CheckListContextMenuListener holder;
-	InsertItemMenuListener(CheckListContextMenuListener mainActivity)
+	InsertItemMenuListener(CheckListContextMenuListener contextMenuListener)
 	{
 		super();
-		this.holder = mainActivity;
+		this.holder = contextMenuListener;
 	}
 	@Override
 	public final boolean onMenuItemClick(MenuItem item) {

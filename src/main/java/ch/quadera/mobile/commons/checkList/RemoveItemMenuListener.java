@@ -7,10 +7,10 @@ import android.widget.CursorAdapter;
 final class RemoveItemMenuListener implements MenuItem.OnMenuItemClickListener
 {
 	private CheckListContextMenuListener holder;
-	RemoveItemMenuListener(CheckListContextMenuListener mainActivity)
+	RemoveItemMenuListener(CheckListContextMenuListener contextMenuListener)
 	{
 		super();
-		this.holder = mainActivity;
+		this.holder = contextMenuListener;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class ShowAlarmDialogListener implements View.OnClickListener {
 
     private CheckListActivity activity;
 
-    ShowAlarmDialogListener(CheckListActivity c) {
-        activity = c;
+    ShowAlarmDialogListener(CheckListActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -6,8 +6,8 @@ final class ShowDateDialogListener implements View.OnClickListener {
 
     private CheckListActivity activity;
 
-    ShowDateDialogListener(CheckListActivity c) {
-        activity = c;
+    ShowDateDialogListener(CheckListActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -6,8 +6,8 @@ final class StorageFullOkListener implements DialogInterface.OnClickListener {
 
     private CheckListActivity activity;
 
-    StorageFullOkListener(CheckListActivity c) {
-        activity = c;
+    StorageFullOkListener(CheckListActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -7,8 +7,8 @@ final class TimeDialogListener implements DialogInterface.OnClickListener {
 
     private CheckListActivity activity;
 
-    TimeDialogListener(CheckListActivity c) {
-        activity = c;
+    TimeDialogListener(CheckListActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialog, int which) {
