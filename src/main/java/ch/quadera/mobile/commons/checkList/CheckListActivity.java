@@ -121,12 +121,12 @@ public class CheckListActivity extends  ListActivity  {
 
 			
 	/**
-	 * If no row matches aid, currentItem keeps its previous value. The cursor is closed in both
+	 * If no row matches rowId, currentItem keeps its previous value. The cursor is closed in both
 	 * cases.
 	 */
-	void loadCheckListItem(int aid) {
+	void loadCheckListItem(int rowId) {
 
-		Cursor aCursor=  ((CommonApplication) getApplication()).getDbAdapter().queryChecklist(aid);
+		Cursor aCursor=  ((CommonApplication) getApplication()).getDbAdapter().queryChecklist(rowId);
 		if (aCursor!=null && aCursor.moveToFirst()) {
 			CheckListItem anItem =
 					new CheckListItem(aCursor.getInt(aCursor.getColumnIndex("_id")),
@@ -478,8 +478,8 @@ public class CheckListActivity extends  ListActivity  {
 		    
 			/* Add video Icon */
 						
-		    Button finishoff = (Button) dialog.findViewById(R.id.videoButton);
-		    finishoff.setOnClickListener(new RecordVideoClickListener(this));
+		    Button videoButton = (Button) dialog.findViewById(R.id.videoButton);
+		    videoButton.setOnClickListener(new RecordVideoClickListener(this));
 		    
 			imagePathText=(TextView)dialog.findViewById(R.id.imageUriEncodedPath);
 			

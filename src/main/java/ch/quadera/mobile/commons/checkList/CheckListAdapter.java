@@ -103,10 +103,10 @@ final class CheckListAdapter extends CursorAdapter {
 
         holder.checkBox.setOnClickListener(new CheckBoxClickListener(this));
 
-        CheckListImageClickListener CheckListImageClickListener = new CheckListImageClickListener(this);
+        CheckListImageClickListener imageClickListener = new CheckListImageClickListener(this);
 
-        holder.imageView.setOnClickListener(CheckListImageClickListener);
-        holder.videoView.setOnClickListener(CheckListImageClickListener);
+        holder.imageView.setOnClickListener(imageClickListener);
+        holder.videoView.setOnClickListener(imageClickListener);
 
         view.setTag(holder);
         return view;

@@ -108,11 +108,11 @@ public class CheckListCategoryActivity extends ListActivity {
      * readLine drops CR, so CRLF input comes back with "\n" only. The stream is always closed.
      * After a read error the text read so far is returned.
      */
-    private static String readStreamToString(InputStream il) {
+    private static String readStreamToString(InputStream stream) {
 
     	BufferedReader reader = null;
     	String result=null;
-		reader = new BufferedReader(new InputStreamReader(il));
+		reader = new BufferedReader(new InputStreamReader(stream));
 		StringBuilder sb = new StringBuilder();
 		try {
 			String line = null;
@@ -124,7 +124,7 @@ public class CheckListCategoryActivity extends ListActivity {
 			e.printStackTrace();
 		} finally {
 			try {
-				il.close();
+				stream.close();
 			} catch (IOException e) {
 				Log.e(TAG, "convertStreamToString", e);
 				e.printStackTrace();
@@ -322,10 +322,10 @@ final void releaseWorker() { loaderThread = null; }
     */
    static  String callWebService( String url)  {
         HttpClient httpClient = new DefaultHttpClient();
-	    HttpPost httpGet = new HttpPost(url);
+	    HttpPost httpPost = new HttpPost(url);
 	    String response=null;	
       try {
-	         HttpResponse resp = httpClient.execute(httpGet);
+	         HttpResponse resp = httpClient.execute(httpPost);
 	         Log.d(TAG, "Status:["  + resp.getStatusLine().toString() + "]");
 	         HttpEntity entity = resp.getEntity();
 	         if (entity != null) {
@@ -358,7 +358,7 @@ final void releaseWorker() { loaderThread = null; }
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					do {
-						CheckListItem menue = new CheckListItem(
+						CheckListItem item = new CheckListItem(
 								cursor.getInt(cursor.getColumnIndex("_id")),
 								cursor.getInt(cursor.getColumnIndex("categoryId")),
 								cursor.getString(cursor.getColumnIndex("name")),
@@ -370,7 +370,7 @@ final void releaseWorker() { loaderThread = null; }
 								cursor.getInt(cursor.getColumnIndex("listOrder")),
 								cursor.getString(cursor.getColumnIndex("imageUriEncodedPath")),
 								cursor.getString(cursor.getColumnIndex("videoUriEncodedPath")));
-						items.add(menue);
+						items.add(item);
 
 					} while ((cursor.moveToNext()));
 				}
@@ -431,10 +431,10 @@ final void releaseWorker() { loaderThread = null; }
 
 	}
 
-	public final void downloadCategory(String categoryName2) {
+	public final void downloadCategory(String fileName) {
 		// Stored in a field so the download thread can read which category to fetch.
-		currentFile = categoryName2;
-		Toast.makeText(CheckListCategoryActivity.this, getString(R.string.Start_Download) + " " + categoryName2, Toast.LENGTH_SHORT).show();
+		currentFile = fileName;
+		Toast.makeText(CheckListCategoryActivity.this, getString(R.string.Start_Download) + " " + fileName, Toast.LENGTH_SHORT).show();
 		new FileDownloadThread(CheckListCategoryActivity.this).start();
 	}
 

@@ -107,10 +107,10 @@ final class CheckListCategoryAdapter extends BaseAdapter {
                 holder.summaryView = (TextView) view.findViewById(R.id.icon_text);
                 
                 // One listener instance serves both the icon and the summary text of this row.
-                ItemSelectClickListener ItemSelectClickListener = new ItemSelectClickListener(this);
+                ItemSelectClickListener itemSelectClickListener = new ItemSelectClickListener(this);
                 
-                holder.imageView.setOnClickListener(ItemSelectClickListener);
-                holder.summaryView.setOnClickListener(ItemSelectClickListener);
+                holder.imageView.setOnClickListener(itemSelectClickListener);
+                holder.summaryView.setOnClickListener(itemSelectClickListener);
                 
 
                 // Bind the data efficiently with the holder.

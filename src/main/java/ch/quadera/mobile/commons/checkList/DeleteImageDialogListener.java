@@ -44,9 +44,9 @@ final class DeleteImageDialogListener implements DialogInterface.OnClickListener
                 } else {
                     // The current row id is passed along with the path; the file is deleted only
                     // when the count is zero.
-                    long Referenced = ((CommonApplication) activity.getApplication()).getDbAdapter()
+                    long references = ((CommonApplication) activity.getApplication()).getDbAdapter()
                             .countImageReferences(activity.currentItem.getRowId(), activity.currentItem.getVideoPath());
-                    if (Referenced == 0) {
+                    if (references == 0) {
                         // only delete the image, if no other entry references it
                         activity.currentItem.setVideoPath(null);
 
