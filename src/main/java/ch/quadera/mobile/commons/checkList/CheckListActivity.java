@@ -19,7 +19,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CursorAdapter;
@@ -128,7 +127,7 @@ public class CheckListActivity extends  ListActivity  {
 
 		Cursor aCursor=  ((CommonApplication) getApplication()).getDbAdapter().queryChecklist(rowId);
 		if (aCursor!=null && aCursor.moveToFirst()) {
-			CheckListItem anItem =
+			currentItem =
 					new CheckListItem(aCursor.getInt(aCursor.getColumnIndex("_id")),
 						aCursor.getInt(aCursor.getColumnIndex("categoryId")),
 						aCursor.getString(aCursor.getColumnIndex("name")),
@@ -140,7 +139,6 @@ public class CheckListActivity extends  ListActivity  {
 						aCursor.getInt(aCursor.getColumnIndex("listOrder")),
 						aCursor.getString(aCursor.getColumnIndex("imageUriEncodedPath")),
 						aCursor.getString(aCursor.getColumnIndex("videoUriEncodedPath")));
-			currentItem = anItem;
 			}
 		if (aCursor!=null){
 			aCursor.close();
@@ -352,7 +350,6 @@ public class CheckListActivity extends  ListActivity  {
 			try {	
 			
 				if(data.getData()!=null){
-					Uri uri = data.getData();
 					AssetFileDescriptor videoAsset = getContentResolver()
 					        .openAssetFileDescriptor(data.getData(), "r"); 
 					FileInputStream fis = videoAsset.createInputStream();
@@ -467,11 +464,7 @@ public class CheckListActivity extends  ListActivity  {
 			/* Image thumbnail */
 		    thumbnailView = (ImageView) dialog.findViewById(R.id.checklistItemImage);
 	
-		    ImageView openImageIcon = thumbnailView;
-	        View.OnClickListener aFresher = new OpenImageListener(this);
-
-	        
-		    openImageIcon.setOnClickListener(aFresher);
+		    thumbnailView.setOnClickListener(new OpenImageListener(this));
 
 		    ImageView iconCamera=(ImageView) dialog.findViewById(R.id.iconCamera);
 		    iconCamera.setOnClickListener(new ImageDialogListener(this));

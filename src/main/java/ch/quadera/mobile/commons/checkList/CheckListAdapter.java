@@ -162,7 +162,6 @@ final class CheckListAdapter extends CursorAdapter {
         // Any state above zero counts as checked.
         holder.checkBox.setChecked(r.getState() > 0);
 
-        Bitmap b = null;
         if (r.getVideoPath() != null && !r.getVideoPath().equals("")) {
             holder.videoView.setVisibility(View.VISIBLE);
             File f;
@@ -190,8 +189,7 @@ final class CheckListAdapter extends CursorAdapter {
                 // resize to 100px:
 
                 curThumb = Bitmap.createScaledBitmap(curThumb, 100, 100, true);
-                b = curThumb;
-                holder.imageView.setImageBitmap(b);
+                holder.imageView.setImageBitmap(curThumb);
             }
 
         } else {

@@ -111,7 +111,6 @@ public class CheckListCategoryActivity extends ListActivity {
     private static String readStreamToString(InputStream stream) {
 
     	BufferedReader reader = null;
-    	String result=null;
 		reader = new BufferedReader(new InputStreamReader(stream));
 		StringBuilder sb = new StringBuilder();
 		try {
@@ -130,8 +129,7 @@ public class CheckListCategoryActivity extends ListActivity {
 				e.printStackTrace();
 			}
 		}
-		result=sb.toString();
-    	return result;
+    	return sb.toString();
     }
 
 	/**
@@ -353,7 +351,7 @@ final void releaseWorker() { loaderThread = null; }
 	 */
 	final synchronized List loadCheckListItems() {
 		items = new ArrayList(); // return list of Message items
-		try (Cursor cursor =((CommonApplication) this.getApplication()).getDbAdapter().queryChecklistsByCategory((long) categoryId)) {
+		try (Cursor cursor =((CommonApplication) this.getApplication()).getDbAdapter().queryChecklistsByCategory(categoryId)) {
 			 
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
@@ -643,8 +641,6 @@ final void releaseWorker() { loaderThread = null; }
 				return onContextItemSelected(item);
 
 			case R.id.menu_import:		
-				// The task gets a single argument: this activity's class name.
-				String[] url={new String( getClass().getName())};	
 				new SyncSettingsTask(this, this).execute(); break;
 			
 	    
@@ -718,8 +714,7 @@ final void releaseWorker() { loaderThread = null; }
       	ftpExportSetting=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_FOUR, "");
       	ftpImportSetting=  settings.getString(EBoatPreferencesActivity.KEY_PREFERENCE_FIVE, "");
 		
-		String title = getString(R.string.Kategorien);
-		setTitle(title);
+		setTitle(getString(R.string.Kategorien));
 		getListView().setOnCreateContextMenuListener(this);
 		// A 1-pixel divider that fades from transparent to white and back.
 		GradientDrawable divider = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[] { 0x00FFFFFF, 0xCCFFFFFF, 0x00FFFFFF });

@@ -16,8 +16,7 @@ final class DeleteAllCategoriesListener implements DialogInterface.OnClickListen
     public final void onClick(final DialogInterface dialog, final int which) {
         // Cleanup runs before the activity finishes. RESULT_OK is returned with an empty intent.
         activity.removeAllCategories();
-        Intent mIntent = new Intent();
-        activity.setResult(Activity.RESULT_OK, mIntent);
+        activity.setResult(Activity.RESULT_OK, new Intent());
         activity.finish();
     }
      

@@ -11,13 +11,10 @@ final class DeleteAllItemsListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * deleteId is read at click time and wrapped as a one-element array for the task's execute
-     * call.
+     * categoryId is read at click time and passed to the task's execute call.
      */
     public final void onClick(DialogInterface dialog, int which) {
-       Integer[] o = { new Integer( activity.categoryId ) };
-
-       new DeleteCategoryTask(activity, activity).execute(o);
+       new DeleteCategoryTask(activity, activity).execute(activity.categoryId);
      
     };
    };

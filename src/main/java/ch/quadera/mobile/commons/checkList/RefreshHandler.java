@@ -28,7 +28,6 @@ final class RefreshHandler extends Handler
 		Cursor cursor = adapter.getCursor();
 		cursor.requery();
 		// Reminder fuer aktuelle Daten aendern
-		Intent i=new Intent(activity,AlarmService.class);
-		activity.startService(i);
+		activity.startService(new Intent(activity,AlarmService.class));
 	}
 }
