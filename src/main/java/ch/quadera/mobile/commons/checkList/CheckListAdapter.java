@@ -92,8 +92,8 @@ final class CheckListAdapter extends CursorAdapter {
         holder = new ItemViewHolder(this);
         holder.titleView = (TextView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.checklist_id);
         holder.contentsView = (TextView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.category_id);
-        holder.datumView = (TextView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.textChecklist);
-        holder.alertTimeView = (TextView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.detailsZeileText);
+        holder.nameView = (TextView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.textChecklist);
+        holder.detailsView = (TextView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.detailsZeileText);
         holder.imageView = (ImageView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.iconChecklist);
         holder.videoView = (TextView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.icon_text);
         holder.checkBox = (CheckBox) view
@@ -137,25 +137,25 @@ final class CheckListAdapter extends CursorAdapter {
         if (activity.itemName != null) {
             // A 16-character name shows its first 15 characters plus "...".
             if (activity.itemName.length() <= 15)
-                holder.datumView.setText("" + activity.itemName);
+                holder.nameView.setText("" + activity.itemName);
             else
                 // if too long, only show up to chars 0 to 15
-                holder.datumView.setText("" + activity.itemName.substring(0, 15) + "...");
+                holder.nameView.setText("" + activity.itemName.substring(0, 15) + "...");
         } else {
-            holder.datumView.setText("");
+            holder.nameView.setText("");
         }
 
         // r.getDatum() can be null
         if(r.getDatum() != null) {
             // Text over 60 characters is cut to 60 plus "..."; null clears the text.
             if (r.getDatum().length() <= 60)
-                holder.alertTimeView.setText(r.getDatum());
+                holder.detailsView.setText(r.getDatum());
             else
                 // if too long, only show up to chars 0 to 60
-                holder.alertTimeView.setText("" + r.getDatum().substring(0, 60) + "...");
+                holder.detailsView.setText("" + r.getDatum().substring(0, 60) + "...");
             
         } else {
-            holder.alertTimeView.setText("");
+            holder.detailsView.setText("");
         }
         
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 final class ItemViewHolder {
     TextView    titleView;
     TextView    contentsView;
-    TextView    datumView;
-    TextView    alertTimeView;
+    TextView    nameView;
+    TextView    detailsView;
     ImageView   imageView;
     TextView    videoView;
     CheckBox    checkBox;
