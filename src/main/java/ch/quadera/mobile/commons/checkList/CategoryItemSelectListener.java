@@ -12,7 +12,7 @@ final class CategoryItemSelectListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        // which indexes categoryItems directly. Entries must be Strings, or the cast throws
+        // which indexes importItems directly. Entries must be Strings, or the cast throws
         // ClassCastException.
         Log.d("items[item]", ">>>>>>>>>>>>>onClick:" + 
                     String.valueOf(activity.importItems[which]));

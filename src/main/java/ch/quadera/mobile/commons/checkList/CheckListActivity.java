@@ -729,7 +729,7 @@ public class CheckListActivity extends  ListActivity  {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
     	Log.d("CheckListActivity","onSaveInstanceState");
- 	  // Nothing is saved when no item has been opened. onCreate then skips loadItem.
+ 	  // Nothing is saved when no item has been opened. onCreate then skips loadCheckListItem.
  	  if (currentItem!=null) {
  		  savedInstanceState.putInt("selectionId", currentItem.getRowId());
  	  }

@@ -142,7 +142,7 @@ public class CheckListCategoryActivity extends ListActivity {
 	}
    
 	/**
-	 * Imports one file from storageBasePath into the database. The category is looked up by the
+	 * Imports one file from localDirectory into the database. The category is looked up by the
 	 * file name without ".txt", cut to 30 chars like a new one. If none is found, a new category is created from that name. If one
 	 * is found, every line first looks for a matching item by name, datum and video path, so a
 	 * repeated import updates rows instead of adding copies. result.what ends as the count of
@@ -195,8 +195,8 @@ public class CheckListCategoryActivity extends ListActivity {
 							
 							if(doUpdate){
 								existingId=((CommonApplication) this.getApplication()).getDbAdapter().findChecklistId(categoryId, newItem.getName(),newItem.getDatum(),newItem.getVideoPath());
-								// A non-positive id from findItemId is normalized to 0, the same
-								// id a fresh import passes to saveItem.
+								// A non-positive id from findChecklistId is normalized to 0, the same
+								// id a fresh import passes to saveChecklist.
 								if(existingId<=0) existingId=0;
 							}
 							long rc=((CommonApplication) this.getApplication()).getDbAdapter().saveChecklist(existingId,categoryId,newItem.getName(),newItem.getDatum(),newItem.getState(),newItem.getAlertTime(),newItem.getImagePath(),newItem.getOrdinal(),newItem.getVideoPath(),newItem.getRemarks());

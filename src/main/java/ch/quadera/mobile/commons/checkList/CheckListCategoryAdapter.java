@@ -22,7 +22,7 @@ final class CheckListCategoryAdapter extends BaseAdapter {
 
         /**
          * Inflater, icon and activity reference are fixed for the adapter's lifetime; all row data
-         * is read from the activity's categoryCursor at bind time.
+         * is read from the activity's cursor at bind time.
          */
         private LayoutInflater inflater;
         private Bitmap planIcon;

@@ -19,7 +19,7 @@ final class ClearTextOnClickListener implements View.OnClickListener
 		CharSequence sequence = activity.itemText.getText();
 		if (sequence != null)
 			text = sequence.toString();
-		// Clears datumView only while it shows the init_checklistitem_text placeholder. Typed or
+		// Clears itemText only while it shows the init_checklistitem_text placeholder. Typed or
 		// null text is left unchanged.
 		if (activity.getString(R.string.init_checklistitem_text).equals(text))
 			activity.itemText.setText("");

@@ -42,7 +42,7 @@ final class DeleteCategoryTask extends AsyncTask<Integer,Void,Boolean>
 			// Historie Bilder loeschen,
 			// aber nur wenn sie nicht mehr verknuepft sind!
         	Cursor cursor = ((CommonApplication)activity.getApplication()).getDbAdapter().queryChecklistsByCategory((long)param[0].intValue());
-			// Picture files are handled before deleteItemsByCategory, while the rows can still be
+			// Picture files are handled before deleteChecklistsByCategory, while the rows can still be
 			// read.
 			if (cursor != null)
 			{
@@ -51,7 +51,7 @@ final class DeleteCategoryTask extends AsyncTask<Integer,Void,Boolean>
 					do
 					{
 						String imageFileName = null;
-						// Only bare file names in pictureDirectory are deleted. Names with a
+						// Only bare file names in mediaDir are deleted. Names with a
 						// separator point elsewhere and are kept, as are null or empty names.
 						imageFileName =
 							cursor.getString(cursor.getColumnIndex("imageUriEncodedPath"));

@@ -27,7 +27,7 @@ final class DeleteCheckListThread extends Thread {
             imageRefCount = ((CommonApplication)activity.getApplication())
                                 .getDbAdapter()
                                 .deleteChecklist(checkListItem.getRowId());
-            // Counts each item passed to deleteCheckListItem, whatever that call returned.
+            // Counts each item passed to deleteChecklist, whatever that call returned.
             count ++;
 
             // Image loeschen wenn nicht mehr referenziert und Link auf Image (videoPath) gesetzt ist

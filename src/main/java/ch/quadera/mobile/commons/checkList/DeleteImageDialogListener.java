@@ -50,7 +50,7 @@ final class DeleteImageDialogListener implements DialogInterface.OnClickListener
                         // only delete the image, if no other entry references it
                         activity.currentItem.setVideoPath(null);
 
-                        // No separator is inserted, so imageDirectory has to end with one.
+                        // No separator is inserted, so mediaDir has to end with one.
                         File image = new File(activity.mediaDir + videoImage);
 
                         // A failed delete is only logged; the link has already been cleared.

@@ -21,7 +21,7 @@ final class EditItemClickListener implements View.OnClickListener
 		// Eintrag waehlen und Bearbeitungs-Dialog eroeffnen
 		activity.currentItem = (CheckListItem)activity.getListAdapter().getItem(position);
 		// Dialog 1000 is shown first. The lines below then fill activity.dialog and its views from
-		// selectedItem.
+		// currentItem.
 		activity.showDialog(1000);
 		activity.dialog.setTitle("item (" + activity.currentItem.getOrdinal() + ")");
 		activity.itemText.setText(activity.currentItem.getDatum());

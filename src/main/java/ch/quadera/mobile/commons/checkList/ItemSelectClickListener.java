@@ -17,7 +17,7 @@ final class ItemSelectClickListener implements View.OnClickListener
 	{
 		ListView list = adapter.activity.getListView();
 		// Maps the clicked row view to its list position and moves the activity cursor there, so
-		// openItem acts on that row.
+		// openCategory acts on that row.
 		int pos = list.getPositionForView(view);
 		adapter.activity.cursor.moveToPosition(pos);
 		adapter.activity.openCategory();

@@ -13,7 +13,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener
 		this.activity = mainActivity;
 	}
 	/**
-	 * Only records the tapped row's item as selectedItem. Opening a dialog is left to other
+	 * Only records the tapped row's item as currentItem. Opening a dialog is left to other
 	 * listeners.
 	 */
 	@Override

@@ -14,7 +14,7 @@ final class ListItemLongClickListener implements AdapterView.OnItemLongClickList
 	}
 	
 	/**
-	 * Records the long-pressed row as selectedItem. Returning false leaves the event unconsumed,
+	 * Records the long-pressed row as currentItem. Returning false leaves the event unconsumed,
 	 * so further long-click handling still runs.
 	 */
 	@Override

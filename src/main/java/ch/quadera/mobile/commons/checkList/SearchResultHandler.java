@@ -17,7 +17,7 @@ final class SearchResultHandler extends Handler {
     // gets called in the UI thread
     @Override
     public final void handleMessage(final Message message) {
-        // searchHandler runs after LoadCategoryThread set checkListCursor, so fillData sees the
+        // searchHandler runs after LoadCategoryThread set cursor, so fillData sees the
         // search result.
         activity.fillData(); 
         activity.setTitle(activity.getString(R.string.suchErgebniss));

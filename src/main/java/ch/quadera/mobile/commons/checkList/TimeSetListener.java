@@ -16,7 +16,7 @@ final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
 	@Override
 	public final void onTimeSet(TimePicker view, int hourOfDay, int minute)
 	{
-        // The time is stored on the activity before updateTimeText, so the display and later saves
+        // The time is stored on the activity before setAlertTimeText, so the display and later saves
         // use the same values.
         activity.hour = hourOfDay;
         activity.minute = minute;
