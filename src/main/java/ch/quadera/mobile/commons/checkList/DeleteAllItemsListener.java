@@ -14,7 +14,7 @@ final class DeleteAllItemsListener implements DialogInterface.OnClickListener {
      * categoryId is read at click time and passed to the task's execute call.
      */
     public final void onClick(DialogInterface dialog, int which) {
-       new DeleteCategoryTask(activity, activity).execute(activity.categoryId);
+       new DeleteAllItemsTask(activity, activity).execute(activity.categoryId);
      
     };
    };

@@ -18,14 +18,14 @@ import java.io.File;
  * Deletes all items of the category in param[0] in the background. Each item's picture file is
  * removed first unless it is still referenced.
  */
-final class DeleteCategoryTask extends AsyncTask<Integer,Void,Boolean>
+final class DeleteAllItemsTask extends AsyncTask<Integer,Void,Boolean>
 {
 	private CheckListActivity activity;
 	private Context context;
 	// Eigenes Dialog mit "inderterminate type"
 	private ProgressDialog progressDialog;
 
-	public DeleteCategoryTask(CheckListActivity mainActivity, ListActivity listActivity)
+	public DeleteAllItemsTask(CheckListActivity mainActivity, ListActivity listActivity)
 	{
 		super();
 		activity = mainActivity;
