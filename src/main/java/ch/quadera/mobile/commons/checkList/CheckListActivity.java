@@ -46,7 +46,7 @@ public class CheckListActivity extends  ListActivity  {
 	
 	CheckListItem currentItem=null;
 
-	CheckListAdapter itemData;
+	CheckListAdapter itemAdapter;
 	EditText itemText;
 	EditText nameField;
 	int categoryId = -1;

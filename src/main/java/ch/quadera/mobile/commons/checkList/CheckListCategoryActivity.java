@@ -88,7 +88,7 @@ public class CheckListCategoryActivity extends ListActivity {
 	/**
 	 * volatile because the field is written here and may be read from another thread.
 	 */
-	volatile Thread loaderThread;
+	volatile Thread exportThread;
 	private int contextPosition;
 	private String fileTag="checklist";
     private Comparator nameComparator= null;
@@ -257,11 +257,11 @@ public class CheckListCategoryActivity extends ListActivity {
 
 private synchronized void startFtpExport() {
 	progressDialog = LocationFinder.showProgressDialog("FTP Export ChekListDaten..", null, this);
-	loaderThread = new ExportThread(this);
-	loaderThread.start();
+	exportThread = new ExportThread(this);
+	exportThread.start();
 }
 
-final void releaseWorker() { loaderThread = null; }
+final void releaseWorker() { exportThread = null; }
       
 
 	/**

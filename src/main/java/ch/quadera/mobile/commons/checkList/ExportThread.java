@@ -22,10 +22,10 @@ final class ExportThread extends Thread {
      * Called only from the failure path in run.
      */
     private synchronized void stopWorker() {                    
-        if (activity.loaderThread != null) {
+        if (activity.exportThread != null) {
             // Keeps a local reference so the interrupt reaches the same thread even if
             // releaseWorker changes the field.
-            Thread worker = activity.loaderThread;
+            Thread worker = activity.exportThread;
             activity.releaseWorker();
             worker.interrupt(); 
         } 

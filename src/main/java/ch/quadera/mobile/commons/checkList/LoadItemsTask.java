@@ -63,8 +63,8 @@ final class LoadItemsTask extends AsyncTask<Void,Void,Boolean>
     protected final void onPostExecute(Boolean result)
     {
    		// Adapter mit neuen Items setzen
-    	activity.itemData = new CheckListAdapter(activity, context, activity.cursor);
-		activity.setListAdapter(activity.itemData);
+    	activity.itemAdapter = new CheckListAdapter(activity, context, activity.cursor);
+		activity.setListAdapter(activity.itemAdapter);
 		// Progress-Dialog loeschen
 		if (progressDialog.isShowing())
 			progressDialog.dismiss();
