@@ -72,8 +72,8 @@ final class PictureDownloadThread extends Thread
 							// Keys are numbered from 1 in order of success, so the second success
 							// is stored as "PictureFile(2)".
 							pictureMessage.what = pictureMessage.what + 1;
-							String messageString1 = pictureMessage.what + ")";
-							data.putString("PictureFile(" + messageString1, ftpFileName);
+							String keySuffix = pictureMessage.what + ")";
+							data.putString("PictureFile(" + keySuffix, ftpFileName);
 						}
 					}
 				}
@@ -81,10 +81,10 @@ final class PictureDownloadThread extends Thread
 				{
 					// A media failure adds an error entry keyed by the current count. The continue
 					// then skips that item's remarks file.
-					String messageString1 = "Error" + "Picture" + pictureMessage.what;
-					String messageString2 = activity.currentFile + e;
-					Log.e("CheckListCategoryActivity", messageString1 + ":" + messageString2);
-					data.putString(messageString1, messageString2);
+					String errorKey = "Error" + "Picture" + pictureMessage.what;
+					String errorText = activity.currentFile + e;
+					Log.e("CheckListCategoryActivity", errorKey + ":" + errorText);
+					data.putString(errorKey, errorText);
 					continue;
 				}
 	
@@ -112,10 +112,10 @@ final class PictureDownloadThread extends Thread
 		{
 			// An exception outside the per-item try ends the loop. Entries already collected stay
 			// in the bundle.
-			String messageString1 = "ErrorDownLoadPictures";
-			String messageString2 = "" + e;
-			Log.e("CheckListCategoryActivity", messageString1 + ":" + messageString2);
-			data.putString(messageString1, messageString2);
+			String errorKey = "ErrorDownLoadPictures";
+			String errorText = "" + e;
+			Log.e("CheckListCategoryActivity", errorKey + ":" + errorText);
+			data.putString(errorKey, errorText);
 		}
 		// The message is sent in every case, even when nothing was downloaded.
 		pictureMessage.setData(data);
