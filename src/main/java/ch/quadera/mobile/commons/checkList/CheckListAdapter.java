@@ -117,7 +117,7 @@ final class CheckListAdapter extends CursorAdapter {
 
         // Reads this.cursor instead of the parameter; this is the same row only while the field
         // and the base cursor are the same object.
-        CheckListItem r = new CheckListItem(this.cursor.getInt(this.cursor
+        CheckListItem item = new CheckListItem(this.cursor.getInt(this.cursor
                 .getColumnIndex("_id")), this.cursor
                 .getInt(this.cursor.getColumnIndex("categoryId")),
                 this.cursor.getString(this.cursor.getColumnIndex("name")), this.cursor
@@ -129,10 +129,10 @@ final class CheckListAdapter extends CursorAdapter {
                         .getInt(this.cursor.getColumnIndex("listOrder")), this.cursor
                         .getString(this.cursor.getColumnIndex("imageUriEncodedPath")),
                 this.cursor.getString(this.cursor.getColumnIndex("videoUriEncodedPath")));
-        holder.titleView.setText("" + r.getRowId());
-        holder.contentsView.setText("" + r.getPosition());
+        holder.titleView.setText("" + item.getRowId());
+        holder.contentsView.setText("" + item.getPosition());
         // Overwrites the activity's itemName on every bind.
-        activity.itemName = r.getName();
+        activity.itemName = item.getName();
         // check if long name
         if (activity.itemName != null) {
             // A 16-character name shows its first 15 characters plus "...".
@@ -145,14 +145,14 @@ final class CheckListAdapter extends CursorAdapter {
             holder.nameView.setText("");
         }
 
-        // r.getDatum() can be null
-        if(r.getDatum() != null) {
+        // item.getDatum() can be null
+        if(item.getDatum() != null) {
             // Text over 60 characters is cut to 60 plus "..."; null clears the text.
-            if (r.getDatum().length() <= 60)
-                holder.detailsView.setText(r.getDatum());
+            if (item.getDatum().length() <= 60)
+                holder.detailsView.setText(item.getDatum());
             else
                 // if too long, only show up to chars 0 to 60
-                holder.detailsView.setText("" + r.getDatum().substring(0, 60) + "...");
+                holder.detailsView.setText("" + item.getDatum().substring(0, 60) + "...");
             
         } else {
             holder.detailsView.setText("");
@@ -160,19 +160,19 @@ final class CheckListAdapter extends CursorAdapter {
         
 
         // Any state above zero counts as checked.
-        holder.checkBox.setChecked(r.getState() > 0);
+        holder.checkBox.setChecked(item.getState() > 0);
 
-        if (r.getVideoPath() != null && !r.getVideoPath().equals("")) {
+        if (item.getVideoPath() != null && !item.getVideoPath().equals("")) {
             holder.videoView.setVisibility(View.VISIBLE);
             File f;
             // A path containing a separator is used as is; a bare name is resolved against the
             // external storage directory.
-            if (r.getVideoPath().contains(java.io.File.separator)) {
+            if (item.getVideoPath().contains(java.io.File.separator)) {
                 // full path
-                f = new File(r.getVideoPath());
+                f = new File(item.getVideoPath());
             } else {
                 // relative to the external storage
-                f = new File(android.os.Environment.getExternalStorageDirectory(), r.getVideoPath());
+                f = new File(android.os.Environment.getExternalStorageDirectory(), item.getVideoPath());
             }
 
             BitmapFactory.Options options = new BitmapFactory.Options();

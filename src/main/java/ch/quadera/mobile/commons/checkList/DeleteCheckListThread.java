@@ -22,16 +22,16 @@ final class DeleteCheckListThread extends Thread {
         //ItemRowIds aus View Liste holen
         activity.loadCheckListItems();
         int count = 0;
-        int imageRefCount; 
+        int deletedRows; 
         for (CheckListItem checkListItem : activity.items) {
-            imageRefCount = ((CommonApplication)activity.getApplication())
+            deletedRows = ((CommonApplication)activity.getApplication())
                                 .getDbAdapter()
                                 .deleteChecklist(checkListItem.getRowId());
             // Counts each item passed to deleteChecklist, whatever that call returned.
             count ++;
 
             // Image loeschen wenn nicht mehr referenziert und Link auf Image (videoPath) gesetzt ist
-            if (imageRefCount > 0 
+            if (deletedRows > 0 
                     && (checkListItem.getVideoPath() != null 
                     && !checkListItem.getVideoPath().equals(""))) {
                 
