@@ -91,7 +91,7 @@ final class CheckListAdapter extends CursorAdapter {
         // views we want to bind data to.
         holder = new ItemViewHolder(this);
         holder.titleView = (TextView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.checklist_id);
-        holder.contentsView = (TextView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.category_id);
+        holder.categoryView = (TextView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.category_id);
         holder.nameView = (TextView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.textChecklist);
         holder.detailsView = (TextView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.detailsZeileText);
         holder.imageView = (ImageView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.iconChecklist);
@@ -130,7 +130,7 @@ final class CheckListAdapter extends CursorAdapter {
                         .getString(this.cursor.getColumnIndex("imageUriEncodedPath")),
                 this.cursor.getString(this.cursor.getColumnIndex("videoUriEncodedPath")));
         holder.titleView.setText("" + item.getRowId());
-        holder.contentsView.setText("" + item.getPosition());
+        holder.categoryView.setText("" + item.getPosition());
         // Overwrites the activity's itemName on every bind.
         activity.itemName = item.getName();
         // check if long name

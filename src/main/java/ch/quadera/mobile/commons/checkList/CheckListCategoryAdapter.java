@@ -102,7 +102,7 @@ final class CheckListCategoryAdapter extends BaseAdapter {
                 holder = new ViewHolder(this);
                 holder.titleView = (TextView) view.findViewById(R.id.category_id);
                 holder.textView = (TextView) view.findViewById(R.id.textCategory);
-                holder.dateView = (TextView) view.findViewById(R.id.detailsZeileText1);
+                holder.progressView = (TextView) view.findViewById(R.id.detailsZeileText1);
                 holder.imageView = (ImageView) view.findViewById(R.id.iconCategory);
                 holder.summaryView = (TextView) view.findViewById(R.id.icon_text);
                 
@@ -153,13 +153,13 @@ final class CheckListCategoryAdapter extends BaseAdapter {
             // If either count is negative the status text and colour are left untouched, so a
             // reused row keeps what it showed before.
             if (total >= 0 && done >= 0) {
-                holder.dateView.setText(activity.getString(R.string.erledigt) + " " + done + "/"
+                holder.progressView.setText(activity.getString(R.string.erledigt) + " " + done + "/"
                         + total);
                 // Green only when every item is done; an empty category (0/0) also counts as done.
                 if (total == done) {
-                    holder.dateView.setTextColor(Color.GREEN);
+                    holder.progressView.setTextColor(Color.GREEN);
                 } else {
-                    holder.dateView.setTextColor(Color.RED);
+                    holder.progressView.setTextColor(Color.RED);
                 }
             }
 

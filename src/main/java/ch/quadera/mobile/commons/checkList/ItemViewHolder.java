@@ -9,7 +9,7 @@ import android.widget.TextView;
  */
 final class ItemViewHolder {
     TextView    titleView;
-    TextView    contentsView;
+    TextView    categoryView;
     TextView    nameView;
     TextView    detailsView;
     ImageView   imageView;

@@ -10,7 +10,7 @@ final class ViewHolder
 {
 	TextView titleView;			// Titel-Text des Eintrags
 	TextView textView;			// Text des Eintrags
-	TextView dateView;			// Datum des Eintrags
+	TextView progressView;		// erledigt/total des Eintrags
 	ImageView imageView;		// Image des Eintrags
 	TextView summaryView;		// Summary des Eintrags
 	private CheckListCategoryAdapter adapter;
