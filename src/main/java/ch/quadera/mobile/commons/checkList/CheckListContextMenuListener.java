@@ -23,11 +23,11 @@ final class CheckListContextMenuListener implements View.OnCreateContextMenuList
         MenuItem delete = menu
                 .add(0, R.id.menu_remove, 1, R.string.menu_remove);
 
-        MenuItem iinsert = menu.add(0, R.id.menu_insert, 1,
+        MenuItem insert = menu.add(0, R.id.menu_insert, 1,
                 R.string.menu_einfuegen);
         // The menu listeners receive this listener, giving them access to the adapter through its
         // field.
-        iinsert.setOnMenuItemClickListener(new InsertItemMenuListener(this));
+        insert.setOnMenuItemClickListener(new InsertItemMenuListener(this));
 
         delete.setOnMenuItemClickListener(new RemoveItemMenuListener(this));
 
