@@ -19,7 +19,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CursorAdapter;
@@ -47,7 +46,7 @@ public class CheckListActivity extends  ListActivity  {
 	
 	CheckListItem currentItem=null;
 
-	CheckListAdapter itemData;
+	CheckListAdapter itemAdapter;
 	EditText itemText;
 	EditText nameField;
 	int categoryId = -1;
@@ -121,14 +120,14 @@ public class CheckListActivity extends  ListActivity  {
 
 			
 	/**
-	 * If no row matches aid, currentItem keeps its previous value. The cursor is closed in both
+	 * If no row matches rowId, currentItem keeps its previous value. The cursor is closed in both
 	 * cases.
 	 */
-	void loadCheckListItem(int aid) {
+	void loadCheckListItem(int rowId) {
 
-		Cursor aCursor=  ((CommonApplication) getApplication()).getDbAdapter().queryChecklist(aid);
+		Cursor aCursor=  ((CommonApplication) getApplication()).getDbAdapter().queryChecklist(rowId);
 		if (aCursor!=null && aCursor.moveToFirst()) {
-			CheckListItem anItem =
+			currentItem =
 					new CheckListItem(aCursor.getInt(aCursor.getColumnIndex("_id")),
 						aCursor.getInt(aCursor.getColumnIndex("categoryId")),
 						aCursor.getString(aCursor.getColumnIndex("name")),
@@ -140,7 +139,6 @@ public class CheckListActivity extends  ListActivity  {
 						aCursor.getInt(aCursor.getColumnIndex("listOrder")),
 						aCursor.getString(aCursor.getColumnIndex("imageUriEncodedPath")),
 						aCursor.getString(aCursor.getColumnIndex("videoUriEncodedPath")));
-			currentItem = anItem;
 			}
 		if (aCursor!=null){
 			aCursor.close();
@@ -236,7 +234,7 @@ public class CheckListActivity extends  ListActivity  {
 	}		
 
 	// A new item goes at position, right after the row before it
-	final void moveToItem(int position) {
+	final void insertItemAt(int position) {
 		createNewItem(((CheckListItem) getListAdapter().getItem(position - 1)).getOrdinal() + 1);
 	}
 
@@ -352,7 +350,6 @@ public class CheckListActivity extends  ListActivity  {
 			try {	
 			
 				if(data.getData()!=null){
-					Uri uri = data.getData();
 					AssetFileDescriptor videoAsset = getContentResolver()
 					        .openAssetFileDescriptor(data.getData(), "r"); 
 					FileInputStream fis = videoAsset.createInputStream();
@@ -467,36 +464,32 @@ public class CheckListActivity extends  ListActivity  {
 			/* Image thumbnail */
 		    thumbnailView = (ImageView) dialog.findViewById(R.id.checklistItemImage);
 	
-		    ImageView openImageIcon = thumbnailView;
-	        View.OnClickListener aFresher = new OpenImageListener(this);
-
-	        
-		    openImageIcon.setOnClickListener(aFresher);
+		    thumbnailView.setOnClickListener(new OpenImageListener(this));
 
 		    ImageView iconCamera=(ImageView) dialog.findViewById(R.id.iconCamera);
 		    iconCamera.setOnClickListener(new ImageDialogListener(this));
 		    
 			/* Add video Icon */
 						
-		    Button finishoff = (Button) dialog.findViewById(R.id.videoButton);
-		    finishoff.setOnClickListener(new ActionClickListener(this));
+		    Button videoButton = (Button) dialog.findViewById(R.id.videoButton);
+		    videoButton.setOnClickListener(new RecordVideoClickListener(this));
 		    
 			imagePathText=(TextView)dialog.findViewById(R.id.imageUriEncodedPath);
 			
 			dateText = (TextView) dialog.findViewById(R.id.messageDate);
 			
 			 pickDateButton = (ImageView) dialog.findViewById(R.id.pickDate); pickDateButton.setOnClickListener(
-			 new ShowDialog7Listener(this));
+			 new ShowDateDialogListener(this));
 			 
 			alertTimeText = (TextView) dialog.findViewById(R.id.alertTime);			  
 			pickAlertTimeButton = (ImageView) dialog.findViewById(R.id.pickAlertTime);
-			pickAlertTimeButton.setOnClickListener(new ShowDialog8Listener(this));
+			pickAlertTimeButton.setOnClickListener(new ShowAlarmDialogListener(this));
 				 
 			aDialog=dialog;
 		} else if (id==1) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.Alle_Eintraege_Loeschen));
-			builder.setPositiveButton("OK", new ExecuteTaskListener(this))
+			builder.setPositiveButton("OK", new DeleteAllItemsListener(this))
 	               .setNegativeButton("Cancel", new CheckListCancelListener(this));
 	        aDialog=builder.create();
 				
@@ -511,7 +504,7 @@ public class CheckListActivity extends  ListActivity  {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			// Integer division by 1048576 gives whole megabytes, rounded down.
 			builder.setTitle(getString(R.string.SD_Card_Fast_Voll)+StorageInfo.getAvailableBytes()/1048576+" MB ");
-			builder.setPositiveButton("OK", new CheckListCancelListener2(this));
+			builder.setPositiveButton("OK", new StorageFullOkListener(this));
 	        aDialog=builder.create();
 				
 		}else if (id==6) {
@@ -736,7 +729,7 @@ public class CheckListActivity extends  ListActivity  {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
     	Log.d("CheckListActivity","onSaveInstanceState");
- 	  // Nothing is saved when no item has been opened. onCreate then skips loadItem.
+ 	  // Nothing is saved when no item has been opened. onCreate then skips loadCheckListItem.
  	  if (currentItem!=null) {
  		  savedInstanceState.putInt("selectionId", currentItem.getRowId());
  	  }

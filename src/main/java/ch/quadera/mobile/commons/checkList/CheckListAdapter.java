@@ -32,11 +32,11 @@ final class CheckListAdapter extends CursorAdapter {
     final CheckListActivity activity;
 
     public CheckListAdapter(CheckListActivity checkListActivity, Context context,
-            Cursor c) {
+            Cursor cursor) {
         // autoRequery is true, so content changes on the cursor trigger a requery.
-        super(context, c, true);
+        super(context, cursor, true);
         activity = checkListActivity;
-        cursor = c;
+        this.cursor = cursor;
 
         inflater = LayoutInflater.from(context);
         moreIcon = BitmapFactory.decodeResource(context.getResources(),
@@ -91,9 +91,9 @@ final class CheckListAdapter extends CursorAdapter {
         // views we want to bind data to.
         holder = new ItemViewHolder(this);
         holder.titleView = (TextView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.checklist_id);
-        holder.contentsView = (TextView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.category_id);
-        holder.datumView = (TextView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.textChecklist);
-        holder.alertTimeView = (TextView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.detailsZeileText);
+        holder.categoryView = (TextView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.category_id);
+        holder.nameView = (TextView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.textChecklist);
+        holder.detailsView = (TextView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.detailsZeileText);
         holder.imageView = (ImageView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.iconChecklist);
         holder.videoView = (TextView) view.findViewById(ch.quadera.mobile.HouseBoat.R.id.icon_text);
         holder.checkBox = (CheckBox) view
@@ -103,10 +103,10 @@ final class CheckListAdapter extends CursorAdapter {
 
         holder.checkBox.setOnClickListener(new CheckBoxClickListener(this));
 
-        CheckListImageClickListener CheckListImageClickListener = new CheckListImageClickListener(this);
+        CheckListImageClickListener imageClickListener = new CheckListImageClickListener(this);
 
-        holder.imageView.setOnClickListener(CheckListImageClickListener);
-        holder.videoView.setOnClickListener(CheckListImageClickListener);
+        holder.imageView.setOnClickListener(imageClickListener);
+        holder.videoView.setOnClickListener(imageClickListener);
 
         view.setTag(holder);
         return view;
@@ -117,7 +117,7 @@ final class CheckListAdapter extends CursorAdapter {
 
         // Reads this.cursor instead of the parameter; this is the same row only while the field
         // and the base cursor are the same object.
-        CheckListItem r = new CheckListItem(this.cursor.getInt(this.cursor
+        CheckListItem item = new CheckListItem(this.cursor.getInt(this.cursor
                 .getColumnIndex("_id")), this.cursor
                 .getInt(this.cursor.getColumnIndex("categoryId")),
                 this.cursor.getString(this.cursor.getColumnIndex("name")), this.cursor
@@ -129,51 +129,50 @@ final class CheckListAdapter extends CursorAdapter {
                         .getInt(this.cursor.getColumnIndex("listOrder")), this.cursor
                         .getString(this.cursor.getColumnIndex("imageUriEncodedPath")),
                 this.cursor.getString(this.cursor.getColumnIndex("videoUriEncodedPath")));
-        holder.titleView.setText("" + r.getRowId());
-        holder.contentsView.setText("" + r.getPosition());
+        holder.titleView.setText("" + item.getRowId());
+        holder.categoryView.setText("" + item.getPosition());
         // Overwrites the activity's itemName on every bind.
-        activity.itemName = r.getName();
+        activity.itemName = item.getName();
         // check if long name
         if (activity.itemName != null) {
             // A 16-character name shows its first 15 characters plus "...".
             if (activity.itemName.length() <= 15)
-                holder.datumView.setText("" + activity.itemName);
+                holder.nameView.setText("" + activity.itemName);
             else
                 // if too long, only show up to chars 0 to 15
-                holder.datumView.setText("" + activity.itemName.substring(0, 15) + "...");
+                holder.nameView.setText("" + activity.itemName.substring(0, 15) + "...");
         } else {
-            holder.datumView.setText("");
+            holder.nameView.setText("");
         }
 
-        // r.getDatum() can be null
-        if(r.getDatum() != null) {
+        // item.getDatum() can be null
+        if(item.getDatum() != null) {
             // Text over 60 characters is cut to 60 plus "..."; null clears the text.
-            if (r.getDatum().length() <= 60)
-                holder.alertTimeView.setText(r.getDatum());
+            if (item.getDatum().length() <= 60)
+                holder.detailsView.setText(item.getDatum());
             else
                 // if too long, only show up to chars 0 to 60
-                holder.alertTimeView.setText("" + r.getDatum().substring(0, 60) + "...");
+                holder.detailsView.setText("" + item.getDatum().substring(0, 60) + "...");
             
         } else {
-            holder.alertTimeView.setText("");
+            holder.detailsView.setText("");
         }
         
 
         // Any state above zero counts as checked.
-        holder.checkBox.setChecked(r.getState() > 0);
+        holder.checkBox.setChecked(item.getState() > 0);
 
-        Bitmap b = null;
-        if (r.getVideoPath() != null && !r.getVideoPath().equals("")) {
+        if (item.getVideoPath() != null && !item.getVideoPath().equals("")) {
             holder.videoView.setVisibility(View.VISIBLE);
             File f;
             // A path containing a separator is used as is; a bare name is resolved against the
             // external storage directory.
-            if (r.getVideoPath().contains(java.io.File.separator)) {
+            if (item.getVideoPath().contains(java.io.File.separator)) {
                 // full path
-                f = new File(r.getVideoPath());
+                f = new File(item.getVideoPath());
             } else {
                 // relative to the external storage
-                f = new File(android.os.Environment.getExternalStorageDirectory(), r.getVideoPath());
+                f = new File(android.os.Environment.getExternalStorageDirectory(), item.getVideoPath());
             }
 
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -190,8 +189,7 @@ final class CheckListAdapter extends CursorAdapter {
                 // resize to 100px:
 
                 curThumb = Bitmap.createScaledBitmap(curThumb, 100, 100, true);
-                b = curThumb;
-                holder.imageView.setImageBitmap(b);
+                holder.imageView.setImageBitmap(curThumb);
             }
 
         } else {

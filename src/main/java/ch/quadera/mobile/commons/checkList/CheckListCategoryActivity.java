@@ -88,7 +88,7 @@ public class CheckListCategoryActivity extends ListActivity {
 	/**
 	 * volatile because the field is written here and may be read from another thread.
 	 */
-	volatile Thread loaderThread;
+	volatile Thread exportThread;
 	private int contextPosition;
 	private String fileTag="checklist";
     private Comparator nameComparator= null;
@@ -108,11 +108,10 @@ public class CheckListCategoryActivity extends ListActivity {
      * readLine drops CR, so CRLF input comes back with "\n" only. The stream is always closed.
      * After a read error the text read so far is returned.
      */
-    private static String readStreamToString(InputStream il) {
+    private static String readStreamToString(InputStream stream) {
 
     	BufferedReader reader = null;
-    	String result=null;
-		reader = new BufferedReader(new InputStreamReader(il));
+		reader = new BufferedReader(new InputStreamReader(stream));
 		StringBuilder sb = new StringBuilder();
 		try {
 			String line = null;
@@ -124,14 +123,13 @@ public class CheckListCategoryActivity extends ListActivity {
 			e.printStackTrace();
 		} finally {
 			try {
-				il.close();
+				stream.close();
 			} catch (IOException e) {
 				Log.e(TAG, "convertStreamToString", e);
 				e.printStackTrace();
 			}
 		}
-		result=sb.toString();
-    	return result;
+    	return sb.toString();
     }
 
 	/**
@@ -144,7 +142,7 @@ public class CheckListCategoryActivity extends ListActivity {
 	}
    
 	/**
-	 * Imports one file from storageBasePath into the database. The category is looked up by the
+	 * Imports one file from localDirectory into the database. The category is looked up by the
 	 * file name without ".txt", cut to 30 chars like a new one. If none is found, a new category is created from that name. If one
 	 * is found, every line first looks for a matching item by name, datum and video path, so a
 	 * repeated import updates rows instead of adding copies. result.what ends as the count of
@@ -197,8 +195,8 @@ public class CheckListCategoryActivity extends ListActivity {
 							
 							if(doUpdate){
 								existingId=((CommonApplication) this.getApplication()).getDbAdapter().findChecklistId(categoryId, newItem.getName(),newItem.getDatum(),newItem.getVideoPath());
-								// A non-positive id from findItemId is normalized to 0, the same
-								// id a fresh import passes to saveItem.
+								// A non-positive id from findChecklistId is normalized to 0, the same
+								// id a fresh import passes to saveChecklist.
 								if(existingId<=0) existingId=0;
 							}
 							long rc=((CommonApplication) this.getApplication()).getDbAdapter().saveChecklist(existingId,categoryId,newItem.getName(),newItem.getDatum(),newItem.getState(),newItem.getAlertTime(),newItem.getImagePath(),newItem.getOrdinal(),newItem.getVideoPath(),newItem.getRemarks());
@@ -259,11 +257,11 @@ public class CheckListCategoryActivity extends ListActivity {
 
 private synchronized void startFtpExport() {
 	progressDialog = LocationFinder.showProgressDialog("FTP Export ChekListDaten..", null, this);
-	loaderThread = new ExportThread(this);
-	loaderThread.start();
+	exportThread = new ExportThread(this);
+	exportThread.start();
 }
 
-final void releaseWorker() { loaderThread = null; }
+final void releaseWorker() { exportThread = null; }
       
 
 	/**
@@ -322,10 +320,10 @@ final void releaseWorker() { loaderThread = null; }
     */
    static  String callWebService( String url)  {
         HttpClient httpClient = new DefaultHttpClient();
-	    HttpPost httpGet = new HttpPost(url);
+	    HttpPost httpPost = new HttpPost(url);
 	    String response=null;	
       try {
-	         HttpResponse resp = httpClient.execute(httpGet);
+	         HttpResponse resp = httpClient.execute(httpPost);
 	         Log.d(TAG, "Status:["  + resp.getStatusLine().toString() + "]");
 	         HttpEntity entity = resp.getEntity();
 	         if (entity != null) {
@@ -353,12 +351,12 @@ final void releaseWorker() { loaderThread = null; }
 	 */
 	final synchronized List loadCheckListItems() {
 		items = new ArrayList(); // return list of Message items
-		try (Cursor cursor =((CommonApplication) this.getApplication()).getDbAdapter().queryChecklistsByCategory((long) categoryId)) {
+		try (Cursor cursor =((CommonApplication) this.getApplication()).getDbAdapter().queryChecklistsByCategory(categoryId)) {
 			 
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					do {
-						CheckListItem menue = new CheckListItem(
+						CheckListItem item = new CheckListItem(
 								cursor.getInt(cursor.getColumnIndex("_id")),
 								cursor.getInt(cursor.getColumnIndex("categoryId")),
 								cursor.getString(cursor.getColumnIndex("name")),
@@ -370,7 +368,7 @@ final void releaseWorker() { loaderThread = null; }
 								cursor.getInt(cursor.getColumnIndex("listOrder")),
 								cursor.getString(cursor.getColumnIndex("imageUriEncodedPath")),
 								cursor.getString(cursor.getColumnIndex("videoUriEncodedPath")));
-						items.add(menue);
+						items.add(item);
 
 					} while ((cursor.moveToNext()));
 				}
@@ -431,10 +429,10 @@ final void releaseWorker() { loaderThread = null; }
 
 	}
 
-	public final void downloadCategory(String categoryName2) {
+	public final void downloadCategory(String fileName) {
 		// Stored in a field so the download thread can read which category to fetch.
-		currentFile = categoryName2;
-		Toast.makeText(CheckListCategoryActivity.this, getString(R.string.Start_Download) + " " + categoryName2, Toast.LENGTH_SHORT).show();
+		currentFile = fileName;
+		Toast.makeText(CheckListCategoryActivity.this, getString(R.string.Start_Download) + " " + fileName, Toast.LENGTH_SHORT).show();
 		new FileDownloadThread(CheckListCategoryActivity.this).start();
 	}
 
@@ -543,14 +541,14 @@ final void releaseWorker() { loaderThread = null; }
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.Alle_Eintraege_Loeschen));
-			builder.setPositiveButton("OK", new FinishDialogListener(this));
-			builder.setNegativeButton("Cancel", new CategoryCancelListener2(this));
+			builder.setPositiveButton("OK", new DeleteAllCategoriesListener(this));
+			builder.setNegativeButton("Cancel", new DeleteAllCategoriesCancelListener(this));
 			retval = builder.create();
 			break;
 		case 2:
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
 			builder2.setTitle(getString(R.string.Eintrag_loeschen));
-			builder2.setPositiveButton("OK", new CategoryReloadListener(this));
+			builder2.setPositiveButton("OK", new DeleteCategoryListener(this));
 			builder2.setNegativeButton("Cancel", new CategoryCancelListener(this));
 			retval = builder2.create();
 			break;
@@ -643,8 +641,6 @@ final void releaseWorker() { loaderThread = null; }
 				return onContextItemSelected(item);
 
 			case R.id.menu_import:		
-				// The task gets a single argument: this activity's class name.
-				String[] url={new String( getClass().getName())};	
 				new SyncSettingsTask(this, this).execute(); break;
 			
 	    
@@ -718,8 +714,7 @@ final void releaseWorker() { loaderThread = null; }
       	ftpExportSetting=  settings.getString(EBoatPreferencesActivity.PREF_FTP_UPLOAD_DIR, "");
       	ftpImportSetting=  settings.getString(EBoatPreferencesActivity.PREF_FTP_DOWNLOAD_DIR, "");
 		
-		String title = getString(R.string.Kategorien);
-		setTitle(title);
+		setTitle(getString(R.string.Kategorien));
 		getListView().setOnCreateContextMenuListener(this);
 		// A 1-pixel divider that fades from transparent to white and back.
 		GradientDrawable divider = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[] { 0x00FFFFFF, 0xCCFFFFFF, 0x00FFFFFF });

@@ -22,7 +22,7 @@ final class CheckListCategoryAdapter extends BaseAdapter {
 
         /**
          * Inflater, icon and activity reference are fixed for the adapter's lifetime; all row data
-         * is read from the activity's categoryCursor at bind time.
+         * is read from the activity's cursor at bind time.
          */
         private LayoutInflater inflater;
         private Bitmap planIcon;
@@ -102,15 +102,15 @@ final class CheckListCategoryAdapter extends BaseAdapter {
                 holder = new ViewHolder(this);
                 holder.titleView = (TextView) view.findViewById(R.id.category_id);
                 holder.textView = (TextView) view.findViewById(R.id.textCategory);
-                holder.dateView = (TextView) view.findViewById(R.id.detailsZeileText1);
+                holder.progressView = (TextView) view.findViewById(R.id.detailsZeileText1);
                 holder.imageView = (ImageView) view.findViewById(R.id.iconCategory);
                 holder.summaryView = (TextView) view.findViewById(R.id.icon_text);
                 
                 // One listener instance serves both the icon and the summary text of this row.
-                ItemSelectClickListener ItemSelectClickListener = new ItemSelectClickListener(this);
+                ItemSelectClickListener itemSelectClickListener = new ItemSelectClickListener(this);
                 
-                holder.imageView.setOnClickListener(ItemSelectClickListener);
-                holder.summaryView.setOnClickListener(ItemSelectClickListener);
+                holder.imageView.setOnClickListener(itemSelectClickListener);
+                holder.summaryView.setOnClickListener(itemSelectClickListener);
                 
 
                 // Bind the data efficiently with the holder.
@@ -153,13 +153,13 @@ final class CheckListCategoryAdapter extends BaseAdapter {
             // If either count is negative the status text and colour are left untouched, so a
             // reused row keeps what it showed before.
             if (total >= 0 && done >= 0) {
-                holder.dateView.setText(activity.getString(R.string.erledigt) + " " + done + "/"
+                holder.progressView.setText(activity.getString(R.string.erledigt) + " " + done + "/"
                         + total);
                 // Green only when every item is done; an empty category (0/0) also counts as done.
                 if (total == done) {
-                    holder.dateView.setTextColor(Color.GREEN);
+                    holder.progressView.setTextColor(Color.GREEN);
                 } else {
-                    holder.dateView.setTextColor(Color.RED);
+                    holder.progressView.setTextColor(Color.RED);
                 }
             }
 

@@ -16,8 +16,8 @@ final class DeleteImageDialogListener implements DialogInterface.OnClickListener
 
     private CheckListActivity activity;
 
-    DeleteImageDialogListener(CheckListActivity c) {
-        activity = c;
+    DeleteImageDialogListener(CheckListActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialog, int which) {
@@ -44,13 +44,13 @@ final class DeleteImageDialogListener implements DialogInterface.OnClickListener
                 } else {
                     // The current row id is passed along with the path; the file is deleted only
                     // when the count is zero.
-                    long Referenced = ((CommonApplication) activity.getApplication()).getDbAdapter()
+                    long references = ((CommonApplication) activity.getApplication()).getDbAdapter()
                             .countImageReferences(activity.currentItem.getRowId(), activity.currentItem.getVideoPath());
-                    if (Referenced == 0) {
+                    if (references == 0) {
                         // only delete the image, if no other entry references it
                         activity.currentItem.setVideoPath(null);
 
-                        // No separator is inserted, so imageDirectory has to end with one.
+                        // No separator is inserted, so mediaDir has to end with one.
                         File image = new File(activity.mediaDir + videoImage);
 
                         // A failed delete is only logged; the link has already been cleared.

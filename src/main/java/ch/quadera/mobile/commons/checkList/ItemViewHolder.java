@@ -9,9 +9,9 @@ import android.widget.TextView;
  */
 final class ItemViewHolder {
     TextView    titleView;
-    TextView    contentsView;
-    TextView    datumView;
-    TextView    alertTimeView;
+    TextView    categoryView;
+    TextView    nameView;
+    TextView    detailsView;
     ImageView   imageView;
     TextView    videoView;
     CheckBox    checkBox;

@@ -4,13 +4,13 @@ import android.database.Cursor;
 import android.view.MenuItem;
 import android.widget.CursorAdapter;
 
-final class DeleteAllMenuListener implements MenuItem.OnMenuItemClickListener
+final class RemoveItemMenuListener implements MenuItem.OnMenuItemClickListener
 {
 	private CheckListContextMenuListener holder;
-	DeleteAllMenuListener(CheckListContextMenuListener mainActivity)
+	RemoveItemMenuListener(CheckListContextMenuListener contextMenuListener)
 	{
 		super();
-		this.holder = mainActivity;
+		this.holder = contextMenuListener;
 	}
 
 	@Override

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-final class FinishDialogListener implements DialogInterface.OnClickListener {
+final class DeleteAllCategoriesListener implements DialogInterface.OnClickListener {
 
     private CheckListCategoryActivity   activity;
             
-    FinishDialogListener(final CheckListCategoryActivity activity) {
+    DeleteAllCategoriesListener(final CheckListCategoryActivity activity) {
         this.activity = activity;
     }
 
@@ -16,8 +16,7 @@ final class FinishDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(final DialogInterface dialog, final int which) {
         // Cleanup runs before the activity finishes. RESULT_OK is returned with an empty intent.
         activity.removeAllCategories();
-        Intent mIntent = new Intent();
-        activity.setResult(Activity.RESULT_OK, mIntent);
+        activity.setResult(Activity.RESULT_OK, new Intent());
         activity.finish();
     }
      

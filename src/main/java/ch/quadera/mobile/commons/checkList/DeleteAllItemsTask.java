@@ -18,14 +18,14 @@ import java.io.File;
  * Deletes all items of the category in param[0] in the background. Each item's picture file is
  * removed first unless it is still referenced.
  */
-final class DeleteCategoryTask extends AsyncTask<Integer,Void,Boolean>
+final class DeleteAllItemsTask extends AsyncTask<Integer,Void,Boolean>
 {
 	private CheckListActivity activity;
 	private Context context;
 	// Eigenes Dialog mit "inderterminate type"
 	private ProgressDialog progressDialog;
 
-	public DeleteCategoryTask(CheckListActivity mainActivity, ListActivity listActivity)
+	public DeleteAllItemsTask(CheckListActivity mainActivity, ListActivity listActivity)
 	{
 		super();
 		activity = mainActivity;
@@ -42,7 +42,7 @@ final class DeleteCategoryTask extends AsyncTask<Integer,Void,Boolean>
 			// Historie Bilder loeschen,
 			// aber nur wenn sie nicht mehr verknuepft sind!
         	Cursor cursor = ((CommonApplication)activity.getApplication()).getDbAdapter().queryChecklistsByCategory((long)param[0].intValue());
-			// Picture files are handled before deleteItemsByCategory, while the rows can still be
+			// Picture files are handled before deleteChecklistsByCategory, while the rows can still be
 			// read.
 			if (cursor != null)
 			{
@@ -51,7 +51,7 @@ final class DeleteCategoryTask extends AsyncTask<Integer,Void,Boolean>
 					do
 					{
 						String imageFileName = null;
-						// Only bare file names in pictureDirectory are deleted. Names with a
+						// Only bare file names in mediaDir are deleted. Names with a
 						// separator point elsewhere and are kept, as are null or empty names.
 						imageFileName =
 							cursor.getString(cursor.getColumnIndex("imageUriEncodedPath"));

@@ -2,19 +2,19 @@ package ch.quadera.mobile.commons.checkList;
 
 import android.view.MenuItem;
 
-final class MoveToNextMenuListener implements MenuItem.OnMenuItemClickListener
+final class InsertItemMenuListener implements MenuItem.OnMenuItemClickListener
 {
 	private CheckListContextMenuListener holder;
-	MoveToNextMenuListener(CheckListContextMenuListener mainActivity)
+	InsertItemMenuListener(CheckListContextMenuListener contextMenuListener)
 	{
 		super();
-		this.holder = mainActivity;
+		this.holder = contextMenuListener;
 	}
 	@Override
 	public final boolean onMenuItemClick(MenuItem item) {
 		// Targets the row after the adapter cursor's current position. Returning true marks the
 		// click as handled.
-		holder.adapter.activity.moveToItem(holder.adapter.cursor.getPosition() + 1);
+		holder.adapter.activity.insertItemAt(holder.adapter.cursor.getPosition() + 1);
 		return true;
 	}
 }
