@@ -110,7 +110,7 @@ final class SyncSettingsTask extends AsyncTask<Void,Void,Boolean>
 					 Log.e("CheckListCategoryActivity", "There was an error parsing the JSON", e);
 				 }
 			}
-			// Port
+			// FTP-Export-Directory
 			strResult = CheckListCategoryActivity.callWebService(activity.serviceUrl + EBoatPreferencesActivity.PREF_FTP_UPLOAD_DIR);
 			if ((strResult != null) && (strResult.length() > 0))
 			{
@@ -120,7 +120,6 @@ final class SyncSettingsTask extends AsyncTask<Void,Void,Boolean>
 					if (array.getString(1).equals(activity.clientId + "_" + EBoatPreferencesActivity.PREF_FTP_UPLOAD_DIR))
 					{
 						SharedPreferences.Editor editor = settings.edit();
-						// The port is stored and read back as a string.
 						editor.putString(EBoatPreferencesActivity.PREF_FTP_UPLOAD_DIR, array.getString(2));
 						editor.commit();
 					}
