@@ -1,4 +1,4 @@
-package ch.quadera.mobile.commons.revierMap.list;
+package ch.quadera.mobile.commons.revierMap;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +19,6 @@ import android.widget.Toast;
 
 import ch.quadera.mobile.HouseBoat.R;
 import ch.quadera.mobile.commons.application.CommonApplication;
-import ch.quadera.mobile.commons.revierMap.Message;
-import ch.quadera.mobile.commons.revierMap.RevierMapActivity;
-import ch.quadera.mobile.commons.revierMap.RevierMapListActivity;
 import ch.quadera.mobile.commons.service.DatabaseHandler;
 
 import java.io.File;
